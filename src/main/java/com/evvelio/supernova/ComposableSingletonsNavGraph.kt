@@ -1,0 +1,19 @@
+package com.evvelio.supernova
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import com.evvelio.supernova.dto.data.Views
+import com.evvelio.supernova.ui.screens.AppList
+
+/**
+ * Reassigning this var changes the content every later navigation to this destination shows.
+ */
+object ComposableSingletonsNavGraph {
+    // Destination content showing the app list
+    @JvmField
+    var lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        AppList(Views.AppsView)
+    }
+
+}

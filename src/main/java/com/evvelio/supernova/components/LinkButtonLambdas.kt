@@ -1,0 +1,24 @@
+package com.evvelio.supernova.components
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Content lambdas are kept here, so each is created once and keeps the same reference across
+ * recompositions. The last two wrap whole sample composables.
+ */
+object LinkButtonLambdas {
+	val lambda1: @Composable () -> Unit = { LinkErrorIcon() }
+	val lambda2: @Composable () -> Unit = { EditLabelAlt() }
+	val lambda3: @Composable () -> Unit = { EnterTextHintAlt() }
+	val lambda4: @Composable () -> Unit = { EditIconAlt() }
+	val lambda5: @Composable () -> Unit = { EmptyPlaceholder() }
+	val lambda6: @Composable () -> Unit = { EditLabelCopy() }
+	val lambda7: @Composable () -> Unit = { EnterTextHintCopy() }
+	val lambda8: @Composable () -> Unit = { EditIconCopy() }
+	val lambda9: @Composable () -> Unit = { EmptyPlaceholderAlt() }
+	val lambda10: @Composable () -> Unit = { EditLabel() }
+	val lambda11: @Composable () -> Unit = { EnterTextHint() }
+	val lambda12: @Composable () -> Unit = { EditIcon() }
+	val lambda13: @Composable () -> Unit = { EditableTextSample() }
+	val lambda14: @Composable () -> Unit = { OutlinedLeftIconButton() }
+}

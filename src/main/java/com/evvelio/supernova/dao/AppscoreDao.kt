@@ -1,0 +1,3 @@
+package com.evvelio.supernova.dao
+
+const val APP_TABLE = "InstalledApps"

@@ -1,0 +1,35 @@
+package com.evvelio.supernova.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Transaction
+import com.evvelio.supernova.dto.AppInfo
+
+@Dao
+interface StoredAppInfoDao {
+    @Query("SELECT * FROM $APP_TABLE")
+    suspend fun getInstalledApps(): List<AppInfo>
+
+    /**
+     * limit 1 returns a single row even if several share the same pkg.
+     */
+    @Query("SELECT * FROM $APP_TABLE where pkg = :pkg limit 1")
+    suspend fun getAppInfo(pkg: String): AppInfo
+
+    /**
+     * The whole list is inserted in one transaction, so one conflicting row rolls back the batch.
+     */
+    @Transaction
+    @Insert
+    suspend fun saveAll(apps: List<AppInfo>)
+
+    @Insert
+    suspend fun addAppInfo(appInfo: AppInfo)
+
+    @Delete
+    suspend fun deleteApp(appInfo: AppInfo)
+
+
+}

@@ -1,0 +1,30 @@
+package com.evvelio.supernova.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Transaction
+import com.evvelio.supernova.dto.WiFiConnectionInfo
+
+@Dao
+interface WiFiHistoryDao {
+    @Transaction
+    @Query("SELECT * FROM $WIFI_TABLE")
+    suspend fun getSavedConnections(): List<WiFiConnectionInfo>
+
+    /**
+     * One transaction for the list, so one conflicting row aborts all.
+     */
+    @Transaction
+    @Insert
+    suspend fun saveConnections(cxns: List<WiFiConnectionInfo>)
+
+    @Transaction
+    @Query("SELECT * FROM $WIFI_TABLE WHERE bssid = :bssid")
+    suspend fun findBSSID(bssid: String): WiFiConnectionInfo?
+
+    @Transaction
+    @Insert
+    suspend fun addConnection(cxn: WiFiConnectionInfo)
+
+}

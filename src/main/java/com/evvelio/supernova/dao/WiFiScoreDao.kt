@@ -1,0 +1,3 @@
+package com.evvelio.supernova.dao
+
+const val WIFI_TABLE = "WiFiConnectionHistory"

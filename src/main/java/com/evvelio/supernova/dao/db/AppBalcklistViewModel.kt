@@ -1,0 +1,11 @@
+package com.evvelio.supernova.dao.db
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * Exposes the repository's list read-only, so the UI cannot write to it.
+ */
+class AppBalcklistViewModel(repo: AppBlacklist): ViewModel() {
+    val packages = repo.packages.asStateFlow()
+}

@@ -1,0 +1,36 @@
+package com.evvelio.supernova.dao.db
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.work.impl.Migration_3_4
+import com.evvelio.supernova.dao.StoredAppInfoDao
+import com.evvelio.supernova.dto.data.EncryptedDBSupport
+
+@Database(entities = [StoredAppInfo::class], version = 4)
+abstract class AppsDB: RoomDatabase() {
+    abstract fun appDao(): StoredAppInfoDao
+
+    companion object {
+        @Volatile
+        private var DB: AppsDB? = null
+
+        /**
+         * Every call takes the lock; the first builds and caches the instance, later calls return
+         * it.
+         */
+        fun getInstance(ctx: Context): AppsDB {
+            synchronized(this) {
+                // Upgrades from version 3 use Migration_3_4; any other gap falls back to a
+                // destructive rebuild that drops stored rows.
+                return DB
+                    ?: Room.databaseBuilder(
+                        ctx.applicationContext,
+                        AppsDB::class.java,
+                        "AppsDB"
+                    ).addMigrations(Migration_3_4).allowMainThreadQueries().openHelperFactory(EncryptedDBSupport.support()).fallbackToDestructiveMigration().build().also{ DB = it }
+            }
+        }
+    }
+}

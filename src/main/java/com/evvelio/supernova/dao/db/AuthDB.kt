@@ -1,0 +1,1 @@
+package com.evvelio.supernova.dao.db

@@ -1,0 +1,15 @@
+package com.evvelio.supernova.dao.db
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.asStateFlow
+
+class ExpertAdviceViewModel(
+    repo: ExpertAdvicesDB
+): ViewModel() {
+
+    /**
+     * Read-only view. Values change only through the repository's database listener.
+     */
+    val advices = repo.advices.asStateFlow()
+
+}

@@ -1,0 +1,61 @@
+package com.evvelio.supernova.dao.db
+
+import android.content.Context
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import androidx.work.impl.Migration_3_4
+
+import com.evvelio.supernova.dao.PwnDao
+import com.evvelio.supernova.dto.PwnedAccount
+import com.evvelio.supernova.dto.data.EncryptedDBSupport
+
+@Database(
+    entities = [PwnedAccount::class],
+    version = 4,
+    exportSchema = false
+)
+@TypeConverters(TypeConverter::class)
+abstract class PwnHistoryDB : RoomDatabase() {
+
+    abstract fun pwnDao(): PwnDao
+
+    companion object {
+
+        /**
+         * Volatile makes an instance stored by one thread visible to the others.
+         */
+        @Volatile
+        private var DB: PwnHistoryDB? = null
+
+        // Lazily builds the single encrypted database instance
+        fun getInstance(ctx: Context): PwnHistoryDB {
+
+            // Locking on the companion stops two threads from each building an instance over the
+            // same database file.
+            synchronized(this) {
+                var INSTANCE = DB
+
+                if (INSTANCE == null) {
+
+                    // One shared instance per process, built from the application context.
+                    INSTANCE = Room.databaseBuilder(
+                        ctx.applicationContext,
+                        PwnHistoryDB::class.java,
+                        "PwnHistoryDB"
+                    )
+                        .addMigrations(Migration_3_4)
+                        .allowMainThreadQueries()
+                        .openHelperFactory(EncryptedDBSupport.support())
+                        .fallbackToDestructiveMigration()
+                        .build()
+                    DB = INSTANCE
+                }
+                return INSTANCE
+            }
+        }
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.evvelio.supernova.dao.db
+
+import android.content.Context
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import androidx.work.impl.Migration_3_4
+
+import com.evvelio.supernova.dao.ScreenCountDao
+import com.evvelio.supernova.dto.data.EncryptedDBSupport
+
+@Database(
+    entities = [ScreenCount::class],
+    version = 4,
+    exportSchema = false
+)
+@TypeConverters(TypeConverter::class)
+abstract class ScreenCountDB : RoomDatabase() {
+
+    abstract fun countDao(): ScreenCountDao
+
+    companion object {
+
+        /**
+         * Volatile makes an instance stored by one thread visible to the others.
+         */
+        @Volatile
+        private var DB: ScreenCountDB? = null
+
+        // Lazily builds the single encrypted database instance
+        fun getInstance(ctx: Context): ScreenCountDB {
+
+            // Locking on the companion stops two threads from each building an instance over the
+            // same file.
+            synchronized(this) {
+                var INSTANCE = DB
+
+                if (INSTANCE == null) {
+
+                    INSTANCE = Room.databaseBuilder(
+                        ctx.applicationContext,
+                        ScreenCountDB::class.java,
+                        "ScreenCountDB"
+                    )
+                        .addMigrations(Migration_3_4)
+                        .allowMainThreadQueries()
+                        .openHelperFactory(EncryptedDBSupport.support())
+                        .fallbackToDestructiveMigration()
+                        .build()
+                    DB = INSTANCE
+                }
+                return INSTANCE
+            }
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.evvelio.supernova.dao.db
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.work.impl.Migration_3_4
+import com.evvelio.supernova.dao.UserDao
+import com.evvelio.supernova.dto.data.EncryptedDBSupport
+
+abstract class UserDB : RoomDatabase() {
+
+    abstract fun userDao(): UserDao
+
+    companion object {
+        @Volatile
+        private var DB: UserDB? = null
+
+        fun getInstance(ctx: Context): UserDB {
+            // Uses the application context so no Activity is kept alive by the cached instance.
+            return DB ?: Room.databaseBuilder(ctx.applicationContext, UserDB::class.java, "UserDB")
+                .addMigrations(Migration_3_4)
+                .allowMainThreadQueries()
+                .openHelperFactory(EncryptedDBSupport.support())
+                .fallbackToDestructiveMigration()
+                .build()
+                .also { DB = it }
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.evvelio.supernova.dao.db
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.work.impl.Migration_3_4
+import com.evvelio.supernova.dao.WiFiHistoryDao
+import com.evvelio.supernova.dto.data.EncryptedDBSupport
+import com.evvelio.supernova.dto.data.FirebaseData
+
+@Database(entities = [FirebaseData.RecordedWiFiObservation::class],
+    version = 2,
+    exportSchema = false)
+abstract class WiFiHistoryDB: RoomDatabase() {
+
+    abstract fun wifiDao(): WiFiHistoryDao
+
+    companion object {
+        /**
+         * Volatile makes a built instance visible to every thread, and building inside
+         * synchronized keeps it to one instance.
+         */
+        @Volatile
+        private var DB: WiFiHistoryDB? = null
+
+        fun getInstance(ctx: Context): WiFiHistoryDB {
+            return synchronized(this){
+                DB ?: Room.databaseBuilder(
+                    ctx.applicationContext,
+                    WiFiHistoryDB::class.java,
+                    "WiFiHistoryDB"
+                ).addMigrations(Migration_3_4)
+                    .allowMainThreadQueries()
+                    .openHelperFactory(EncryptedDBSupport.support())
+                    .fallbackToDestructiveMigration()
+                    .build().also { DB = it }
+            }
+        }
+    }
+}

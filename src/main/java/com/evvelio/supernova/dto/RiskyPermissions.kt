@@ -1,0 +1,31 @@
+package com.evvelio.supernova.dto
+
+/**
+ * Ordinals follow declaration order, so reordering entries changes them while appending new ones
+ * keeps existing ordinals.
+ */
+enum class RiskyPermissions {
+    AD_ID,
+    RECIEVE_BOOT_COMPLETED,
+    READ_PRIVILEGED_PHONE_STATE,
+    ACCESS_BACKGROUND_LOCATION,
+    HIGH_SAMPLING_RATE_SENSORS,
+    READ_SETTINGS,
+    LOCATION_HARDWARE,
+    UPDATE_APP_OPS_STATS,
+    CHANGE_COMPONENT_ENABLED_STATE,
+    PACKAGE_USAGE_STATE,
+    SILENT_INSTALL,
+    REQUEST_INSTALL_PACKAGES,
+    INTERACT_ACROSS_USERS,
+    READ_GMAIL,
+    CAPTURE_AUDIO_OUTPUT,
+    KILL_BACKGROUND_PROCESSES,
+    INJECT_EVENTS,
+    INSTALL_SHORTCUT,
+    MDM_REMOTE_CONTROL,
+    KNOX_REMOTE_CONTROL,
+    DOWNLOAD_WITHOUT_NOTIFICATION,
+    READ_CALL_LOG,
+    REORDER_TASKS
+}

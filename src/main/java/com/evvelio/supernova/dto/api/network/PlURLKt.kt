@@ -1,0 +1,22 @@
+@file:JvmName("PlURLKt")
+
+package com.evvelio.supernova.dto.api.network
+
+import android.text.TextUtils
+import android.util.Patterns
+
+private const val BASE_URL = "https://scan-api.example:1234"
+
+/**
+ * TextUtils.isEmpty also covers null.
+ */
+fun String.isValidURL(): Boolean =
+    !TextUtils.isEmpty(this)
+            && Patterns.WEB_URL.matcher(this).matches()
+
+fun String.toRequestPayload(): RequestPayload {
+    val proposalURL = this
+    // Invalid input becomes an empty url rather than throwing.
+    fun getURL() = if (!proposalURL.isValidURL()) "" else proposalURL
+    return RequestPayload(getURL())
+}

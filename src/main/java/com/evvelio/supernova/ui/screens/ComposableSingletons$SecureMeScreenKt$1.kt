@@ -1,0 +1,15 @@
+package com.evvelio.supernova.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Lazy list item that shows the Preamble, and it ignores its item scope.
+ */
+internal object `ComposableSingletons$SecureMeScreenKt$1` {
+  @Composable
+  @JvmStatic
+  operator fun LazyItemScope.invoke() {
+    Preamble()
+  }
+}

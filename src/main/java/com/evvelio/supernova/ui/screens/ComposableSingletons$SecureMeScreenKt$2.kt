@@ -1,0 +1,16 @@
+package com.evvelio.supernova.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.evvelio.supernova.ui.screens.components.PatchUpdateSuggestion
+
+/**
+ * Lazy list item that shows PatchUpdateSuggestion, and it passes no arguments.
+ */
+internal object `ComposableSingletons$SecureMeScreenKt$2` {
+  @Composable
+  @JvmStatic
+  operator fun LazyItemScope.invoke() {
+    PatchUpdateSuggestion()
+  }
+}

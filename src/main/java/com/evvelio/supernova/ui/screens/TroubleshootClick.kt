@@ -1,0 +1,6 @@
+package com.evvelio.supernova.ui.screens
+
+/**
+ * Runs the action at once on the calling thread.
+ */
+internal fun runTroubleshootClick(action: () -> Unit) = action()

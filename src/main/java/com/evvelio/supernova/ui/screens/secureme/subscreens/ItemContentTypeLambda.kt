@@ -1,0 +1,13 @@
+package com.evvelio.supernova.ui.screens.secureme.subscreens
+
+class ItemContentTypeLambda(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+): (Int) -> Any? {
+    /**
+     * Throws IndexOutOfBoundsException if the index falls outside the list captured at
+     * construction.
+     */
+    override fun invoke(p1: Int): Any? =
+        contentType(items[p1])
+}
