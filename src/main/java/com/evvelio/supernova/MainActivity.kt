@@ -1,6 +1,7 @@
 package com.evvelio.supernova
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Build
@@ -14,6 +15,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -28,6 +30,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
+import com.evvelio.supernova.components.App
 import com.evvelio.supernova.dto.PwnedAccount
 import com.evvelio.supernova.dto.UserAccount
 import com.evvelio.supernova.dto.data.Views
@@ -102,7 +105,7 @@ class MainActivity : ComponentActivity() {
                     )
                 }
                 // Runs for every signed-in user with an email, on each onCreate.
-                Views.Pwn.checkEmail(pwnedAcc = PwnedAccount(email = email))
+                Views.Pwn.checkEmail(account = PwnedAccount(email = email))
             }
 
         }
@@ -217,3 +220,46 @@ class MainActivity : ComponentActivity() {
         else onCreate(intent.extras)
     }
 }
+
+/**
+ * Returns null until reassigned.
+ */
+private var ctxCB: (() -> Context?) = { null }
+
+/**
+ * Infinite lazy sequence that calls ctxCB again for each element, so take only what you need. A
+ * null result throws NullPointerException at that element.
+ */
+fun mainActivityContextProvider(): Sequence<Context> = sequence {
+  while (true) yield(
+    ctxCB()!!
+  )
+}
+
+@Composable
+fun ThemedSurface(children: @Composable () -> Unit) =
+  SupernovaTheme {
+    Surface(
+      modifier = Modifier
+        .fillMaxSize()
+        .background(MaterialTheme.colorScheme.background),
+      content = children
+    )
+  }
+
+@Composable
+fun DefaultPreview() = SupernovaTheme {
+  Surface(
+    modifier = Modifier
+      .fillMaxSize()
+      .background(MaterialTheme.colorScheme.background)
+  ) {
+    App(navController = rememberNavController())
+  }
+}
+
+/**
+ * The activity's content: the app shell on the activity's nav controller and launching intent.
+ */
+@Composable
+fun ThemedSurfaceContent(activity: MainActivity) = App(activity.navController!!, activity.intent)

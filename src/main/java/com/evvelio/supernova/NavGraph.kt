@@ -16,25 +16,25 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import com.evvelio.supernova.dashboard.screens.DashboardScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.dashboard.screens.DashboardScreen
 import com.evvelio.supernova.dto.api.network.isValidURL
 import com.evvelio.supernova.dto.data.Views
-import com.evvelio.supernova.ui.screens.HIBPScreen
-import com.evvelio.supernova.ui.screens.LoginScreen
-import com.evvelio.supernova.ui.screens.NotificationsScreen
-import com.evvelio.supernova.ui.screens.OTPSecurityScreen
-import com.evvelio.supernova.ui.screens.PaymentPage
-import com.evvelio.supernova.ui.screens.QRCodeScreen
-import com.evvelio.supernova.ui.screens.SecureMeScreen
-import com.evvelio.supernova.ui.screens.StoryScreen
-import com.evvelio.supernova.ui.screens.URLScannerScreen
-import com.evvelio.supernova.ui.screens.UserProfileScreen
-import com.evvelio.supernova.ui.screens.WiFiScreen
-import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
-import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
-import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
-import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
-import com.evvelio.supernova.ui.screens.secureme.subscreens.UinstallPahseScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.HIBPScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.LoginScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.NotificationsScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.PaymentPage
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.QRCodeScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.SecureMeScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.StoryScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.URLScannerScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.UserProfileScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.WiFiScreen
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
+/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.UinstallPahseScreen
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
@@ -115,6 +115,7 @@ fun SetupNavGraph(
     fun fisUserSignedIn() = Views.Auth.isSignedIn() || user.value?.email?.isNotEmpty() == true
     val nStartDestination =  if (fisUserSignedIn()) Screen.Home.route else Screen.Login.route
     NavHost(navController = navController, startDestination = nStartDestination) {
+        /* NOT-YET-BUILT
         composable(
             route = Screen.Permissions.route
         ) { PermissionsScreen() }
@@ -136,11 +137,15 @@ fun SetupNavGraph(
                 )
             )
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.WiFi.route,
         ) {
             WiFiScreen(navController)
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.OTPSecurity.route
         ) {
@@ -156,16 +161,22 @@ fun SetupNavGraph(
                     onRestore = onRestore)
             }
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.Profile.route
         ) {
             UserProfileScreen(Views.User, navController)
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.QR.route
         ) {
             QRCodeScreen(navController)
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.HIBP.route
         ) {
@@ -178,6 +189,8 @@ fun SetupNavGraph(
                     onRestore = onRestore)
             }
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.ScanURL.route,
             arguments = listOf(navArgument("url") { type = NavType.StringType; nullable = true; defaultValue = null }),
@@ -208,16 +221,22 @@ fun SetupNavGraph(
             }
 
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.Notifications.route
         ) {
             NotificationsScreen(navController)
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.Login.route
         ) {
             LoginScreen(navController)
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.SignUp.route,
             arguments = listOf(
@@ -233,6 +252,8 @@ fun SetupNavGraph(
             val code = if (!phone.startsWith("+")) "+$phone" else phone
             OTPLoginScreenFB(navController, code)
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.SecureMe.route,
         ) { if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.SecureMe)) {
@@ -244,6 +265,8 @@ fun SetupNavGraph(
                         onRestore = onRestore)
             }
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.NewUserDetails.route,
             arguments = listOf(
@@ -258,6 +281,8 @@ fun SetupNavGraph(
             val code = if (!phone.startsWith("+")) "+$phone" else phone
             NewUserDetails(navController, code)
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.Story.route,
             arguments = listOf(navArgument("video") {type = NavType.StringType; nullable = true; defaultValue = null})
@@ -273,7 +298,9 @@ fun SetupNavGraph(
                     onRestore = onRestore)
             }
         }
+        NOT-YET-BUILT */
 
+        /* NOT-YET-BUILT
         composable(
             route = Screen.SM_TwoFA.route,
         ) { if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.SM_TwoFA, -1)) {
@@ -285,6 +312,8 @@ fun SetupNavGraph(
                     onRestore = onRestore)
             }
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.SM_Uininstall.route,
         ) {
@@ -298,6 +327,8 @@ fun SetupNavGraph(
                     onRestore = onRestore)
             }
         }
+        NOT-YET-BUILT */
+        /* NOT-YET-BUILT
         composable(
             route = Screen.SM_Review.route,
             arguments = listOf(
@@ -317,5 +348,6 @@ fun SetupNavGraph(
                     onRestore = onRestore)
             }
         }
+        NOT-YET-BUILT */
     }
 }

@@ -62,4 +62,14 @@ sealed class Screen(val route: String, val title: String) {
   }
   object Police : Screen("Police", "Cyber Help")
   object OTPSecurity : Screen("OTPSecurity", "One Stop OTP Security")
+
+  companion object {
+    /**
+     * The screen whose route pattern is the given destination route, or null.
+     */
+    fun fromRoute(route: String): Screen? = listOf(
+      Home, Login, SignUp, NewUserDetails, Permissions, SM_Review, SM_TwoFA, SM_Uininstall, SecureMe, Story,
+      HIBP, ForgotPassword, Profile, Notifications, WiFi, QR, ScanURL, Police, OTPSecurity
+    ).firstOrNull { it.route == route }
+  }
 }

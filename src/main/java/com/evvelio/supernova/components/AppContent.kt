@@ -21,14 +21,14 @@ fun AppContent(
     controller: NavHostController,
     state: DrawerState,
     user: State<UserAccount?>,
-    intent: Intent,
+    intent: Intent?,
 ){
     Box(
         modifier = Modifier.padding(values),
     ){
         SideBar(
-            controller = controller,
-            sidebarOpenState = state,
+            navController = controller,
+            drawerState = state,
             // Placeholder address until the account is loaded
             userEmail = user.value?.email ?: "user@example.com",
             content = {

@@ -4,6 +4,9 @@ import android.content.Intent
 import android.util.Log
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.material.icons.Icons
@@ -168,10 +171,10 @@ fun App(navController: NavHostController, intent: Intent? = null) {
         // its default factory.
         CompositionLocalProvider(LocalSnackState provides snackbarHostState) {
             AppContent(
-                padding = it,
+                values = it,
                 navController,
                 drawerState,
-                userEmail.value,
+                userEmail,
                 intent = intent
             )
         }
@@ -187,8 +190,8 @@ fun SideBar(
 ) {
     val navBackStackEntry by navController.currentBackStackEntryAsState()
     val currentDestination = navBackStackEntry?.destination
-    // Stays null until the Lottie composition finishes loading.
-    val relax by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.user))
+    // Its value stays null until the Lottie composition finishes loading.
+    val relax = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.user))
     val scope = rememberCoroutineScope()
 
     // Popping up to the same route inclusively removes any existing entry for it before
@@ -224,3 +227,8 @@ fun SideBar(
         content = content
     )
 }
+
+/**
+ * The app bar title fades from one route's title to the next.
+ */
+fun appBarTransitions(): ContentTransform = fadeIn() togetherWith fadeOut()

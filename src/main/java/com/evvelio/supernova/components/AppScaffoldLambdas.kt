@@ -21,3 +21,17 @@ object AppScaffoldLambdas {
 	val lambda8: @Composable () -> Unit = { AppScaffoldPrivacyText() }
 	val lambda9: @Composable () -> Unit = { AppScaffoldPrivacyIcon() }
 }
+
+/**
+ * The drawer items' labels and icons.
+ */
+internal object LocalizedStrings {
+	val labelProfile = AppScaffoldLambdas.lambda2
+	val iconProfile = AppScaffoldLambdas.lambda3
+	val labelHome = AppScaffoldLambdas.lambda4
+	val iconHome = AppScaffoldLambdas.lambda5
+	fun getHelpAndSupportLabel() = AppScaffoldLambdas.lambda6
+	fun getHelpAndSupportIcon() = AppScaffoldLambdas.lambda7
+	val labelTermsPrivacy = AppScaffoldLambdas.lambda8
+	val iconTermsPrivacy = AppScaffoldLambdas.lambda9
+}

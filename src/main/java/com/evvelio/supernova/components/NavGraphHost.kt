@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
 import com.evvelio.supernova.SetupNavGraph
 
 @Composable
-internal fun NavGraphHost(navController: NavHostController, intent: Intent) {
+internal fun SideBarActions(controller: NavHostController, intent: Intent?) {
     // Passes the controller and intent through unchanged to SetupNavGraph.
-    SetupNavGraph(navController = navController, intent = intent)
+    SetupNavGraph(navController = controller, intent = intent)
 }

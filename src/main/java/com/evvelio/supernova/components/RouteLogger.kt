@@ -16,3 +16,9 @@ internal class RouteLogger(
         Log.d("Sidebar", "Route: ${getRoute(routeState)} " + value.destination.label)
     }
 }
+
+internal fun getRoute(routeState: MutableState<String>) = routeState.value
+
+internal fun setRoute(routeState: MutableState<String>, route: String) {
+    routeState.value = route
+}

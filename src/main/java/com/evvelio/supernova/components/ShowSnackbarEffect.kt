@@ -23,3 +23,11 @@ internal class ShowSnackbarEffect(
         )
     }
 }
+
+internal suspend fun showSnackbarMessage(
+    snackbarHostState: SnackbarHostState,
+    msg: String,
+    action: String?,
+    dismiss: Boolean,
+    duration: SnackbarDuration
+) = ShowSnackbarEffect(snackbarHostState, msg, action, dismiss, duration)()

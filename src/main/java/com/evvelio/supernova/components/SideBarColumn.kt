@@ -1,6 +1,7 @@
 package com.evvelio.supernova.components
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -65,3 +66,9 @@ fun SideBarColumn(
     )
 
 }
+
+/**
+ * The drawer header card's content: the SideBarColumn for the user's email.
+ */
+internal fun SideBarCardContent(email: String, anim: LottieCompositionResult): @Composable ColumnScope.() -> Unit =
+    { SideBarColumn(email, anim) }

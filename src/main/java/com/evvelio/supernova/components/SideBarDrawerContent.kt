@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavDestination
-import androidx.navigation.hierarchy
+import androidx.navigation.NavDestination.Companion.hierarchy
 import com.airbnb.lottie.compose.LottieCompositionResult
 import com.evvelio.supernova.Screen
 
@@ -140,3 +140,14 @@ internal class SideBarDrawerContent(
         )
     }
 }
+
+/**
+ * The drawer's header card and items for the current destination.
+ */
+@Composable
+internal fun ColumnScope.SideBarContent(
+    navigate: (Screen) -> Unit,
+    destination: NavDestination?,
+    email: String,
+    composition: LottieCompositionResult,
+) = with(SideBarDrawerContent(navigate, destination, email, composition)) { Content() }

@@ -29,7 +29,7 @@ interface OneTapAuth {
                 .build()
         ).build()
     }
-    suspend fun cSendSignInIntent(ctx: Context? = null): IntentSender
+    suspend fun cSendSignInIntent(ctx: Context? = null): IntentSender?
     suspend fun cSignInWithIntent(intent: Intent): Flow<AuthResponse<Boolean>>
 
     suspend fun cSignOut(){

@@ -3,6 +3,7 @@ package com.evvelio.supernova.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.evvelio.supernova.dto.PwnedAccount
 
@@ -16,11 +17,11 @@ interface PwnDao {
     @Query("SELECT * FROM $PWN_TABLE ORDER BY isVerified DESC")
     suspend fun fetchAccounts(): List<PwnedAccount>
     @Query("SELECT * FROM $PWN_TABLE WHERE email = :email")
-    suspend fun fetchAccount(email: String): PwnedAccount
+    suspend fun fetchAccount(email: String): PwnedAccount?
     /**
-     * Default conflict strategy aborts, so adding an existing primary key throws.
+     * Adding an existing primary key replaces that row.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun addAccount(account: PwnedAccount)
     @Delete
     suspend fun deleteAccount(account: PwnedAccount)

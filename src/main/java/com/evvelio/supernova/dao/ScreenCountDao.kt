@@ -2,6 +2,7 @@ package com.evvelio.supernova.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.evvelio.supernova.dto.ScreenCounter
@@ -11,7 +12,7 @@ const val SCREEN_COUNT_TABLE: String = "SCREEN"
 @Dao
 interface ScreenCountDao {
     @Transaction
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveScreenCounter(ctr: ScreenCounter)
 
     @Transaction

@@ -3,6 +3,7 @@ package com.evvelio.supernova.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.evvelio.supernova.dto.AppInfo
@@ -19,10 +20,10 @@ interface StoredAppInfoDao {
     suspend fun getAppInfo(pkg: String): AppInfo
 
     /**
-     * The whole list is inserted in one transaction, so one conflicting row rolls back the batch.
+     * The whole list is inserted in one transaction; a row with an existing pkg replaces it.
      */
     @Transaction
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveAll(apps: List<AppInfo>)
 
     @Insert

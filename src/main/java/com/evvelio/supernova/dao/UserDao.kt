@@ -17,7 +17,7 @@ interface UserDao {
     suspend fun saveUser(user: UserAccount)
 
     @Query("SELECT * FROM $USER_TABLE where loggedin = true")
-    suspend fun getLoggedInUser(): UserAccount
+    suspend fun getLoggedInUser(): UserAccount?
 
     /**
      * Nullable: returns null when no stored user has that email.

@@ -2,6 +2,7 @@ package com.evvelio.supernova.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.evvelio.supernova.dto.WiFiConnectionInfo
@@ -24,7 +25,7 @@ interface WiFiHistoryDao {
     suspend fun findBSSID(bssid: String): WiFiConnectionInfo?
 
     @Transaction
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun addConnection(cxn: WiFiConnectionInfo)
 
 }

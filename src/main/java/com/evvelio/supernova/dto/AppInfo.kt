@@ -5,14 +5,18 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.graphics.drawable.toBitmap
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.evvelio.supernova.dao.APP_TABLE
 
 /**
  * The parcel is written by hand, so writeToParcel and CREATOR must keep the same field order or
  * each later field is read from the wrong slot.
  */
+@Entity(tableName = APP_TABLE)
 data class AppInfo(
     val name: String = "",
-    val pkg: String = "",
+    @PrimaryKey val pkg: String = "",
     val icon: Bitmap = ColorDrawable(0).toBitmap(),
     val version: String = "",
     val versionCode: Long = 0,

@@ -3,6 +3,7 @@ package com.evvelio.supernova.dto
 import android.os.Parcelable
 import android.util.Log
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Each case logs from its init block, so every construction, including recreation from a parcel,
@@ -10,7 +11,7 @@ import kotlinx.parcelize.Parcelize
  */
 sealed class AuthResponse<out T> : Parcelable {
     @Parcelize
-    data class Success<out T>(val data: T) : AuthResponse<T>() {
+    data class Success<out T>(val data: @RawValue T) : AuthResponse<T>() {
         init { Log.d("AuthSuccess", data.toString()) }
     }
     @Parcelize

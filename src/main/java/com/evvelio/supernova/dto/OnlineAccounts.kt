@@ -1,6 +1,9 @@
 package com.evvelio.supernova.dto
 
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.evvelio.supernova.dao.TWO_FA_TABLE
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -8,8 +11,9 @@ import kotlinx.parcelize.Parcelize
  * hash.
  */
 @Parcelize
+@Entity(tableName = TWO_FA_TABLE)
 data class OnlineAccounts(
-    val email: String = "",
+    @PrimaryKey val email: String = "",
     var sites: List<String> = emptyList(),
     var completedSites: List<String> = emptyList()
 ): Parcelable

@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory
 import android.os.Parcelable
 import com.evvelio.supernova.R
 import com.evvelio.supernova.mainActivityContextProvider
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.evvelio.supernova.dao.USER_TABLE
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -12,8 +15,9 @@ import kotlinx.parcelize.Parcelize
  * context exists.
  */
 @Parcelize
+@Entity(tableName = USER_TABLE)
 data class UserAccount(
-    val email: String = "",
+    @PrimaryKey val email: String = "",
     val name: String = "",
     val phone: String = "",
     val activationCode: String = "",
@@ -21,5 +25,6 @@ data class UserAccount(
         BitmapFactory.decodeResource(
             mainActivityContextProvider().first().resources,
             R.drawable.avatar_male
-        ) as Bitmap
+        ) as Bitmap,
+    val loggedin: Boolean = true
 ) : Parcelable

@@ -2,9 +2,13 @@ package com.evvelio.supernova.dto
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.evvelio.supernova.dao.WIFI_TABLE
 
+@Entity(tableName = WIFI_TABLE)
 data class WiFiConnectionInfo(
-    var bssid: String = "",
+    @PrimaryKey var bssid: String = "",
     var ssid: String = "",
     var security: String = "",
     var active: Boolean = false,

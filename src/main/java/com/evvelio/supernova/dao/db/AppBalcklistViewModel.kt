@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * Exposes the repository's list read-only, so the UI cannot write to it.
  */
-class AppBalcklistViewModel(repo: AppBlacklist): ViewModel() {
+open class AppBalcklistViewModel(repo: AppBlacklist): ViewModel() {
     val packages = repo.packages.asStateFlow()
 }

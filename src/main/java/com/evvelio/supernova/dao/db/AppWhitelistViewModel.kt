@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * Exposes the repository's list read-only, so the UI cannot write to it.
  */
-class AppWhitelistViewModel(repo: AppWhitelist): ViewModel() {
+open class AppWhitelistViewModel(repo: AppWhitelist): ViewModel() {
     val packages = repo.packages.asStateFlow()
 }

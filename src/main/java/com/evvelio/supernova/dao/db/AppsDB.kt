@@ -4,11 +4,16 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.work.impl.Migration_3_4
 import com.evvelio.supernova.dao.StoredAppInfoDao
+import com.evvelio.supernova.dto.AppInfo
+import com.evvelio.supernova.dto.AppPermissionConverters
+import com.evvelio.supernova.dto.BitmapConverters
 import com.evvelio.supernova.dto.data.EncryptedDBSupport
 
-@Database(entities = [StoredAppInfo::class], version = 4)
+@Database(entities = [AppInfo::class], version = 4, exportSchema = false)
+@TypeConverters(BitmapConverters::class, AppPermissionConverters::class)
 abstract class AppsDB: RoomDatabase() {
     abstract fun appDao(): StoredAppInfoDao
 

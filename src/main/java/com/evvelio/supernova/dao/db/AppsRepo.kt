@@ -131,10 +131,10 @@ class AppsRepo(private val appInfoDao: StoredAppInfoDao) {
                 name = packs.applicationInfo?.loadLabel(pacMan)?.toString()?: "—",
         
                 //package name
-                packageName = packs.packageName,
+                pkg = packs.packageName,
         
                 //draw icon
-                appIcon = packs.applicationInfo?.loadIcon(pacMan)?.toBitmap()?: ColorDrawable(android.graphics.Color.TRANSPARENT).toBitmap(10,10),
+                icon = packs.applicationInfo?.loadIcon(pacMan)?.toBitmap()?: ColorDrawable(android.graphics.Color.TRANSPARENT).toBitmap(10,10),
         
                 //fetch version name
                 version = packs.versionName?: "unidentified version",

@@ -11,7 +11,7 @@ import com.google.firebase.auth.FirebaseUser
 import com.evvelio.supernova.dto.AuthResponse
 import kotlinx.coroutines.launch
 
-class AuthViewModel(
+open class AuthViewModel(
     private val auth: AuthDB
 ) : ViewModel() {
 
@@ -35,7 +35,7 @@ class AuthViewModel(
     /**
      * Runs in viewModelScope, so the state tracking stops when this ViewModel is cleared.
      */
-    init { getAuthState() }
+    val authState = getAuthState()
 
     val isEmailVerified get() = auth.user?.isEmailVerified ?: false
 
@@ -43,7 +43,7 @@ class AuthViewModel(
      * Pending only when sign-in or sign-up has succeeded with true and the current user, if any,
      * is unverified; no user counts as unverified.
      */
-    val isEmailVerificationPending get() : Boolean {
+    fun isEmailVerificationPending() : Boolean {
         return try {
             ((signInResponse as AuthResponse.Success<Boolean>).data or (signUpResponse as AuthResponse.Success<Boolean>).data) and !(auth.user?.isEmailVerified ?: false)
         } catch (e : Exception) {
@@ -57,7 +57,7 @@ class AuthViewModel(
      * A user with email and display name plus a one-tap client counts as signed in regardless of
      * signInResponse.
      */
-    val isSignedIn get() : Boolean {
+    fun isSignedIn() : Boolean {
         return if (auth.oneTapClient != null && auth.user != null &&
             !auth.user?.email.isNullOrEmpty() && !auth.user?.displayName.isNullOrEmpty()) {
             true
@@ -76,6 +76,7 @@ class AuthViewModel(
         return auth.user
     }
 
+    @JvmName("trackAuthState")
     fun getAuthState() = auth.fAuthState(viewModelScope)
 
     fun signOut() = auth.fSignOut()

@@ -3,7 +3,7 @@ package com.evvelio.supernova.dao.db
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.asStateFlow
 
-class CountriesBalcklistViewModel(
+open class CountriesBalcklistViewModel(
     repo: CountriesBalcklist
 ): ViewModel() {
 

@@ -3,7 +3,7 @@ package com.evvelio.supernova.dao.db
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.asStateFlow
 
-class ExpertAdviceViewModel(
+open class ExpertAdviceViewModel(
     repo: ExpertAdvicesDB
 ): ViewModel() {
 

@@ -4,11 +4,15 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.work.impl.Migration_3_4
 import com.evvelio.supernova.dao.TwoFADao
+import com.evvelio.supernova.dto.CompletionFlagConverters
+import com.evvelio.supernova.dto.OnlineAccounts
 import com.evvelio.supernova.dto.data.EncryptedDBSupport
 
-@Database(entities = [Email::class, Website::class], version = 4)
+@Database(entities = [OnlineAccounts::class], version = 4, exportSchema = false)
+@TypeConverters(CompletionFlagConverters::class)
 abstract class HoleheDB: RoomDatabase() {
     abstract fun holeheDao(): TwoFADao
 

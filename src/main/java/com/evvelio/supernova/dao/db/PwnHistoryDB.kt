@@ -9,6 +9,8 @@ import androidx.room.TypeConverters
 import androidx.work.impl.Migration_3_4
 
 import com.evvelio.supernova.dao.PwnDao
+import com.evvelio.supernova.dto.CompletionFlagConverters
+import com.evvelio.supernova.dto.Converters
 import com.evvelio.supernova.dto.PwnedAccount
 import com.evvelio.supernova.dto.data.EncryptedDBSupport
 
@@ -17,7 +19,7 @@ import com.evvelio.supernova.dto.data.EncryptedDBSupport
     version = 4,
     exportSchema = false
 )
-@TypeConverters(TypeConverter::class)
+@TypeConverters(Converters::class, CompletionFlagConverters::class)
 abstract class PwnHistoryDB : RoomDatabase() {
 
     abstract fun pwnDao(): PwnDao

@@ -9,14 +9,16 @@ import androidx.room.TypeConverters
 import androidx.work.impl.Migration_3_4
 
 import com.evvelio.supernova.dao.ScreenCountDao
+import com.evvelio.supernova.dto.Converters
+import com.evvelio.supernova.dto.ScreenCounter
 import com.evvelio.supernova.dto.data.EncryptedDBSupport
 
 @Database(
-    entities = [ScreenCount::class],
+    entities = [ScreenCounter::class],
     version = 4,
     exportSchema = false
 )
-@TypeConverters(TypeConverter::class)
+@TypeConverters(Converters::class)
 abstract class ScreenCountDB : RoomDatabase() {
 
     abstract fun countDao(): ScreenCountDao

@@ -6,7 +6,7 @@ import com.evvelio.supernova.Screen
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class ScreenCounterViewModel(private val repo: ScreenCountRepo) : ViewModel() {
+open class ScreenCounterViewModel(private val repo: ScreenCountRepo) : ViewModel() {
 
     /**
      * Read-only view so only the repo changes the counts.

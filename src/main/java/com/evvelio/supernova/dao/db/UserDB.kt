@@ -1,12 +1,18 @@
 package com.evvelio.supernova.dao.db
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.work.impl.Migration_3_4
 import com.evvelio.supernova.dao.UserDao
+import com.evvelio.supernova.dto.BitmapConverters
+import com.evvelio.supernova.dto.UserAccount
 import com.evvelio.supernova.dto.data.EncryptedDBSupport
 
+@Database(entities = [UserAccount::class], version = 4, exportSchema = false)
+@TypeConverters(BitmapConverters::class)
 abstract class UserDB : RoomDatabase() {
 
     abstract fun userDao(): UserDao

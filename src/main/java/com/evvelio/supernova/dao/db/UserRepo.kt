@@ -17,7 +17,7 @@ class UserRepo(private val userDao: UserDao) {
 
     init {
         repoScope.launch {
-            val user = Views.Auth.getUser()
+            val user = Views.Auth.user
             val old = (if (user?.email != null){
                 userDao.getUserByEmail(user.email)
             } else {

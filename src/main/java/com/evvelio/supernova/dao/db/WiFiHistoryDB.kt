@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase
 import androidx.work.impl.Migration_3_4
 import com.evvelio.supernova.dao.WiFiHistoryDao
 import com.evvelio.supernova.dto.data.EncryptedDBSupport
-import com.evvelio.supernova.dto.data.FirebaseData
+import com.evvelio.supernova.dto.WiFiConnectionInfo
 
-@Database(entities = [FirebaseData.RecordedWiFiObservation::class],
+@Database(entities = [WiFiConnectionInfo::class],
     version = 2,
     exportSchema = false)
 abstract class WiFiHistoryDB: RoomDatabase() {

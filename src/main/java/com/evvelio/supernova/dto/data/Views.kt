@@ -53,10 +53,7 @@ sealed class Views {
     object OnlineAccountsView : HoleheViewModel(
         HoleheRepo(HoleheDB.getInstance(mainActivityContextProvider().first()).holeheDao())
     ){ fun del() { delete() } }
-    /**
-     * The constructor is private, so the companion's Auth property is the only instance.
-     */
-    class Auth private constructor(): AuthViewModel(AuthDB(FirebaseAuth.getInstance())) {
+    object Auth : AuthViewModel(AuthDB(FirebaseAuth.getInstance())) {
         /**
          * The order matters. Pwn reads the logged-in user's email before User.del() runs, and
          * falls back to "" when no user is logged in.
@@ -87,7 +84,4 @@ sealed class Views {
      * evaluateFinalScore reads these countries to lower the score of blacklisted origins.
      */
     object CountryBlackilist : CountriesBalcklistViewModel (CountriesBalcklist())
-    companion object {
-        val Auth = Auth()
-    }
 }

@@ -229,7 +229,7 @@ fun SupernovaTheme(
     val scheme = if (darkTheme) DarkColorPalette else LightColorPalette
     MaterialTheme(
         colorScheme = scheme,
-        shapes = shapes,
+        shapes = Shapes,
         typography = typography,
         content = content
     )

@@ -12,6 +12,7 @@ import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 import org.jsoup.select.Elements
 import retrofit2.Retrofit
+import retrofit2.http.GET
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
@@ -90,4 +91,12 @@ object GetFaviconService {
     fun duckDuckGoUrl(domain: Uri): String {
         return "https://icons.duckduckgo.com/ip3/${domain.host}.ico"
     }
+}
+
+/**
+ * The page at the base URL itself, as text.
+ */
+interface GetHTML {
+    @GET(".")
+    suspend fun getHtml(): String?
 }

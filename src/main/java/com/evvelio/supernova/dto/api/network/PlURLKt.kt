@@ -20,3 +20,9 @@ fun String.toRequestPayload(): RequestPayload {
     fun getURL() = if (!proposalURL.isValidURL()) "" else proposalURL
     return RequestPayload(getURL())
 }
+
+@JvmName("isValidURLString")
+fun isValidURL(url: String): Boolean = url.isValidURL()
+
+@JvmName("toRequestPayloadString")
+fun toRequestPayload(url: String): RequestPayload = url.toRequestPayload()

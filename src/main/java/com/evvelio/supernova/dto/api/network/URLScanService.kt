@@ -26,7 +26,7 @@ object URLScanService {
     private val rest =
         Retrofit.Builder()
             .client(client)
-            .baseUrl("https://scanner.example:1234")
+            .baseUrl(System.getProperty("supernova.scanner.url") ?: "https://scanner.example:1234")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(PlURL::class.java)

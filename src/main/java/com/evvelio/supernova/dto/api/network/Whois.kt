@@ -18,3 +18,20 @@ interface Whois {
     @GET("/whois/where")
     fun where(@Query("server_ip") ip: String): Call<CountryInfo>
 }
+
+/**
+ * Registry dates and IP origins; the setting supernova.whois.url points it at another server.
+ */
+object WhoisService {
+    private val rest = backend("supernova.whois.url", BASE_URL, Whois::class.java)
+
+    /**
+     * The hostname's registry dates as yyyy-MM-dd; none when the lookup fails.
+     */
+    suspend fun since(hostname: String): List<String> = callOr(emptyList()) { rest.since(hostname).execute().body() ?: emptyList() }
+
+    /**
+     * The country of the IP; null when the lookup fails.
+     */
+    suspend fun where(ip: String): CountryInfo? = callOr(null) { rest.where(ip).execute().body() }
+}
