@@ -20,7 +20,7 @@ import androidx.navigation.navDeepLink
 import com.evvelio.supernova.dto.api.network.isValidURL
 import com.evvelio.supernova.dto.data.Views
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.HIBPScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.LoginScreen
+import com.evvelio.supernova.ui.screens.LoginScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.NotificationsScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.PaymentPage
@@ -229,13 +229,11 @@ fun SetupNavGraph(
             NotificationsScreen(navController)
         }
         NOT-YET-BUILT */
-        /* NOT-YET-BUILT
         composable(
             route = Screen.Login.route
         ) {
             LoginScreen(navController)
         }
-        NOT-YET-BUILT */
         /* NOT-YET-BUILT
         composable(
             route = Screen.SignUp.route,

@@ -1,14 +1,23 @@
 package com.evvelio.supernova
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowInstrumentation
+import java.time.Duration
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServer
 
@@ -27,6 +36,9 @@ object Host {
         ShadowInstrumentation::class.java.getDeclaredMethod("grantPermissions", Array<String>::class.java)
             .apply { isAccessible = true }
             .invoke(shadowOf(InstrumentationRegistry.getInstrumentation()), installTime)
+        // The display's frames come every 16 ms of the looper's clock, which settle() advances.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         AndroidKeyStoreStandIn.install()
         val base = StandInServer.start()
         for (backend in listOf("hibp", "holehe", "idmsa", "scanner", "whois")) System.setProperty("supernova.$backend.url", base)
@@ -42,10 +54,28 @@ object Host {
     fun settle(until: () -> Boolean = { false }, millis: Long = 10_000): Boolean {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (until()) return true
             Thread.sleep(20)
         }
         return until()
+    }
+
+    /** The texts on screen, in the order the semantics tree holds them. */
+    fun texts(activity: Activity): List<String> {
+        val roots = mutableListOf<RootForTest>()
+        fun find(view: View) {
+            if (view is RootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
+        }
+        find(activity.window.decorView)
+        val out = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            node.children.forEach(::walk)
+        }
+        roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out
     }
 }

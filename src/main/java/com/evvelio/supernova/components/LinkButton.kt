@@ -133,10 +133,10 @@ fun ScannableLink(url: String, nav: NavHostController) {
     val context = LocalContext.current
     ActionableButton(
         onClick = {
-            navigateTo(nav, Screen.ScanURL.passURL(url))
+            nav.navigateTo(Screen.ScanURL.passURL(url))
         },
         onAction = {
-            navigateTo(nav, Screen.ScanURL.passURL(url))
+            nav.navigateTo(Screen.ScanURL.passURL(url))
         },
         previewText = "Scan Website.",
         actionText = "Scan"

@@ -146,7 +146,7 @@ fun WriteOwnEmail(email: String, setEmail: (String) -> Unit) {
         { name = it;
             verificationState = verify(); },
         Modifier, {}, {}, {},
-            error = isNameError,
+            isError = isNameError,
             supportingText = {
                 Text(verificationState.getOrDefault("name", FormTools.VerificationErrors.NoError ).exception)
             },
@@ -168,7 +168,7 @@ fun WriteOwnEmail(email: String, setEmail: (String) -> Unit) {
     // this is the only place an email change gets checked.
     verificationState = verify()
     val isEmailError = verificationState.getOrDefault("email", FormTools.VerificationErrors.NoError) !is FormTools.VerificationErrors.NoError
-    EditableText(email, setEmail, Modifier, {}, {}, {}, error = isEmailError,
+    EditableText(email, setEmail, Modifier, {}, {}, {}, isError = isEmailError,
         supportingText = {
             Text(verificationState.getOrDefault("email", FormTools.VerificationErrors.NoError ).exception) },
         keyboardOptions =       KeyboardOptions(
@@ -190,7 +190,7 @@ fun WriteOwnEmail(email: String, setEmail: (String) -> Unit) {
         { password = it;
             verificationState = verify(); },
         Modifier, {}, {}, {},
-            error = isPasswordError,
+            isError = isPasswordError,
             supportingText = {
                 Text(verificationState.getOrDefault("password", FormTools.VerificationErrors.NoError ).exception)
             },
@@ -210,7 +210,7 @@ fun WriteOwnEmail(email: String, setEmail: (String) -> Unit) {
                 password = password
             )
         },
-        enabled = verificationState.getOrDefault("email", FormTools.VerificationErrors.InvalidEmail) != FormTools.VerificationErrors.NoError)
+        disabled = verificationState.getOrDefault("email", FormTools.VerificationErrors.InvalidEmail) != FormTools.VerificationErrors.NoError)
 }
 
 @Composable

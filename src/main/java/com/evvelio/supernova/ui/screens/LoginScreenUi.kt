@@ -176,8 +176,8 @@ fun LoginScreen(nav: NavHostController){
             style = MaterialTheme.typography.titleMedium,
             color = MaterialTheme.colorScheme.primary)
          ButtonSlab(
-            text = "Sign In With Google",
-            leadingIcon = R.drawable.g_white,
+            label = "Sign In With Google",
+            iconResource = R.drawable.g_white,
             onClick = { coroutineScope.launch {
                openTray()
             } }
