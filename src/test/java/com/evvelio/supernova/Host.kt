@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -61,21 +62,34 @@ object Host {
         return until()
     }
 
-    /** The texts on screen, in the order the semantics tree holds them. */
-    fun texts(activity: Activity): List<String> {
+    /** Every semantics node on screen, in tree order. */
+    fun nodes(activity: Activity): List<SemanticsNode> {
         val roots = mutableListOf<RootForTest>()
         fun find(view: View) {
             if (view is RootForTest) roots += view
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
         }
         find(activity.window.decorView)
-        val out = mutableListOf<String>()
+        val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            out += node
             node.children.forEach(::walk)
         }
         roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
+    }
+
+    private fun SemanticsNode.texts() = (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    /** The texts on screen, in the order the semantics tree holds them. */
+    fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.texts() }
+
+    /** Clicks the clickable element holding the text, then lets the app settle. */
+    fun click(activity: Activity, text: String, settleMillis: Long = 1000) {
+        var node: SemanticsNode? = nodes(activity).first { text in it.texts() }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(millis = settleMillis)
     }
 }

@@ -1,0 +1,27 @@
+package com.evvelio.supernova
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class AppStartTest {
+    @Test
+    fun launcherOpensLoginWithTheDrawerAndTitleWhenNobodyIsSignedIn() {
+        Host.prepare()
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        Host.settle({ "Login Screen" in Host.texts(activity) })
+        assertEquals(Screen.Login.route, activity.navController?.currentDestination?.route)
+        val texts = Host.texts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Login Screen", "I have to write it", "Profile", "Dashboard", "Contact Us", "Privacy Policy")))
+    }
+}
