@@ -38,11 +38,15 @@ class DataLayerTest {
     @Test
     fun recordsSurviveARoundTripThroughTheViewsRepositories() = runBlocking {
         // a stored user, which a new repository (the app after a restart) loads again
-        Host.settle({ Views.User.loggedInUser.value != null }, millis = 1000)
+        Host.settle(millis = 1000)
         Views.User.loginAs(UserAccount(email = "ada@example.com", name = "Ada", phone = "+4411"))
         assertTrue(Host.settle({ runBlocking { UserDB.getInstance(activity).userDao().getLoggedInUser() } != null }))
         val restarted = UserRepo(UserDB.getInstance(activity).userDao())
         assertTrue(Host.settle({ restarted.loggedInUser.value?.name == "Ada" }))
+        // the same account arriving without name and phone keeps the stored ones
+        restarted.setUser(UserAccount(email = "ada@example.com"))
+        Host.settle(millis = 2000)
+        assertEquals("+4411", UserDB.getInstance(activity).userDao().getUserByEmail("ada@example.com")?.phone)
 
         // a breach record, marked handled
         val breach = HIBPResponseItem("Adobe", "adobe.com", "", "A breach", listOf("Passwords"))

@@ -51,15 +51,19 @@ object Host {
         }
     }
 
-    /** Runs the main looper until the condition holds (or 10 s pass), letting background work finish. */
-    fun settle(until: () -> Boolean = { false }, millis: Long = 10_000): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
+    /**
+     * Runs the main looper in 16 ms frames, letting background work finish: [millis] of looper time, or with a
+     * condition until it holds (at least [millis] of looper time and 60 s of wall time before giving up).
+     */
+    fun settle(until: (() -> Boolean)? = null, millis: Long = 10_000): Boolean {
+        val end = System.currentTimeMillis() + 60_000
+        var frames = millis / 16
+        while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            if (until()) return true
-            Thread.sleep(20)
+            if (until?.invoke() == true) return true
+            Thread.sleep(10)
+            if (--frames <= 0 && (until == null || System.currentTimeMillis() >= end)) return false
         }
-        return until()
     }
 
     /** Every semantics node on screen, in tree order. */

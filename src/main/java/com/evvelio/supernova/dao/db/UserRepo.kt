@@ -46,7 +46,7 @@ class UserRepo(private val userDao: UserDao) {
             loggedInUser.update {
                 merged
             }
-            userDao.saveUser(account)
+            userDao.saveUser(merged)
         }
     }
 
