@@ -23,12 +23,12 @@ import com.evvelio.supernova.dto.data.Views
 import com.evvelio.supernova.ui.screens.LoginScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.NotificationsScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.PaymentPage
+import com.evvelio.supernova.ui.screens.PaymentPage
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.QRCodeScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.SecureMeScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.StoryScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.URLScannerScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.UserProfileScreen
+import com.evvelio.supernova.ui.screens.UserProfileScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.WiFiScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
@@ -157,18 +157,16 @@ fun SetupNavGraph(
             } else {
                 PaymentPage(
                     onDismiss = onDismiss,
-                    onPurchaseComplete = onPurchaseComplete,
-                    onRestore = onRestore)
+                    onPurchaseCompleted = onPurchaseComplete,
+                    onRestoreCompleted = onRestore)
             }
         }
         NOT-YET-BUILT */
-        /* NOT-YET-BUILT
         composable(
             route = Screen.Profile.route
         ) {
             UserProfileScreen(Views.User, navController)
         }
-        NOT-YET-BUILT */
         /* NOT-YET-BUILT
         composable(
             route = Screen.QR.route
@@ -185,8 +183,8 @@ fun SetupNavGraph(
             } else {
                 PaymentPage(
                     onDismiss = onDismiss,
-                    onPurchaseComplete = onPurchaseComplete,
-                    onRestore = onRestore)
+                    onPurchaseCompleted = onPurchaseComplete,
+                    onRestoreCompleted = onRestore)
             }
         }
         NOT-YET-BUILT */
@@ -216,8 +214,8 @@ fun SetupNavGraph(
             else  {
                 PaymentPage(
                     onDismiss = onDismiss,
-                    onPurchaseComplete = onPurchaseComplete,
-                    onRestore = onRestore)
+                    onPurchaseCompleted = onPurchaseComplete,
+                    onRestoreCompleted = onRestore)
             }
 
         }
@@ -259,8 +257,8 @@ fun SetupNavGraph(
             }  else {
                     PaymentPage(
                         onDismiss = onDismiss,
-                        onPurchaseComplete = onPurchaseComplete,
-                        onRestore = onRestore)
+                        onPurchaseCompleted = onPurchaseComplete,
+                        onRestoreCompleted = onRestore)
             }
         }
         NOT-YET-BUILT */
@@ -292,8 +290,8 @@ fun SetupNavGraph(
             } else {
                 PaymentPage(
                     onDismiss = onDismiss,
-                    onPurchaseComplete = onPurchaseComplete,
-                    onRestore = onRestore)
+                    onPurchaseCompleted = onPurchaseComplete,
+                    onRestoreCompleted = onRestore)
             }
         }
         NOT-YET-BUILT */
@@ -306,8 +304,8 @@ fun SetupNavGraph(
             }  else {
                 PaymentPage(
                     onDismiss = onDismiss,
-                    onPurchaseComplete = onPurchaseComplete,
-                    onRestore = onRestore)
+                    onPurchaseCompleted = onPurchaseComplete,
+                    onRestoreCompleted = onRestore)
             }
         }
         NOT-YET-BUILT */
@@ -321,8 +319,8 @@ fun SetupNavGraph(
             }  else {
                 PaymentPage(
                     onDismiss = onDismiss,
-                    onPurchaseComplete = onPurchaseComplete,
-                    onRestore = onRestore)
+                    onPurchaseCompleted = onPurchaseComplete,
+                    onRestoreCompleted = onRestore)
             }
         }
         NOT-YET-BUILT */
@@ -342,8 +340,8 @@ fun SetupNavGraph(
             }  else {
                 PaymentPage(
                     onDismiss = onDismiss,
-                    onPurchaseComplete = onPurchaseComplete,
-                    onRestore = onRestore)
+                    onPurchaseCompleted = onPurchaseComplete,
+                    onRestoreCompleted = onRestore)
             }
         }
         NOT-YET-BUILT */

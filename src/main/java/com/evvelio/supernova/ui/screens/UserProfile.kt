@@ -226,7 +226,7 @@ fun UserProfileScreen(mUser: UserViewModel, navHostController: NavHostController
                 ButtonSlab(
                     "Upgrade to Premium",
                     onClick = { showDialog.value = true },
-                    iconRes = R.mipmap.crown_icon
+                    iconResource = R.mipmap.crown_icon
                 )
             } else {
 
@@ -465,14 +465,11 @@ fun PaymentPage(
             // forwards to the caller's callback. Purchase and restore starts only forward and
             // leave showDialog unchanged.
             PaywallFooter(
-                options = PaywallOptions.Builder()
-                    .setListener(object : PaywallListener {
-                        override fun onCloseButtonPressed() {
-                            super.onCloseButtonPressed()
+                options = PaywallOptions.Builder(dismissRequest = {
                             showDialog.value = false
                             onDismiss.invoke()
-                        }
-
+                        })
+                    .setListener(object : PaywallListener {
                         override fun onPurchaseCompleted(
                             customerInfo: CustomerInfo,
                             storeTransaction: StoreTransaction
