@@ -30,8 +30,8 @@ import com.evvelio.supernova.ui.screens.PaymentPage
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.URLScannerScreen
 import com.evvelio.supernova.ui.screens.UserProfileScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.WiFiScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
+import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
+import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.UinstallPahseScreen
@@ -232,7 +232,6 @@ fun SetupNavGraph(
         ) {
             LoginScreen(navController)
         }
-        /* NOT-YET-BUILT
         composable(
             route = Screen.SignUp.route,
             arguments = listOf(
@@ -248,7 +247,6 @@ fun SetupNavGraph(
             val code = if (!phone.startsWith("+")) "+$phone" else phone
             OTPLoginScreenFB(navController, code)
         }
-        NOT-YET-BUILT */
         /* NOT-YET-BUILT
         composable(
             route = Screen.SecureMe.route,
@@ -262,7 +260,6 @@ fun SetupNavGraph(
             }
         }
         NOT-YET-BUILT */
-        /* NOT-YET-BUILT
         composable(
             route = Screen.NewUserDetails.route,
             arguments = listOf(
@@ -277,7 +274,6 @@ fun SetupNavGraph(
             val code = if (!phone.startsWith("+")) "+$phone" else phone
             NewUserDetails(navController, code)
         }
-        NOT-YET-BUILT */
         /* NOT-YET-BUILT
         composable(
             route = Screen.Story.route,

@@ -20,12 +20,14 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -47,6 +49,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
@@ -431,4 +434,23 @@ inline fun LeftIconButton(
         Spacer(modifier = Modifier.width(25.dp))
         content()
     }
+}
+
+/**
+ * A text button that reads as a link.
+ */
+@Composable
+fun LinkButton(text: String, onClick: () -> Unit) = TextButton(onClick = onClick) {
+    Text(text, color = MaterialTheme.colorScheme.tertiary, textDecoration = TextDecoration.Underline)
+}
+
+/**
+ * Button content: the left icon, a 25 dp gap, then the text, both in textColor.
+ */
+@Composable
+fun RowScope.LinkButtonContent(leftIcon: Int, textColor: Color, text: @Composable RowScope.() -> Unit) {
+    Icon(painter = painterResource(id = leftIcon), contentDescription = "Left Icon", tint = textColor,
+        modifier = Modifier.height(25.dp).align(Alignment.CenterVertically))
+    Spacer(modifier = Modifier.width(25.dp))
+    CompositionLocalProvider(LocalContentColor provides textColor) { text() }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.requiredHeightIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -17,21 +18,20 @@ import com.evvelio.supernova.R
 @Composable
 fun OutlinedLeftIconButton() {
 	val _color = Color(0xFA3CC20D)
-	val _onClick: () -> Unit = leftIconButtonAction
-	val _label: @Composable RowScope.() -> Unit = leftIconButtonLabel("Mr. Meeseeks", 6,)
+	val _onClick: () -> Unit = {}
+	val _label: @Composable RowScope.() -> Unit = { Text("Mr. Meeseeks") }
 	// requiredHeightIn keeps the height between 80 and 90 dp even when the parent's constraints
 	// are tighter or looser.
 	OutlinedButton(modifier = Modifier
 		.requiredHeightIn(80.dp, 90.dp)
 		.fillMaxWidth(),
 		shape = RoundedCornerShape(25.dp),
-		onClick = leftIconButtonOnClick(_onClick,),
+		onClick = _onClick,
 		content = {
 			LinkButtonContent(
 				R.drawable.call_outlined,
 				_color,
 				_label,
-				6,
 			)
 		})
 }

@@ -1,5 +1,6 @@
 package com.evvelio.supernova.dao.db
 
+import android.text.format.DateUtils
 import com.evvelio.supernova.dao.ScreenCountDao
 import com.evvelio.supernova.dto.ScreenCounter
 import com.evvelio.supernova.dto.asMap
@@ -108,12 +109,13 @@ class ScreenCountRepo(private val dao: ScreenCountDao) {
         })
 
         val data = counter.value[screenName]
-        val canVisit = data == null || data.let {(_,visitCount) ->
+        val canVisit = data == null || data.let {(lastVisit,visitCount) ->
 
-            val isFirstDay = Date().day == firstSeen.value.day
+            val isFirstDay = DateUtils.isToday(firstSeen.value.time)
 
-            // A purchase or the first-seen day skips the per-day limit.
-            bought || (isFirstDay || visitCount <= maxAllowedVisitsPerDay)
+            // A purchase or the first-seen day skips the per-day limit; visits of an earlier day
+            // don't count today.
+            bought || (isFirstDay || !DateUtils.isToday(lastVisit) || visitCount <= maxAllowedVisitsPerDay)
 
         }
 

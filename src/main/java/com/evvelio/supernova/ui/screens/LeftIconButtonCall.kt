@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  */
 class LeftIconButtonCall(
     private val content: @Composable (RowScope.() -> Unit)
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.PinDrop
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -24,4 +25,19 @@ fun RowScope.LeftIconButtonContent(
     )
     Spacer(modifier = Modifier.width(25.dp))
     content()
+}
+
+/**
+ * Row content laid out in order: location pin icon, a 25 dp gap, then the caller's content.
+ */
+internal class LeftIconButtonContent(
+    private val content: @Composable RowScope.() -> Unit
+) : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) {
+        Icon(Icons.Filled.PinDrop, "Location Icon")
+        Spacer(Modifier.width(25.dp))
+        // Uses the same RowScope, so the caller's items continue the row after the spacer.
+        content(scope)
+    }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 class LeftIconButtonLogout(
 private val content: @Composable (RowScope.() -> Unit)
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {

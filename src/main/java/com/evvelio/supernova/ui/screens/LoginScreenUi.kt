@@ -110,9 +110,8 @@ fun LoginScreen(nav: NavHostController){
    // THIS IS THE TRIGGER FUNCTION
    suspend fun openTray(){
       try{
-         // A null intent sender returns quietly and leaves the state unchanged, so the manual
-         // field is not shown.
-         val intentSender = Views.Auth.showGoogleSignIn(context) ?: return
+         // No intent sender (no One Tap on this phone) is a failure too: the manual field shows.
+         val intentSender = Views.Auth.showGoogleSignIn(context) ?: throw IllegalStateException("One Tap is unavailable")
          // PUTS THE INTENT SENDER INTO AN INTENT SENDER REQUEST BUILDER TO BUILD IT
          val intentSenderRequest = IntentSenderRequest.Builder(intentSender).build() ?: return
 

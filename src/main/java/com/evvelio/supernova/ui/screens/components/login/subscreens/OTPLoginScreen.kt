@@ -45,18 +45,45 @@ fun OTPLoginScreenFB(nav: NavHostController,phoneNumber: String) {
     var isLoading by remember { mutableStateOf(false) }
     var otpSent by remember { mutableStateOf(false) }
     var filled by remember { mutableStateOf(false) }
-    var isOTPVerified by remember { mutableStateOf(true) }
+    var isOTPVerified by remember { mutableStateOf(false) }
     val (otp, setOTP) = remember { mutableStateOf("") }
     val scope = rememberCoroutineScope { Dispatchers.IO }
     val verifyOTP: () -> Unit = {
         scope.launch {
             if (phoneNumber.isNotEmpty()) {
                 if (otp.isNotEmpty()) {
-                    // no verification request is sent yet
+                    Views.Auth.signInWithOTP(otp).collect { response ->
+                        isLoading = response is AuthResponse.Loading
+                        isOTPVerified = response is AuthResponse.Success
+                    }
                 }
             }
         }
     }
+    // Sends the code when the screen opens; "Resend OTP" sends a new one.
+    val sendOTP: () -> Unit = {
+        scope.launch {
+            if (phoneNumber.isNotEmpty()) {
+                Views.Auth.createUserWithPhone(phoneNumber).collect { response ->
+                    when (response) {
+                        is AuthResponse.Loading -> {
+                            isLoading = true
+                            otpSent = false
+                        }
+                        is AuthResponse.Success -> {
+                            isLoading = false
+                            otpSent = true
+                        }
+                        is AuthResponse.Failure -> {
+                            isLoading = false
+                            otpSent = false
+                        }
+                    }
+                }
+            }
+        }
+    }
+    LaunchedEffect(phoneNumber) { sendOTP() }
     LaunchedEffect(
         key1 = filled,
         block = {
@@ -70,7 +97,7 @@ fun OTPLoginScreenFB(nav: NavHostController,phoneNumber: String) {
         key1 = isOTPVerified,
         block = {
             if (isOTPVerified) {
-                navigateTo(nav, Screen.NewUserDetails.passPhoneNumber(phoneNumber))
+                nav.navigateTo(Screen.NewUserDetails.passPhoneNumber(phoneNumber))
             }
         }
     )
@@ -107,30 +134,7 @@ fun OTPLoginScreenFB(nav: NavHostController,phoneNumber: String) {
         )
         Spacer(Modifier.height(25.dp))
         TextButton(
-            onClick = {
-                scope.launch {
-                    if (phoneNumber.isNotEmpty()) {
-                        if (otp.isNotEmpty()) {
-                            Views.Auth.createUserWithPhone(phoneNumber).collect { response ->
-                                when (response) {
-                                    is AuthResponse.Loading -> {
-                                        isLoading = true
-                                        otpSent = false
-                                    }
-                                    is AuthResponse.Success -> {
-                                        isLoading = false
-                                        otpSent = true
-                                    }
-                                    is AuthResponse.Failure -> {
-                                        isLoading = false
-                                        otpSent = false
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }) {
+            onClick = sendOTP) {
             Text("Resend OTP")
             if (isLoading) {
                 CircularProgressIndicator(
@@ -140,9 +144,9 @@ fun OTPLoginScreenFB(nav: NavHostController,phoneNumber: String) {
             }
         }
         ButtonSlab(
-            text = "Verify",
+            label = "Verify",
             onClick = { verifyOTP() },
-            enabled = (!filled && otpSent)
+            disabled = (!filled && otpSent)
         )
 
 

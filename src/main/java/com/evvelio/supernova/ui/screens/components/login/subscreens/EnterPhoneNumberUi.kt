@@ -121,8 +121,8 @@ fun EnterPhoneNumber(savedName:String, savedEmail: String){
             else if (otpSent) {
                 val response = IdmsaApi.verifyOtp(
                     VerifyOtpPayload(
-                        phoneNumber = phone,
-                        otpCode = otp
+                        phone = phone,
+                        otp = otp
                     )
                 )
                 val success = response?.message?.lowercase()?.contains("success") ?: false
@@ -134,10 +134,10 @@ fun EnterPhoneNumber(savedName:String, savedEmail: String){
             else {
                 val response = IdmsaApi.requestOtp(
                     RequestOtpPayload(
-                        phoneNumber = phone,
-                        uid = Views.Auth.user?.uid ?: "",
-                        countryCode = countryCode,
-                        dialCode = CODE_FOR_COUNTRY[countryCode]?.code ?: ""
+                        phone = phone,
+                        firebaseUid = Views.Auth.user?.uid ?: "",
+                        iso = countryCode,
+                        isd = CODE_FOR_COUNTRY[countryCode]?.code ?: ""
                     )
                 )
                 val success = response?.message?.lowercase()?.contains("success") ?: false
@@ -269,7 +269,7 @@ fun EnterPhoneNumber(savedName:String, savedEmail: String){
             )
         }
         else {
-            OtpTextField(otp = otp, onOtpModified = { value, filled ->
+            OtpTextField(value = otp, onValueChange = { value, filled ->
                 otp = value
                 otpFilled = filled
             })

@@ -75,9 +75,9 @@ fun NewUserDetails(nav: NavHostController, phoneNumber: String) {
         )
         EditableText(
             name,
-            onChange = { name = it },
+            setText = { name = it },
             modifier = Modifier,
-            onDismiss = {}, leadingIcon = {}, trailingIcon = {},
+            label = {}, placeholder = {}, trailingIcon = {},
             supportingText = {
                 Text(verify().getOrDefault("name", FormTools.VerificationErrors.NoError).exception)
             },
@@ -103,9 +103,9 @@ fun NewUserDetails(nav: NavHostController, phoneNumber: String) {
         )
         EditableText(
             email,
-            onChange = { email = it },
+            setText = { email = it },
             modifier = Modifier,
-            onDismiss = {}, leadingIcon = {}, trailingIcon = {},
+            label = {}, placeholder = {}, trailingIcon = {},
             supportingText = {
                 Text(verify().getOrDefault("email", FormTools.VerificationErrors.NoError).exception)
             },
@@ -136,6 +136,6 @@ fun NewUserDetails(nav: NavHostController, phoneNumber: String) {
 
                 nav.navigateTo(Screen.Home)
             }
-        }, enabled = !noErrors)
+        }, disabled = !noErrors)
     }
 }
