@@ -5,7 +5,6 @@ import android.text.format.DateUtils
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -23,17 +22,17 @@ import java.util.Date
 import java.util.Locale
 
 @Composable
-internal fun LazyItemScope.DomainReputationItem(
+internal fun LazyItemScope.ScanDetails(
     result: APIResponse?,
     url: String,
     scheme: InfoSnippetColors,
-    scanning: MutableState<Boolean>,
+    scanning: Boolean,
     netScope: CoroutineScope,
     color: Color
 ) {
     // Nothing is drawn while a scan runs or before a result arrives, so no lookup starts in that
     // state either.
-    if (scanning.value || result == null) {
+    if (scanning || result == null) {
         return
     }
     val host = remember(url) {
@@ -77,7 +76,7 @@ internal fun LazyItemScope.DomainReputationItem(
     LaunchedEffect(key1 = host, key2 = domainRegistryDate) {
         if (!host.isNullOrEmpty() && domainRegistryDate == null && domainLookupString == "--") startLookup()
     }
-    InfoSnippet(onClick = {}, title = "Domain Reputaion Details", iconColors = scheme, content = {
+    InfoSnippet(onClick = {}, title = "Domain Reputaion Details", colors = scheme, content = {
         InfoTuple("Date of Registry", domainLookupString, color)
     })
 }

@@ -2,25 +2,24 @@ package com.evvelio.supernova.ui.screens
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import com.evvelio.supernova.dto.api.network.CompleteScanResult
 import com.evvelio.supernova.ui.screens.components.InfoSnippet
 import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
 
 @Composable
-internal fun LazyItemScope.DomainReputationSection(
-    scanningState: MutableState<Boolean>,
-    resultState: MutableState<CompleteScanResult?>,
+internal fun LazyItemScope.ScanActions(
+    result: CompleteScanResult?,
     scheme: InfoSnippetColors,
+    scanning: Boolean,
     color: Color
 ) {
-    // Hidden while scanningState is true or resultState is null. This section appears and
+    // Hidden while scanning is true or result is null. This section appears and
     // disappears together with the other result sections.
-    if (!scanningState.value) {
-        resultState.value?.let { thisRun ->
+    if (!scanning) {
+        result?.let { thisRun ->
             InfoSnippet(
-                onClickInfoIndicator = {},
+                onClick = {},
                 title = "Domain Reputaion Details",
                 colors = scheme,
             ) {

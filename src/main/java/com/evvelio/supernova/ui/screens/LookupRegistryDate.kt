@@ -1,12 +1,18 @@
 package com.evvelio.supernova.ui.screens
 
-import androidx.compose.runtime.MutableState
-
 import com.evvelio.supernova.dto.api.network.WhoisService
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun lookupRegistryDate(hostname: String?, setDateResult: (String) -> Unit, loading: MutableState<Boolean>) {
+suspend fun lookupRegistryDate(hostname: String?, setDateResult: (String?) -> Unit, loading: (Boolean) -> Unit) {
     val dates = WhoisService.since(hostname ?: "")
-    setDateResult(dates.first())
+    // A failed or empty lookup sets no date.
+    setDateResult(dates.firstOrNull())
     // Loading is cleared only after the first date has been set.
-    loading.value = false
+    loading(false)
 }
+
+/**
+ * The registry date lookup of [host] as a coroutine block.
+ */
+fun DomainRegistryLookup(host: String?, setDate: (String?) -> Unit, setRan: (Boolean) -> Unit): suspend CoroutineScope.() -> Unit =
+    { lookupRegistryDate(host, setDate, setRan) }

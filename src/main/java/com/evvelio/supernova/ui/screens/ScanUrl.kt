@@ -1,13 +1,23 @@
 package com.evvelio.supernova.ui.screens
 
-import androidx.compose.runtime.MutableState
-
 import com.evvelio.supernova.dto.api.APIResponse
+import com.evvelio.supernova.dto.api.network.CompleteScanResult
 import com.evvelio.supernova.dto.api.network.URLScanService
 
-suspend fun scanUrl(url: String, setResult: (APIResponse?) -> Unit, scanning: MutableState<Boolean>) {
+/**
+ * The scanner's own rating of [url]; named apart from the complete scan, whose call has the same shape.
+ */
+suspend fun scanUrlRatings(url: String, setResult: (APIResponse?) -> Unit, scanning: (Boolean) -> Unit) {
     val results = URLScanService.scan(if(url.startsWith("http")) url else "http://$url") ?: arrayListOf()
     // Null or empty scans report null; results after the first are dropped.
     setResult(if(results.isNotEmpty()) results[0] else null)
-    scanning.value = false
+    scanning(false)
+}
+
+/**
+ * The complete scan of [url] (rating, registry age, server country); a failed scan reports null.
+ */
+suspend fun scanUrl(url: String, setScanning: (Boolean) -> Unit, setResult: (CompleteScanResult?) -> Unit) {
+    setResult(CompleteScanResult.forUrl(url))
+    setScanning(false)
 }

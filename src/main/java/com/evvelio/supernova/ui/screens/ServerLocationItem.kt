@@ -3,7 +3,6 @@ package com.evvelio.supernova.ui.screens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -19,15 +18,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-internal fun LazyItemScope.ServerLocationItem(
+internal fun LazyItemScope.ScanFooter(
     result: APIResponse?,
     scheme: InfoSnippetColors,
-    scanning: MutableState<Boolean>,
+    scanning: Boolean,
     netScope: CoroutineScope,
     color: Color
 ) {
     // Nothing is drawn while scanning, or when the result has no IP list or an empty one.
-    if (scanning.value || result?.info?.ip == null || result.info?.ip.isNullOrEmpty()) {
+    if (scanning || result?.info?.ip == null || result.info?.ip.isNullOrEmpty()) {
         return
     }
     // Unkeyed, so the first IP seen in the first composition stays even if later results list
@@ -57,11 +56,16 @@ internal fun LazyItemScope.ServerLocationItem(
             lookUpIP()
         }
     }
-    InfoSnippet(onClick = {}, title = "Server Location", iconColors = scheme, content = {
+    InfoSnippet(onClick = {}, title = "Server Location", colors = scheme, content = {
         InfoTuple(
-            title = "Country of Origin",
-            value = whereResult?.countryName.ifNull("N/A"),
+            left = "Country of Origin",
+            right = whereResult?.countryName.ifNull("N/A"),
             color = color
         )
     })
 }
+
+/**
+ * The string itself, or [default] when it is null.
+ */
+fun String?.ifNull(default: String): String = this ?: default

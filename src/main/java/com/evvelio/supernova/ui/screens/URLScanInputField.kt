@@ -10,7 +10,6 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -18,31 +17,31 @@ import androidx.compose.ui.unit.dp
 import com.evvelio.supernova.dto.api.network.isValidURL
 
 @Composable
-internal fun LazyItemScope.URLScanInputField(
+internal fun LazyItemScope.ScanInput(
     url: String,
     scan: () -> Unit,
     setUrlInput: (String) -> Unit,
-    scanningState: MutableState<Boolean>
+    scanning: Boolean
 ) {
-    // Editing is disabled while scanningState is true. The error state uses the same empty and
+    // Editing is disabled while scanning is true. The error state uses the same empty and
     // isValidURL checks as the supporting text, but is also dropped while a scan runs. Enter on
     // the keyboard is shown as Search and runs scan().
     OutlinedTextField(
         value = url,
         onValueChange = setUrlInput,
         modifier = Modifier.fillMaxWidth(),
-        enabled = !scanningState.value,
+        enabled = !scanning,
         label = { Text("URL") },
         placeholder = { Text("Enter a URL") },
         singleLine = true,
         shape = RoundedCornerShape(25.dp),
         trailingIcon = {
-            URLScanInputTrailingIcon(scanningState)
+            URLScanInputTrailingIcon(scanning)
         },
         supportingText = {
-            URLScanInputSupportingText(url, scanningState)
+            URLScanInputSupportingText(url, scanning)
         },
-        isError = !scanningState.value && url.isNotEmpty() && !url.isValidURL(),
+        isError = !scanning && url.isNotEmpty() && !url.isValidURL(),
         colors = OutlinedTextFieldDefaults.colors(
             focusedTextColor = MaterialTheme.colorScheme.primary,
             unfocusedTextColor = MaterialTheme.colorScheme.secondary,

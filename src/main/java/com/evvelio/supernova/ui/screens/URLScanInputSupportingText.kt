@@ -2,20 +2,19 @@ package com.evvelio.supernova.ui.screens
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import com.evvelio.supernova.dto.api.network.isValidURL
 
 @Composable
 internal fun URLScanInputSupportingText(
     url: String,
-    scanningState: MutableState<Boolean>
+    scanning: Boolean
 ) {
     // An empty field shows no message, so a blank input is not flagged. Both texts can render at
     // once when scanning with an invalid URL.
     if (url.isNotEmpty() && !url.isValidURL()) {
         Text("Enter a complete valid url.")
     }
-    if (scanningState.value) {
+    if (scanning) {
         Text("Scanning...")
     }
 }

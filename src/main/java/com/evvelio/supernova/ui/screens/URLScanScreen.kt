@@ -308,7 +308,7 @@ fun URLScannerScreen2(link: String? = null) {
     var scanning by remember { mutableStateOf(false) }
     var response by remember { mutableStateOf<APIResponse?>(null) }
 
-    // The scope runs on the IO dispatcher, so scanUrl and the state writes from its callbacks
+    // The scope runs on the IO dispatcher, so scanUrlRatings and the state writes from its callbacks
     // happen off the main thread.
     val coroutineScope = rememberCoroutineScope { Dispatchers.IO }
 
@@ -316,11 +316,11 @@ fun URLScannerScreen2(link: String? = null) {
     val score = remember(response) { mutableIntStateOf(response?.ratings?.let { (it.score / 30f).toInt() } ?: -1) }
 
     // scanning is set before the coroutine starts, so the UI shows the busy state right away.
-    // Clearing it again is left to scanUrl through its callback.
+    // Clearing it again is left to scanUrlRatings through its callback.
     val scan: () -> Unit = {
         scanning = true
         coroutineScope.launch {
-            scanUrl(urlInput, { response = it }, { scanning = it })
+            scanUrlRatings(urlInput, { response = it }, { scanning = it })
         }
     }
 

@@ -6,7 +6,6 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.unit.dp
@@ -14,13 +13,12 @@ import androidx.compose.ui.unit.dp
 /**
  * Content for the scan action that reads scanning, so it swaps whenever that state changes.
  */
-private class URLScannerScanIcon(
-    private val scanning: MutableState<Boolean>
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+@Composable
+internal fun URLScanInputTrailingIcon(
+    scanning: Boolean
+) {
         // While a scan runs, an 18 dp spinner with no progress value replaces the search icon.
-        if (scanning.value) {
+        if (scanning) {
             CircularProgressIndicator(
                 modifier = Modifier.size(18.dp),
                 strokeCap = StrokeCap.Round
@@ -31,5 +29,4 @@ private class URLScannerScanIcon(
                 contentDescription = "Scan link"
             )
         }
-    }
 }

@@ -7,11 +7,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -22,21 +21,19 @@ import com.evvelio.supernova.dto.api.network.CompleteScanResult
 import com.evvelio.supernova.dto.api.network.isValidURL
 
 /**
- * Header for the scan list showing a score image and the risk label in the given color, with the
- * app chooser sheet beneath.
+ * Header for the scan list showing a score image and the risk label in the given color, with an
+ * "Open With" action once a scan has a result.
  */
-@OptIn(ExperimentalMaterial3Api::class)
-private class URLScannerStickyHeader(
-    private val image: Int,
-    private val isItRisky: String,
-    private val color: Color,
-    private val url: String,
-    private val scanning: MutableState<Boolean>,
-    private val showOpenWith: MutableState<Boolean>,
-    private val result: MutableState<CompleteScanResult?>
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(p1: LazyItemScope) {
+@Composable
+internal fun LazyItemScope.ScanHeader(
+    image: Int,
+    isItRisky: String,
+    color: Color,
+    url: String = "",
+    scanning: Boolean = false,
+    showOpenWith: () -> Unit = {},
+    result: CompleteScanResult? = null
+) {
         Column(
             modifier = Modifier
                 .background(Color.Black)
@@ -54,15 +51,12 @@ private class URLScannerStickyHeader(
                 color = color,
                 style = MaterialTheme.typography.headlineLarge
             )
-            // The chooser shows only when all four hold on the same recomposition: valid link,
-            // scan finished, a result present, and the user asked for it.
-            if (url.isValidURL() && !scanning.value && showOpenWith.value && result.value != null) {
-                AppBottomSheet(
-                    // Fall back to a default page when no link was entered
-                    link = url.ifEmpty { "https://app.example" },
-                    onDismissRequest = { showOpenWith.value = false }
-                )
+            // The action shows only when all three hold on the same recomposition: valid link,
+            // scan finished and a result present.
+            if (url.isValidURL() && !scanning && result != null) {
+                TextButton(onClick = showOpenWith) {
+                    Text("Open With")
+                }
             }
         }
-    }
 }

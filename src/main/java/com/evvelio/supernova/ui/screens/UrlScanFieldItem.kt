@@ -8,6 +8,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -41,3 +42,15 @@ fun LazyItemScope.UrlScanFieldItem(url: String, scan: () -> Unit, setURLInput: (
         colors = OutlinedTextFieldDefaults.colors(MaterialTheme.colorScheme.primary, MaterialTheme.colorScheme.secondary, errorTextColor = MaterialTheme.colorScheme.error)
     )
 }
+
+@Composable
+fun UrlScanLabel() = Text("URL")
+
+@Composable
+fun UrlScanPlaceholder() = Text("Enter a URL")
+
+@Composable
+fun UrlScanTrailingIcon(scanning: MutableState<Boolean>) = URLScanInputTrailingIcon(scanning.value)
+
+@Composable
+fun UrlScanSupportingText(url: String, scanning: MutableState<Boolean>) = URLScanInputSupportingText(url, scanning.value)

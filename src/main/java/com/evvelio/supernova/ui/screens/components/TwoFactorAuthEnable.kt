@@ -103,9 +103,9 @@ fun TwoFactorAuthEnable(
     PhaseCard(
         title = "Secure With Two-Factor",
         subtitle = sub,
-        progress = { if (scanning) CircularProgressIndicator() else Icon(rememberVectorPainter(Icons.Filled.SupervisedUserCircle), "Go to Secure With Two-Factor") },
+        icon = { if (scanning) CircularProgressIndicator() else Icon(rememberVectorPainter(Icons.Filled.SupervisedUserCircle), "Go to Secure With Two-Factor") },
         onClick = { if (controller != null) controller.navigateTo(Screen.SM_TwoFA) },
-        linearProgress = if (!scanning && accounts.isNotEmpty()) (checked.toFloat() / accounts.size) else null,
+        progress = if (!scanning && accounts.isNotEmpty()) (checked.toFloat() / accounts.size) else null,
         content = {
             if (!scanning && accounts.isNotEmpty()) {
                 Box(contentAlignment = Alignment.TopStart) {
