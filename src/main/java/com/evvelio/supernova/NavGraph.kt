@@ -24,10 +24,10 @@ import com.evvelio.supernova.ui.screens.LoginScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.NotificationsScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
 import com.evvelio.supernova.ui.screens.PaymentPage
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.QRCodeScreen
+import com.evvelio.supernova.ui.screens.QRCodeScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.SecureMeScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.StoryScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.URLScannerScreen
+import com.evvelio.supernova.ui.screens.URLScannerScreen
 import com.evvelio.supernova.ui.screens.UserProfileScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.WiFiScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
@@ -167,13 +167,11 @@ fun SetupNavGraph(
         ) {
             UserProfileScreen(Views.User, navController)
         }
-        /* NOT-YET-BUILT
         composable(
             route = Screen.QR.route
         ) {
             QRCodeScreen(navController)
         }
-        NOT-YET-BUILT */
         /* NOT-YET-BUILT
         composable(
             route = Screen.HIBP.route
@@ -188,7 +186,6 @@ fun SetupNavGraph(
             }
         }
         NOT-YET-BUILT */
-        /* NOT-YET-BUILT
         composable(
             route = Screen.ScanURL.route,
             arguments = listOf(navArgument("url") { type = NavType.StringType; nullable = true; defaultValue = null }),
@@ -219,7 +216,6 @@ fun SetupNavGraph(
             }
 
         }
-        NOT-YET-BUILT */
         /* NOT-YET-BUILT
         composable(
             route = Screen.Notifications.route
