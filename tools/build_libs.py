@@ -2,9 +2,10 @@
 """From resolved.tsv: put every jar (AAR -> its classes.jar and libs/*.jar) into libs/, each AAR's res/ into
 libs/res/<stem>/ with its package in libs/res/packages.txt, then write the <dependencies> block of pom.xml
 (between LIBS-BEGIN/LIBS-END) as system-scope entries."""
-import os, re, shutil, zipfile
+import os, re, shutil, sys, zipfile
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 libs = os.path.join(base, 'libs')
+if os.path.islink(libs): sys.exit('libs/ is a link to shared libraries: not rebuilt here')
 shutil.rmtree(libs, ignore_errors=True); os.makedirs(os.path.join(libs, 'res'))
 entries, packages = [], []
 for line in open(os.path.join(base, 'tools', 'resolved.tsv')):
