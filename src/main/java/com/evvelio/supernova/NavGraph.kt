@@ -19,7 +19,7 @@ import androidx.navigation.navDeepLink
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.dashboard.screens.DashboardScreen
 import com.evvelio.supernova.dto.api.network.isValidURL
 import com.evvelio.supernova.dto.data.Views
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.HIBPScreen
+import com.evvelio.supernova.ui.screens.HIBPScreen
 import com.evvelio.supernova.ui.screens.LoginScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.NotificationsScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
@@ -172,7 +172,6 @@ fun SetupNavGraph(
         ) {
             QRCodeScreen(navController)
         }
-        /* NOT-YET-BUILT
         composable(
             route = Screen.HIBP.route
         ) {
@@ -185,7 +184,6 @@ fun SetupNavGraph(
                     onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
         composable(
             route = Screen.ScanURL.route,
             arguments = listOf(navArgument("url") { type = NavType.StringType; nullable = true; defaultValue = null }),

@@ -25,11 +25,11 @@ internal fun LazyItemScope.HIBPItem(
     if (it.completionFlag?.contains(items.domain) == true) {
       HIBPInfoCard(
         title = items.title,
-        logoPath = items.logoPath,
-        shortDescription = items.description,
-        dataClasses = items.dataClasses,
+        logo = items.logoPath,
+        descr = items.description ?: "No Description",
+        leakedData = items.dataClasses,
         domain = items.domain,
-        onClick = hibpCardClick(model, items, setResult, result),
+        onDone = HIBPMarkIncompleteAction(model, items, setResult, result),
         false
       )
     }

@@ -17,7 +17,7 @@ class HIBPItemContent(private val items: List<HIBPResponseItem>, private val pwn
             HIBPInfoCard(
                 i.title,
                 i.logoPath,
-                i.description,
+                i.description ?: "No Description",
                 i.dataClasses,
                 i.domain,
                 HIBPMarkCompleteAction(model, i, setResult, result)

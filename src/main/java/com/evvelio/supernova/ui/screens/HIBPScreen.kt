@@ -60,6 +60,7 @@ import com.evvelio.supernova.dto.data.Views
 import com.evvelio.supernova.ui.screens.components.ButtonSlab
 import com.evvelio.supernova.ui.screens.components.InfoSnippet
 import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
+import com.evvelio.supernova.ui.screens.components.SubScoreSemiArc
 import com.evvelio.supernova.ui.theme.SupernovaTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -92,7 +93,7 @@ fun HIBPScreen(mPwn: PwnAccountViewModel) {
     val scan: () -> Unit = {
         loading.value = true
         scope.launch {
-            scanAccount(mPwn, setNonCompleted, leakedState, loading)
+            hibpScan(mPwn, { setNonCompleted(it.filter { i -> leakedState.value?.completionFlag?.contains(i.domain) == false }) }, leakedState, loading)
         }
     }
 
@@ -110,34 +111,21 @@ fun HIBPScreen(mPwn: PwnAccountViewModel) {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
 
-            item { HIBPScoreHeader(scoreState.value, leakedState.value) }
+            item { SubScoreSemiArc(scoreState.value, leakedState.value?.email.orEmpty()) }
 
             // stickyHeader is why the ExperimentalFoundationApi opt-in is needed.
-            stickyHeader { HIBPStickyHeader(leakedState.value) }
+            stickyHeader { HIBPStickyHeader(leakedState)(this) }
 
             // Every breach for the account, whatever its completion state.
             items(leakedState.value?.foundIn.orEmpty()){ item ->
                 HIBPInfoCard(item.title, item.logoPath, item.description ?: "No Description", item.dataClasses, item.domain,
-                    onDone = {
-                        mPwn.markCompleted(item.domain)
-                        setNonCompleted(leakedState.value?.foundIn?.filter { foundIn -> leakedState.value?.completionFlag?.contains(foundIn.domain) == false }.orEmpty())
-
-                    }, error = (item !in nonCompleted)
+                    onDone = if (item in nonCompleted) HIBPMarkCompleteAction(mPwn, item, setNonCompleted, nonCompleted)
+                        else HIBPMarkIncompleteAction(mPwn, item, setNonCompleted, nonCompleted),
+                    error = (item in nonCompleted)
                 )
             }
 
             item { GeneralHelp() }
-
-
-            // Only breaches still pending, as filtered above.
-            items(nonCompleted) { item ->
-                HIBPInfoCard(item.title, item.logoPath, item.description ?: "No Description", item.dataClasses, item.domain,
-                    onDone = {
-                        mPwn.markCompleted(item.domain)
-                        setNonCompleted(leakedState.value?.foundIn?.filter { foundIn -> leakedState.value?.completionFlag?.contains(foundIn.domain) == false }.orEmpty())
-                    }, error = (item !in nonCompleted)
-                )
-            }
         }
 
         Spacer(modifier = Modifier.width(20.dp))
@@ -218,7 +206,7 @@ fun HIBPPopup( onClick: () -> Unit,  onDone: () -> Unit = {  }, error: Boolean =
             ButtonSlab(
                 if(error) "Mark Completed!" else "Mark Incomplete?",
                 { onDone() },
-                icon =
+                iconResource =
                     if(error){ R.drawable.shield_with_check }
                     else {
                         R.drawable.baseline_update_24
@@ -323,4 +311,22 @@ fun HIBPInfoCard(title: String , logo: String, descr:String, leakedData: List<St
         }
     }
 
+}
+
+/**
+ * The message on a breach's sheet: what to do once the site is open, or how to reopen a completed one.
+ */
+@Composable
+fun HIBPPopupContent(hasAlert: Boolean) {
+    Text(
+        text = if (hasAlert) "Changed the password on the site? Mark this breach completed."
+        else "Marked completed. Mark it incomplete if the password still needs changing.",
+        modifier = Modifier.padding(ButtonDefaults.ContentPadding),
+        color = MaterialTheme.colorScheme.primary
+    )
+}
+
+@Composable
+fun LeakedDataCell(leakedData: List<String>, index: Int) {
+    Text(text = leakedData[index], style = MaterialTheme.typography.bodySmall)
 }
