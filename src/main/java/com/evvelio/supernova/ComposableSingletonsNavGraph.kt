@@ -17,3 +17,7 @@ object ComposableSingletonsNavGraph {
     }
 
 }
+
+/** The Apps route: the installed apps by risk (the content of [ComposableSingletonsNavGraph.lambda1]). */
+@Composable
+fun PermissionsScreen() = AppList(Views.AppsView)

@@ -115,10 +115,10 @@ fun SetupNavGraph(
     fun fisUserSignedIn() = Views.Auth.isSignedIn() || user.value?.email?.isNotEmpty() == true
     val nStartDestination =  if (fisUserSignedIn()) Screen.Home.route else Screen.Login.route
     NavHost(navController = navController, startDestination = nStartDestination) {
-        /* NOT-YET-BUILT
         composable(
             route = Screen.Permissions.route
         ) { PermissionsScreen() }
+        /* NOT-YET-BUILT
         composable(
             route = Screen.Home.route
         ) {

@@ -3,10 +3,13 @@ package com.evvelio.supernova
 import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -18,7 +21,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowInstrumentation
+import java.io.File
 import java.time.Duration
+import org.json.JSONArray
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServer
 
@@ -52,6 +57,30 @@ object Host {
     }
 
     /**
+     * The phone's installed apps: each package of a JSON list (name, pkg, installer, system, permissions) is
+     * installed into Robolectric's package manager, as the phone's package installer would have done.
+     */
+    fun installPackages(file: String = "stubs/data/packages.json") {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val list = JSONArray(File(file).readText())
+        for (i in 0 until list.length()) {
+            val o = list.getJSONObject(i)
+            val permissions = o.getJSONArray("permissions")
+            pm.installPackage(PackageInfo().apply {
+                packageName = o.getString("pkg")
+                versionName = "1.0"
+                requestedPermissions = Array(permissions.length()) { permissions.getString(it) }
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = o.getString("pkg")
+                    nonLocalizedLabel = o.getString("name")
+                    if (o.optBoolean("system")) flags = ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP
+                }
+            })
+            if (o.has("installer")) pm.setInstallSourceInfo(o.getString("pkg"), o.getString("installer"), o.getString("installer"))
+        }
+    }
+
+    /**
      * Runs the main looper in 16 ms frames, letting background work finish: [millis] of looper time, or with a
      * condition until it holds (at least [millis] of looper time and 60 s of wall time before giving up).
      */
@@ -66,7 +95,7 @@ object Host {
         }
     }
 
-    /** Every semantics node on screen, in tree order. */
+    /** Every semantics node on screen (the activity's window, then windows over it: sheets, dialogs), in tree order. */
     fun nodes(activity: Activity): List<SemanticsNode> {
         val roots = mutableListOf<RootForTest>()
         fun find(view: View) {
@@ -74,6 +103,7 @@ object Host {
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
         }
         find(activity.window.decorView)
+        WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView }.forEach(::find)
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             out += node

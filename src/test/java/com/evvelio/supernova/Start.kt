@@ -25,6 +25,7 @@ class Start {
     @Test
     fun start() {
         Host.prepare()
+        System.getProperty("packages")?.takeIf { it.isNotBlank() }?.let { Host.installPackages(it) }
         val app = RuntimeEnvironment.getApplication()
         val url = System.getProperty("url")?.takeIf { it.isNotBlank() }
         val intent = if (url != null) Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.packageName)

@@ -23,3 +23,7 @@ fun AppInfo.deriveRating() = with(permissions.size.toDouble()) {
         (scoreSigned * 0.1) + (scoreGeneralPerms * 0.4) + (scoreRiskyPerms * 0.5)
     }
 }
+
+fun deriveRating(app: AppInfo) = app.deriveRating()
+
+val AppInfo.rating get() = deriveRating()

@@ -18,6 +18,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.evvelio.supernova.dto.AppInfo
 import com.evvelio.supernova.ui.screens.components.AppIcon
+import com.evvelio.supernova.ui.screens.secureme.subscreens.SelectAppAction
+import com.evvelio.supernova.ui.screens.secureme.subscreens.ShowAppDetailsAction
 
 /**
  * Each row and its TextButton write the same selectedApp and showBottomSheet states, so both taps
@@ -61,9 +63,18 @@ internal class AppInfoListItem(
                     appInfo = app,
                     selectedApp = selectedApp,
                     showBottomSheet = showBottomSheet
-                )
-            ) {}
+                ),
+                content = `ComposableSingletons$AppSecurityScreenKt`.lambda_11
+            )
         }
     }
 
 }
+
+/** One entry of the app list: the item at [item] drawn by [AppInfoListItem]'s class. */
+@Composable
+internal fun LazyItemScope.AppInfoListItem(
+    item: AppInfo,
+    selectedApp: MutableState<AppInfo?>,
+    showbottomSheet: MutableState<Boolean>
+) = AppInfoListItem(listOf(item), selectedApp, showbottomSheet)(this, 0)

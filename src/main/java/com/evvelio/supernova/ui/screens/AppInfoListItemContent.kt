@@ -31,7 +31,7 @@ import com.evvelio.supernova.dto.AppInfo
 
 /** Header item of the app list: search field next to the sort-order toggle. */
 @Composable
-internal fun LazyItemScope.AppInfoListItemContent(
+internal fun LazyItemScope.AppInfoListFilters(
   packages: List<AppInfo>,
   search: MutableState<String>,
   applied: MutableState<Boolean>,

@@ -22,26 +22,26 @@ internal class AppSecurityPreviewContent(
         // The second argument is redrawn on every recomposition, between 0 and just under 5, so
         // the preview can differ on each render.
         AppInfoList(
-            items =
+            list =
                 listOf(
                     AppInfo(
-                        appName = "App Name 1",
-                        packageId = "test.app.name.1",
-                        appIcon = logo,
-                        appPermissions = listOf(
+                        name = "App Name 1",
+                        pkg = "test.app.name.1",
+                        icon = logo,
+                        permissions = listOf(
                             permission
                         ),
                     ),
                     AppInfo(
-                        appName = "Second App",
-                        packageId = "test.app.name.2",
-                        appIcon = logo
+                        name = "Second App",
+                        pkg = "test.app.name.2",
+                        icon = logo
                     ),
                     AppInfo(
-                        appName = "The Quick Brown Fox Jumps Over a Lazy Dog.",
-                        packageId = "test.app.name.3",
-                        appIcon = logo,
-                        appPermissions = listOf(
+                        name = "The Quick Brown Fox Jumps Over a Lazy Dog.",
+                        pkg = "test.app.name.3",
+                        icon = logo,
+                        permissions = listOf(
                             permission,
                             permission,
                             permission,

@@ -61,7 +61,9 @@ sealed class ListViewParams<T>(var filterLabel: String = "",
         { appInfo -> appInfo.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.component1() }) },
         R.drawable.release_alert
         ){
-        // Combines the given predicate and sorting with the current ones instead of replacing them.
+        private val initialFilter = filterPredicate
+        private val initialSort = applyFinalSorting
+        // Combines the given predicate and sorting with the object's own ones instead of replacing them.
         fun changeDefault(filterPredicate: ((AppInfo) -> Boolean)? = { ai: AppInfo -> val risky = RiskyPermissions.values().map { it.name }
                 val bl = Views.AppsBlacklist.packages.value.toHashSet()
                 Log.d("blacklist", bl.toString())
@@ -78,11 +80,10 @@ sealed class ListViewParams<T>(var filterLabel: String = "",
                          applyFinalSorting: ((List<AppInfo>) -> List<AppInfo>)? = { l ->
                              l.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.component1() }) },
         ): ListViewParams<AppInfo> {
-            // Capture the current lambdas first. Otherwise the new lambda would read the
-            // reassigned field and call itself forever. Each call adds another layer, so repeated
-            // calls keep stacking.
-            val preFilter: (AppInfo) -> Boolean = this.filterPredicate
-            val preSort: (List<AppInfo>) -> List<AppInfo> = this.applyFinalSorting
+            // The object's own lambdas, captured at creation, so a call never stacks on an
+            // earlier one (a cleared search clears).
+            val preFilter: (AppInfo) -> Boolean = initialFilter
+            val preSort: (List<AppInfo>) -> List<AppInfo> = initialSort
             filterPredicate?.also {
                 this.filterPredicate = { ai: AppInfo -> preFilter(ai) && it(ai) }
             }

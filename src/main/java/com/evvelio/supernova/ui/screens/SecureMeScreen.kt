@@ -99,7 +99,7 @@ fun SecureMeScreen(navHostController: NavHostController) {
 
         item {
             Suggestions(riskyApps) {
-                navigateTo(navHostController, SM_Uininstall)
+                navHostController.navigateTo(SM_Uininstall)
             }
         }
 

@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
@@ -32,7 +33,7 @@ import com.evvelio.supernova.dto.AppInfo
  * sets showbottomSheet to true. Nothing here resets either value.
  */
 @Composable
-fun AppInfoListItem(
+fun SelectAppAndShowSheet(
         packages: List<AppInfo>,
     selectedApp: MutableState<AppInfo?>,
     showbottomSheet: MutableState<Boolean>,
@@ -62,7 +63,7 @@ fun AppInfoListItem(
                 ) {
                     // Fixed 48dp square, clipped to a circle so every icon has the same footprint.
                     Icon(
-                        painter = info.app_icon,
+                        bitmap = info.icon.asImageBitmap(),
                         contentDescription = "app icon",
                         modifier = Modifier.size(48.dp).clip(CircleShape),
                         tint = Color.White,
@@ -80,7 +81,7 @@ fun AppInfoListItem(
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                             softWrap = false,
-                            text = info.app_name,
+                            text = info.name,
                             color = MaterialTheme.colorScheme.error,
                             style = MaterialTheme.typography.bodyLarge,
                         )
@@ -89,7 +90,7 @@ fun AppInfoListItem(
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                             softWrap = false,
-                            text = info.package_name,
+                            text = info.pkg,
                             color = MaterialTheme.colorScheme.error,
                             style = MaterialTheme.typography.labelSmall,
                         )

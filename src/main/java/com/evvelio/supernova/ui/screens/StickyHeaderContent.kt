@@ -134,3 +134,14 @@ class StickyHeaderContent(
         }
     }
 }
+
+/** Sticky header of the app list (tabs and the selected app's sheet), drawn by [StickyHeaderContent]. */
+@Composable
+fun LazyItemScope.AppInfoListHeader(
+    params: MutableState<ListViewParams<AppInfo>>,
+    search: MutableState<String>,
+    toSortByRatingOrName: MutableState<Boolean>,
+    applied: MutableState<Boolean>,
+    selectedApp: MutableState<AppInfo?>,
+    showbottomSheet: MutableState<Boolean>
+) = with(StickyHeaderContent(params, search, toSortByRatingOrName, applied, selectedApp, showbottomSheet)) { invoke() }

@@ -366,7 +366,7 @@ fun AppInfoPreview() {
     val permission = AppPermission("PERMISSION","About permission", "More detial about permission.")
     SupernovaTheme {
         // Three copies of the same permission give the expanded list several rows to show.
-        ApplicationInfoCard(AppInfo(name = "The Quick Brown Fox Jumps Over a Lazy Dog.", pkg = "test.app.name.3", icon = icon, _permissions = listOf(permission, permission, permission), installSource = InstallSource.GOOGLE))
+        ApplicationInfoCard(AppInfo(name = "The Quick Brown Fox Jumps Over a Lazy Dog.", pkg = "test.app.name.3", icon = icon, permissions = listOf(permission, permission, permission), installSource = InstallSource.GOOGLE))
     }
 }
 
@@ -378,6 +378,6 @@ fun ExpandedPreview() {
         ?: Bitmap.createBitmap(28, 28, Bitmap.Config.RGB_565)
     val permission = AppPermission("PERMISSION","About permission", "More detial about permission.")
     SupernovaTheme {
-        ExpandedCompose(AppInfo(name = "The Quick Brown Fox Jumps Over a Lazy Dog.", pkg = "test.app.name.3", icon = icon, _permissions = listOf(permission, permission, permission), installSource = InstallSource.GOOGLE))
+        ExpandedCompose(AppInfo(name = "The Quick Brown Fox Jumps Over a Lazy Dog.", pkg = "test.app.name.3", icon = icon, permissions = listOf(permission, permission, permission), installSource = InstallSource.GOOGLE))
     }
 }

@@ -68,7 +68,7 @@ fun Suggestions(list: List<AppInfo>  = emptyList(), onClick: () -> Unit = {}) {
             if(scanning) CircularProgressIndicator()
             else Icon(painter = icon, contentDescription = "Go to Uninstall Phase")
         },
-        completion = if(!scanning) 1f / (list.size + 1f) else null,
+        progress = if(!scanning) 1f / (list.size + 1f) else null,
         onClick = onClick,
     ) {
         if(scanning || list.isEmpty()) return@PhaseCard //this is shown already above as a short description

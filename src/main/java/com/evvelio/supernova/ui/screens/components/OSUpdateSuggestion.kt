@@ -75,13 +75,13 @@ fun PatchUpdateSuggestion() {
     val phaseName = "Critical Software Updates"
     PhaseCard(
         title = phaseName,
-        info = text,
+        subtitle = text,
         icon = { Icon(
             painter = painterResource(icon),
             contentDescription = "Update Icon",
             tint = iconBgColor
         ) },
-        actionOnClick = {
+        onClick = {
             ContextCompat.startActivity(
                 activity,
                 Intent(Settings.ACTION_DEVICE_INFO_SETTINGS),

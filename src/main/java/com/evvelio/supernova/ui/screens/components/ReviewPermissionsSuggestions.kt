@@ -36,13 +36,13 @@ fun ReviewPermissionsSuggestions(permissionsMatrix: HashMap<String, List<AppInfo
     // An empty map is always shown as the scanning state, with a spinner and no rows.
     val isScanning= permissionsMatrix.isEmpty()
     PhaseCard(
-        header = "Review Apps Asking Unnecessary Permissions",
-        body = if(isScanning) "Scanning Apps..." else "Prevent Data Collection in Apps.\nReview Permissions Requested by $appCount Apps.",
-        drawableLeading = {
+        title = "Review Apps Asking Unnecessary Permissions",
+        subtitle = if(isScanning) "Scanning Apps..." else "Prevent Data Collection in Apps.\nReview Permissions Requested by $appCount Apps.",
+        icon = {
             if(isScanning) CircularProgressIndicator() else Icon(painter= painterResource(R.drawable.ic_round_android_24), contentDescription = "Review Permissions")
 
         },
-        onClickRow = {
+        onClick = {
             navHostController.navigateTo(Screen.SM_Review)
         },
         content = {

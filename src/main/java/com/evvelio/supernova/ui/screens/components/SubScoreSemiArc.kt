@@ -68,7 +68,7 @@ fun SubScoreSemiArc(
     // Animate progress changes smoothly
     val animatedProgress by animateFloatAsState(
         targetValue = progress,
-        animationSpec = ProgressIndicatorDefaults.progressAnimationSpec,
+        animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec,
         label = "progress"
     )
 

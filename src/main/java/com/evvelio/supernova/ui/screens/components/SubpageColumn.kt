@@ -56,8 +56,8 @@ fun <T>ScoreSubpageLazyColumn(
         ) { index ->
             InfoSnippet(
                 onClick = click { onClick() },
-                infoTitle = extractInfoTitle(infoList[index]),
-                colorPair = if (progress >= 3f) InfoSnippetColors.defaultColors()
+                title = extractInfoTitle(infoList[index]),
+                colors = if (progress >= 3f) InfoSnippetColors.defaultColors()
                 else InfoSnippetColors.errorColors()
             ) { content(infoList[index]) }
         }
@@ -78,7 +78,7 @@ fun ScoreSubpageLazyColumn(
         )
     ) {
         LazyColumn(
-            modifier = modifier.padding(ButtonDefaults.textButtonContentPadding),
+            modifier = modifier.padding(ButtonDefaults.TextButtonContentPadding),
             verticalArrangement = Arrangement.spacedBy(10.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
             reverseLayout = false,

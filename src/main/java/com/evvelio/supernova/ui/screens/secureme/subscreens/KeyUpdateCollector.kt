@@ -17,3 +17,7 @@ class KeyUpdateCollector(
         key.value = keys.elementAtOrElse(value){""}
     }
 }
+
+/** Keeps the selected category key in step with the pager's page. */
+fun pagerCollector(permissionsMatrix: State<HashMap<String, List<AppInfo>>>, key: MutableState<String>) =
+    KeyUpdateCollector(permissionsMatrix, key)

@@ -42,3 +42,11 @@ fun LazyItemScope.ReviewItemContent(
         )
     }
 }
+
+/** Selects the reviewed app and opens its sheet (tap on the item). */
+internal fun reviewItemClick(app: AppInfo, selectedApp: MutableState<AppInfo?>, showBottomSheet: MutableState<Boolean>) =
+    SelectAppAction(app, selectedApp, showBottomSheet)
+
+/** Selects the reviewed app and opens its sheet (its button). */
+internal fun reviewItemAction(app: AppInfo, selectedApp: MutableState<AppInfo?>, showBottomSheet: MutableState<Boolean>) =
+    ShowAppDetailsAction(app, selectedApp, showBottomSheet)

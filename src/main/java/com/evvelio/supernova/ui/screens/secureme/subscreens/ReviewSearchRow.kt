@@ -118,7 +118,7 @@ class ReviewSearchRow constructor(
                         sortByRatingOrName.value = !sortByRatingOrName.value
                     },
                     content = {
-                        SortIcon(sortByRatingOrName, applied)
+                        SortIconContent(sortByRatingOrName, applied)
                     }
                 )
                 // Shows the current sort key: true means rating and false means name.
@@ -132,3 +132,8 @@ class ReviewSearchRow constructor(
         }
     }
 }
+
+/** Label, placeholder and supporting text of the search field. */
+internal const val selectApp = "Select App"
+internal const val searchByAppOrPackageName = "Search by app or package name"
+internal const val searchExamplePackage = "e.g. com.example.app"

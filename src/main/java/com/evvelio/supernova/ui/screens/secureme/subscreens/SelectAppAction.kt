@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import com.evvelio.supernova.dto.AppInfo
 
 class SelectAppAction(
-    private val info: AppInfo,
-    private val selectedApp: MutableState<AppInfo>,
+    private val app: AppInfo,
+    private val selectedApp: MutableState<AppInfo?>,
     private val showBottomSheet: MutableState<Boolean>,
 ): () -> Unit {
 
@@ -14,7 +14,7 @@ class SelectAppAction(
      * The selected app is set before the sheet is shown, so the sheet opens on this app.
      */
     override fun invoke() {
-        selectedApp.value = info
+        selectedApp.value = app
         showBottomSheet.value = true
     }
 }

@@ -31,8 +31,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.evvelio.supernova.components.LeftIconButtonClick
-import com.evvelio.supernova.components.LeftIconButtonContent
 import com.evvelio.supernova.dto.AppInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -46,7 +44,7 @@ class UninstallHorizontalColumnContent(
     private val scope: CoroutineScope,
     private val pager: PagerState,
     private val ctx: Context
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     /**
      * Overriding invoke lets an instance be passed anywhere a composable ColumnScope lambda is
@@ -54,7 +52,7 @@ class UninstallHorizontalColumnContent(
      * replaced.
      */
     @Composable
-    override fun ColumnScope.invoke() {
+    operator fun ColumnScope.invoke() {
 
         Column(
             horizontalAlignment = Alignment.Start,
@@ -95,7 +93,7 @@ class UninstallHorizontalColumnContent(
             Spacer(Modifier.height(20.dp))
 
             OutlinedButton(
-                content = LeftIconButtonContent("Uninstall ${app.value.name}", 0),
+                content = { LeftIconButtonContent { Text("Uninstall ${app.value.name}") } },
                 onClick = {
                     //uninstall here
                     uninstall(app.value)
@@ -105,7 +103,7 @@ class UninstallHorizontalColumnContent(
                         // run in the click handler.
                         ScrollToNextPage(pager).invoke(this)
                     }
-                }.LeftIconButtonClick(),
+                },
                 shape = RoundedCornerShape(25.dp),
                 modifier = Modifier
                     .requiredHeightIn(min = 80.dp, max = 90.dp)
@@ -120,7 +118,7 @@ class UninstallHorizontalColumnContent(
                 shape = RoundedCornerShape(25.dp),
                 modifier = Modifier.heightIn(max = 400.dp)
             ) {
-                UninstallCardContent(app)
+                RiskSummaryColumnContent(app)(this)
             }
 
             // With the 10dp spacedBy gaps, these two spacers leave 10 + 10 + 10 + 5 = 35dp below

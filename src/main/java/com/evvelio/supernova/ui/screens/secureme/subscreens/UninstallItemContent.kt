@@ -21,9 +21,9 @@ import com.evvelio.supernova.ui.screens.components.AppIcon
 /**
  * One tappable card per app that opens the bottom sheet for that app.
  */
-private class UninstallItemContent(
+internal class UninstallItemContent(
     private val items: List<AppInfo>,
-    private val selectedAppState: MutableState<AppInfo>,
+    private val selectedAppState: MutableState<AppInfo?>,
     private val showBottomSheetState: MutableState<Boolean>
 ) {
 

@@ -25,7 +25,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.evvelio.supernova.components.LeftIconButton8
 import com.evvelio.supernova.dto.AppInfo
 import com.evvelio.supernova.dto.RiskyPermissions
 import com.evvelio.supernova.ui.screens.components.AppIcon
@@ -38,16 +37,16 @@ import kotlinx.coroutines.launch
  * Bottom sheet body written as a composable ColumnScope lambda, so the sheet can take an instance
  * directly as its content.
  */
-private class UninstallPhaseSheetContent(
+internal class UninstallPhaseSheetContent(
     private val selectedAppState: MutableState<AppInfo?>,
     private val appState: MutableState<AppInfo>,
     private val uninstall: (AppInfo) -> Unit,
     private val scope: CoroutineScope,
     private val showBottomSheetState: MutableState<Boolean>,
     private val ctx: Context,
-) : @Composable (ColumnScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(sheetScope: ColumnScope) {
+    operator fun invoke(sheetScope: ColumnScope) {
         with(sheetScope) {
 
             Column(verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.Start) {
@@ -70,7 +69,7 @@ private class UninstallPhaseSheetContent(
                     shape = RoundedCornerShape(25.dp),
                 ) {
 
-                    LeftIconButton8("Uninstall ${selectedAppState.value?.name ?: appState.value.name}")
+                    LeftIconButtonContent { Text("Uninstall ${selectedAppState.value?.name ?: appState.value.name}") }
                 }
 
                 Column(

@@ -71,7 +71,7 @@ internal class UninstallStickyHeader(
             ) {
                 // SheetContent is rebuilt on every recomposition and invoked with the sheet's own
                 // column scope as its receiver.
-                SheetContent(
+                UninstallPhaseSheetContent(
                     selectedApp,
                     app,
                     uninstall,

@@ -23,6 +23,7 @@ import com.evvelio.supernova.dao.db.AppsViewModel
 import com.evvelio.supernova.dto.AppInfo
 import com.evvelio.supernova.dto.AppPermission
 import com.evvelio.supernova.dto.InstallSource
+import com.evvelio.supernova.dto.rating
 import com.evvelio.supernova.ui.screens.ListViewParams.AllApps
 import com.evvelio.supernova.ui.screens.ListViewParams.RiskyPermissionsApps
 import com.evvelio.supernova.ui.screens.ListViewParams.ThirdPartyInstalled
@@ -49,12 +50,16 @@ fun AppList(appsView: AppsViewModel) {
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun AppInfoList(list: List<AppInfo> = emptyList(), score: Float = 0f) {
-    var params by remember { mutableStateOf<ListViewParams<AppInfo>>(AllApps) }
-    var search by remember { mutableStateOf("") }
-    var toSortByRatingOrName by remember { mutableStateOf(false) }
-    var applied by remember { mutableStateOf(false) }
-    var showbottomSheet by remember { mutableStateOf(false) }
-    var selectedApp by remember { mutableStateOf<AppInfo?>(null) }
+    val paramsState = remember { mutableStateOf<ListViewParams<AppInfo>>(AllApps) }
+    var params by paramsState
+    val searchState = remember { mutableStateOf("") }
+    val search by searchState
+    val sortState = remember { mutableStateOf(false) }
+    val toSortByRatingOrName by sortState
+    val appliedState = remember { mutableStateOf(false) }
+    val applied by appliedState
+    val showbottomSheet = remember { mutableStateOf(false) }
+    val selectedApp = remember { mutableStateOf<AppInfo?>(null) }
 
     // Keyed only on search, sort flag and applied, so a change of params alone doesn't rebuild it.
     // Each branch keeps the current case and only swaps its filter and sort. A non-empty search
@@ -69,16 +74,16 @@ fun AppInfoList(list: List<AppInfo> = emptyList(), score: Float = 0f) {
                     // Name and package are joined before matching, so a query can match across the
                     // seam. For example, "Maps" + "com.maps" gives "mapscom.maps", which contains
                     // "scom".
-                    params = AllApps.changeDefault(filter = {
+                    params = AllApps.changeDefault(filterPredicate = {
                         "${it.name}${it.pkg}"
                             .lowercase()
                             .contains(search.trim())
                     })
                 else if (toSortByRatingOrName)
                     // Ascending, so the lowest-rated apps come first.
-                    params = AllApps.changeDefault(sort = { it.sortedBy { it.rating } })
+                    params = AllApps.changeDefault(applyFinalSorting = { it.sortedBy { it.rating } })
                 else if (!toSortByRatingOrName)
-                    params = AllApps.changeDefault(null, null, sort = {
+                    params = AllApps.changeDefault(null, null, applyFinalSorting = {
                         it.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
                     }, null)
             }
@@ -87,13 +92,13 @@ fun AppInfoList(list: List<AppInfo> = emptyList(), score: Float = 0f) {
                 if (search.length == 0 && !toSortByRatingOrName)
                     params = RiskyPermissionsApps.changeDefault()
                 else if (search.length > 0)
-                    params = RiskyPermissionsApps.changeDefault(filter = {
+                    params = RiskyPermissionsApps.changeDefault(filterPredicate = {
                         "${it.name}${it.pkg}"
                             .lowercase()
                             .contains(search.trim())
-                    }, sort = null)
+                    }, applyFinalSorting = null)
                 else if (toSortByRatingOrName) params =
-                    RiskyPermissionsApps.changeDefault(filter = null, sort = { it.sortedBy { it.rating } })
+                    RiskyPermissionsApps.changeDefault(filterPredicate = null, applyFinalSorting = { it.sortedBy { it.rating } })
                 else if (!toSortByRatingOrName)
                     params = RiskyPermissionsApps.changeDefault(null, null)
             }
@@ -102,15 +107,15 @@ fun AppInfoList(list: List<AppInfo> = emptyList(), score: Float = 0f) {
                 if (search.length == 0 && !toSortByRatingOrName)
                     params = ThirdPartyInstalled.changeDefault()
                 else if (search.length > 0) params =
-                    ThirdPartyInstalled.changeDefault(filter = {
+                    ThirdPartyInstalled.changeDefault(filterPredicate = {
                         it.installSource == InstallSource.USER
                                 && "${it.name}${it.pkg}"
                             .lowercase()
                             .contains(search.trim())
-                    }, sort = null)
+                    }, applyFinalSorting = null)
                 else if (toSortByRatingOrName)
                     params =
-                        ThirdPartyInstalled.changeDefault(filter = null, sort = { it.sortedBy { it.rating } })
+                        ThirdPartyInstalled.changeDefault(filterPredicate = null, applyFinalSorting = { it.sortedBy { it.rating } })
                 else if (!toSortByRatingOrName)
                     params = ThirdPartyInstalled.changeDefault(null, null)
             }
@@ -118,16 +123,16 @@ fun AppInfoList(list: List<AppInfo> = emptyList(), score: Float = 0f) {
     }
 
     ScoreSubpageLazyColumn(
-        score = score,
-        title = "Apps' Rating"
+        progress = score,
+        arcTitle = "Apps' Rating"
     ) {
         // stickyHeader is the reason for the ExperimentalFoundationApi opt-in.
         stickyHeader {
             AppInfoListHeader(
-                params = params,
-                search = search,
-                toSortByRatingOrName = toSortByRatingOrName,
-                applied = applied,
+                params = paramsState,
+                search = searchState,
+                toSortByRatingOrName = sortState,
+                applied = appliedState,
                 selectedApp = selectedApp,
                 showbottomSheet = showbottomSheet
             )
@@ -135,10 +140,10 @@ fun AppInfoList(list: List<AppInfo> = emptyList(), score: Float = 0f) {
 
         item {
             AppInfoListFilters(
-                list = list,
-                search = search,
-                applied = applied,
-                toSortByRatingOrName = toSortByRatingOrName,
+                packages = list,
+                search = searchState,
+                applied = appliedState,
+                toSortByRatingOrName = sortState,
             )
         }
 

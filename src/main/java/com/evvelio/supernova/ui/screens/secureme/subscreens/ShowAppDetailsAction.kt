@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.evvelio.supernova.dto.AppInfo
 
-class SelectAppFromListAction(
-    private val info: AppInfo,
-    private val selectedApp: MutableState<AppInfo>,
+class ShowAppDetailsAction(
+    private val appInfo: AppInfo,
+    private val selectedApp: MutableState<AppInfo?>,
     private val showBottomSheet: MutableState<Boolean>,
 ): () -> Unit {
 
@@ -14,7 +14,7 @@ class SelectAppFromListAction(
      * The selected app is set before the sheet is shown, so the sheet opens on this app.
      */
     override fun invoke() {
-        selectedApp.value = info
+        selectedApp.value = appInfo
         showBottomSheet.value = true
     }
 }

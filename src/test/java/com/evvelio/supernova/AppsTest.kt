@@ -1,0 +1,118 @@
+package com.evvelio.supernova
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.evvelio.supernova.dto.AppInfo
+import com.evvelio.supernova.dto.AppPermission
+import com.evvelio.supernova.dto.InstallSource
+import com.evvelio.supernova.dto.data.Views
+import com.evvelio.supernova.dto.deriveRating
+import com.evvelio.supernova.ui.screens.ListViewParams.RiskyPermissionsApps
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** The Apps route (installed apps by risk) on a phone with the apps of stubs/data/packages.json. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class AppsTest {
+    private val names = listOf("Chrome", "Firefox", "WhatsApp", "Free VPN Unlimited", "Super Cleaner")
+
+    private fun openApps(): MainActivity {
+        Host.prepare()
+        Host.installPackages()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        Host.settle({ "Login Screen" in Host.texts(activity) })
+        activity.navController!!.navigate(Screen.Permissions.route)
+        Host.settle({ Host.texts(activity).containsAll(listOf("Apps' Rating", "Chrome")) })
+        return activity
+    }
+
+    /** The apps of the phone shown in the list, in list order. */
+    private fun listed(activity: MainActivity) = Host.texts(activity).filter { it in names }
+
+    private fun search(activity: MainActivity, text: String) {
+        Host.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        Host.settle(millis = 1000)
+    }
+
+    private fun toggleSort(activity: MainActivity) {
+        var node = Host.nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { d -> d.endsWith("down icon") || d.endsWith("up icon") } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        Host.settle(millis = 1000)
+    }
+
+    @Test
+    fun tabsSearchSortAndTheSheetRevokeAndUninstall() {
+        val activity = openApps()
+        // All apps, by name
+        assertEquals(listOf("Chrome", "Firefox", "Free VPN Unlimited", "Super Cleaner", "WhatsApp"), listed(activity))
+        // By rating, lowest first: the side-loaded, permission-hungry VPN leads, the system app closes
+        toggleSort(activity)
+        assertEquals(listOf("Free VPN Unlimited", "WhatsApp", "Super Cleaner", "Firefox", "Chrome"), listed(activity))
+        Host.click(activity, "3rd-Party")
+        assertEquals(listOf("Free VPN Unlimited", "Super Cleaner"), listed(activity))
+        // Risky: many risky permissions, or block-listed; the allow-listed WhatsApp stays out
+        Host.click(activity, "Risky")
+        assertEquals(listOf("Free VPN Unlimited", "Super Cleaner"), listed(activity))
+        search(activity, "clean")
+        assertEquals(listOf("Super Cleaner"), listed(activity))
+        search(activity, "")
+        assertEquals(listOf("Free VPN Unlimited", "Super Cleaner"), listed(activity))
+        // Search matches the package too
+        Host.click(activity, "All Apps")
+        search(activity, "mozilla")
+        assertEquals(listOf("Firefox"), listed(activity))
+        search(activity, "")
+
+        // The sheet of an app: rating, permissions, revoke and uninstall
+        Host.click(activity, "Free VPN Unlimited")
+        Host.settle({ "Details of 28 Permission(s)." in Host.texts(activity) })
+        val texts = Host.texts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("com.free.vpn.unlimited", "This App was Installed from a Third Party", "Security Rating \u00b7 3.5", "Revoke\nPermissions", "Uninstall")))
+        Host.click(activity, "Revoke\nPermissions")
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:com.free.vpn.unlimited", settings.dataString)
+        Host.click(activity, "Uninstall")
+        val delete = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DELETE, delete.action)
+        assertEquals("package:com.free.vpn.unlimited", delete.dataString)
+        // The user confirms; after the code's delay the list is read again from the package manager
+        shadowOf(activity.packageManager).removePackage("com.free.vpn.unlimited")
+        assertTrue(Host.settle({ Views.AppsView.apps.value.none { it.pkg == "com.free.vpn.unlimited" } }, millis = 15_000))
+    }
+
+    @Test
+    fun riskyRuleAndRating() {
+        Host.prepare()
+        Host.settle({ Views.AppsBlacklist.packages.value.isNotEmpty() && Views.AppsWhitelist.packages.value.isNotEmpty() })
+        val risky = List(6) { AppPermission("READ_CALL_LOG") } + List(20) { AppPermission("CAMERA") }
+        val fiveRisky = List(5) { AppPermission("READ_CALL_LOG") } + List(21) { AppPermission("CAMERA") }
+        fun app(pkg: String, perms: List<AppPermission>, src: InstallSource = InstallSource.USER) = AppInfo(name = pkg, pkg = pkg, permissions = perms, installSource = src)
+        assertTrue(RiskyPermissionsApps.filterPredicate(app("com.some.app", risky)))
+        assertFalse(RiskyPermissionsApps.filterPredicate(app("com.some.app", fiveRisky)))
+        assertFalse(RiskyPermissionsApps.filterPredicate(app("com.some.app", risky, InstallSource.SYSTEM)))
+        assertFalse(RiskyPermissionsApps.filterPredicate(app("com.google.some", risky)))
+        assertFalse(RiskyPermissionsApps.filterPredicate(app("com.whatsapp", risky)))
+        assertTrue(RiskyPermissionsApps.filterPredicate(app("com.battery.saver.turbo", emptyList(), InstallSource.SYSTEM)))
+        // 9 permissions, none risky, from the store: 0.4 + 0.4 * 4 + 0.5 * 5 = 4.5
+        assertEquals(4.5, deriveRating(app("a", List(9) { AppPermission("CAMERA") }, InstallSource.GOOGLE)), 1e-9)
+        assertEquals(5.0, deriveRating(app("a", emptyList(), InstallSource.SYSTEM)), 1e-9)
+    }
+}
