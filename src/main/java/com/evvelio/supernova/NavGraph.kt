@@ -32,7 +32,7 @@ import com.evvelio.supernova.ui.screens.UserProfileScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.WiFiScreen
 import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
 import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
+import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.UinstallPahseScreen
 import com.revenuecat.purchases.CustomerInfo
@@ -316,7 +316,6 @@ fun SetupNavGraph(
             }
         }
         NOT-YET-BUILT */
-        /* NOT-YET-BUILT
         composable(
             route = Screen.SM_Review.route,
             arguments = listOf(
@@ -336,6 +335,5 @@ fun SetupNavGraph(
                     onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
     }
 }

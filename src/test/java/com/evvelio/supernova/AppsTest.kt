@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class AppsTest {
-    private val names = listOf("Chrome", "Firefox", "WhatsApp", "Free VPN Unlimited", "Super Cleaner")
+    private val names = listOf("Audio Recorder Pro", "Chrome", "Firefox", "WhatsApp", "Free VPN Unlimited", "Super Cleaner")
 
     private fun openApps(): MainActivity {
         Host.prepare()
@@ -61,12 +61,12 @@ class AppsTest {
     fun tabsSearchSortAndTheSheetRevokeAndUninstall() {
         val activity = openApps()
         // All apps, by name
-        assertEquals(listOf("Chrome", "Firefox", "Free VPN Unlimited", "Super Cleaner", "WhatsApp"), listed(activity))
+        assertEquals(listOf("Audio Recorder Pro", "Chrome", "Firefox", "Free VPN Unlimited", "Super Cleaner", "WhatsApp"), listed(activity))
         // By rating, lowest first: the side-loaded, permission-hungry VPN leads, the system app closes
         toggleSort(activity)
-        assertEquals(listOf("Free VPN Unlimited", "WhatsApp", "Super Cleaner", "Firefox", "Chrome"), listed(activity))
+        assertEquals(listOf("Free VPN Unlimited", "Audio Recorder Pro", "WhatsApp", "Super Cleaner", "Firefox", "Chrome"), listed(activity))
         Host.click(activity, "3rd-Party")
-        assertEquals(listOf("Free VPN Unlimited", "Super Cleaner"), listed(activity))
+        assertEquals(listOf("Audio Recorder Pro", "Free VPN Unlimited", "Super Cleaner"), listed(activity))
         // Risky: many risky permissions, or block-listed; the allow-listed WhatsApp stays out
         Host.click(activity, "Risky")
         assertEquals(listOf("Free VPN Unlimited", "Super Cleaner"), listed(activity))

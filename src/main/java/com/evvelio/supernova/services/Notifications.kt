@@ -12,7 +12,7 @@ const val NOTIFICATION_CHANNEL_ID = "supernova"
 /** Makes the app's notification channel; making it again changes nothing. */
 fun createNotificationChannel(ctx: Context) {
     val channel = NotificationChannel(NOTIFICATION_CHANNEL_ID, ctx.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
-    ctx.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+    ctx.getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
 }
 
 /** Posts [message] under [title]; it is taken away after [timeoutMs], and on a tap when [autoCancel]. */

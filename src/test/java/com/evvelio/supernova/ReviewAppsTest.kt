@@ -1,0 +1,60 @@
+package com.evvelio.supernova
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** Secure Me's review of apps' permissions by category (route ReviewApps), on the phone of stubs/data/packages.json. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class ReviewAppsTest {
+    private val names = listOf("Audio Recorder Pro", "Chrome", "Firefox", "WhatsApp", "Free VPN Unlimited", "Super Cleaner")
+
+    private fun listed(activity: MainActivity) = Host.texts(activity).filter { it in names }
+
+    private fun search(activity: MainActivity, text: String) {
+        Host.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        Host.settle(millis = 1000)
+    }
+
+    @Test
+    fun tabsPerCategoryStartingOnTheGivenOneWithSearchSortAndTheSheet() {
+        Host.prepare()
+        Host.installPackages()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        Host.settle({ "Login Screen" in Host.texts(activity) })
+        activity.navController!!.navigate(Screen.SM_Review.passfilter("Sms \uD83D\uDCAC"))
+        Host.settle({ "WhatsApp" in Host.texts(activity) })
+        assertTrue(Host.texts(activity).containsAll(listOf("Mic", "Camera", "Contacts", "Sms")))
+        // Non-system apps rated 4.0 or lower holding the category's permission: only WhatsApp sends SMS
+        assertEquals(listOf("WhatsApp"), listed(activity))
+        Host.click(activity, "Camera")
+        assertEquals(listOf("Free VPN Unlimited", "WhatsApp"), listed(activity))
+        Host.click(activity, "Mic")
+        assertEquals(listOf("Audio Recorder Pro", "Free VPN Unlimited", "WhatsApp"), listed(activity))
+        // Sort by rating, lowest first
+        var sort = Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Sort Icon") == true }
+        while (sort.config.getOrNull(SemanticsActions.OnClick) == null) sort = sort.parent!!
+        sort.config[SemanticsActions.OnClick].action!!.invoke()
+        Host.settle(millis = 1000)
+        assertEquals(listOf("Free VPN Unlimited", "Audio Recorder Pro", "WhatsApp"), listed(activity))
+        search(activity, "audio")
+        assertEquals(listOf("Audio Recorder Pro"), listed(activity))
+        // The app's sheet
+        Host.click(activity, "View Details")
+        Host.settle({ "Details of 15 Permission(s)." in Host.texts(activity) })
+        assertTrue(Host.texts(activity).containsAll(listOf("com.audiorec.pro", "Revoke\nPermissions", "Uninstall")))
+    }
+}
