@@ -1,11 +1,13 @@
 package com.evvelio.supernova
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.graphics.drawable.toBitmap
 import com.evvelio.supernova.dto.AppInfo
 import com.evvelio.supernova.dto.AppPermission
 import com.evvelio.supernova.dto.InstallSource
@@ -31,6 +33,7 @@ class AppsTest {
     private val names = listOf("Audio Recorder Pro", "Chrome", "Firefox", "WhatsApp", "Free VPN Unlimited", "Super Cleaner")
 
     private fun openApps(): MainActivity {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         Host.prepare()
         Host.installPackages()
         val app = RuntimeEnvironment.getApplication()
@@ -43,6 +46,8 @@ class AppsTest {
 
     /** The apps of the phone shown in the list, in list order. */
     private fun listed(activity: MainActivity) = Host.texts(activity).filter { it in names }
+
+    private fun assertListed(activity: MainActivity, expected: List<String>) = assertEquals(Host.texts(activity).toString(), expected, listed(activity))
 
     private fun search(activity: MainActivity, text: String) {
         Host.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
@@ -61,23 +66,23 @@ class AppsTest {
     fun tabsSearchSortAndTheSheetRevokeAndUninstall() {
         val activity = openApps()
         // All apps, by name
-        assertEquals(listOf("Audio Recorder Pro", "Chrome", "Firefox", "Free VPN Unlimited", "Super Cleaner", "WhatsApp"), listed(activity))
+        assertListed(activity, listOf("Audio Recorder Pro", "Chrome", "Firefox", "Free VPN Unlimited", "Super Cleaner", "WhatsApp"))
         // By rating, lowest first: the side-loaded, permission-hungry VPN leads, the system app closes
         toggleSort(activity)
-        assertEquals(listOf("Free VPN Unlimited", "Audio Recorder Pro", "WhatsApp", "Super Cleaner", "Firefox", "Chrome"), listed(activity))
+        assertListed(activity, listOf("Free VPN Unlimited", "Audio Recorder Pro", "WhatsApp", "Super Cleaner", "Firefox", "Chrome"))
         Host.click(activity, "3rd-Party")
-        assertEquals(listOf("Audio Recorder Pro", "Free VPN Unlimited", "Super Cleaner"), listed(activity))
+        assertListed(activity, listOf("Audio Recorder Pro", "Free VPN Unlimited", "Super Cleaner"))
         // Risky: many risky permissions, or block-listed; the allow-listed WhatsApp stays out
         Host.click(activity, "Risky")
-        assertEquals(listOf("Free VPN Unlimited", "Super Cleaner"), listed(activity))
+        assertListed(activity, listOf("Free VPN Unlimited", "Super Cleaner"))
         search(activity, "clean")
-        assertEquals(listOf("Super Cleaner"), listed(activity))
+        assertListed(activity, listOf("Super Cleaner"))
         search(activity, "")
-        assertEquals(listOf("Free VPN Unlimited", "Super Cleaner"), listed(activity))
+        assertListed(activity, listOf("Free VPN Unlimited", "Super Cleaner"))
         // Search matches the package too
         Host.click(activity, "All Apps")
         search(activity, "mozilla")
-        assertEquals(listOf("Firefox"), listed(activity))
+        assertListed(activity, listOf("Firefox"))
         search(activity, "")
 
         // The sheet of an app: rating, permissions, revoke and uninstall
@@ -104,7 +109,8 @@ class AppsTest {
         Host.settle({ Views.AppsBlacklist.packages.value.isNotEmpty() && Views.AppsWhitelist.packages.value.isNotEmpty() })
         val risky = List(6) { AppPermission("READ_CALL_LOG") } + List(20) { AppPermission("CAMERA") }
         val fiveRisky = List(5) { AppPermission("READ_CALL_LOG") } + List(21) { AppPermission("CAMERA") }
-        fun app(pkg: String, perms: List<AppPermission>, src: InstallSource = InstallSource.USER) = AppInfo(name = pkg, pkg = pkg, permissions = perms, installSource = src)
+        fun app(pkg: String, perms: List<AppPermission>, src: InstallSource = InstallSource.USER) =
+            AppInfo(name = pkg, pkg = pkg, icon = ColorDrawable(0).toBitmap(1, 1), permissions = perms, installSource = src)
         assertTrue(RiskyPermissionsApps.filterPredicate(app("com.some.app", risky)))
         assertFalse(RiskyPermissionsApps.filterPredicate(app("com.some.app", fiveRisky)))
         assertFalse(RiskyPermissionsApps.filterPredicate(app("com.some.app", risky, InstallSource.SYSTEM)))

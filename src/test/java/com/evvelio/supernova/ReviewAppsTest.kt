@@ -22,6 +22,8 @@ class ReviewAppsTest {
 
     private fun listed(activity: MainActivity) = Host.texts(activity).filter { it in names }
 
+    private fun assertListed(activity: MainActivity, expected: List<String>) = assertEquals(Host.texts(activity).toString(), expected, listed(activity))
+
     private fun search(activity: MainActivity, text: String) {
         Host.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
@@ -39,19 +41,19 @@ class ReviewAppsTest {
         Host.settle({ "WhatsApp" in Host.texts(activity) })
         assertTrue(Host.texts(activity).containsAll(listOf("Mic", "Camera", "Contacts", "Sms")))
         // Non-system apps rated 4.0 or lower holding the category's permission: only WhatsApp sends SMS
-        assertEquals(listOf("WhatsApp"), listed(activity))
+        assertListed(activity, listOf("WhatsApp"))
         Host.click(activity, "Camera")
-        assertEquals(listOf("Free VPN Unlimited", "WhatsApp"), listed(activity))
+        assertListed(activity, listOf("Free VPN Unlimited", "WhatsApp"))
         Host.click(activity, "Mic")
-        assertEquals(listOf("Audio Recorder Pro", "Free VPN Unlimited", "WhatsApp"), listed(activity))
+        assertListed(activity, listOf("Audio Recorder Pro", "Free VPN Unlimited", "WhatsApp"))
         // Sort by rating, lowest first
         var sort = Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Sort Icon") == true }
         while (sort.config.getOrNull(SemanticsActions.OnClick) == null) sort = sort.parent!!
         sort.config[SemanticsActions.OnClick].action!!.invoke()
         Host.settle(millis = 1000)
-        assertEquals(listOf("Free VPN Unlimited", "Audio Recorder Pro", "WhatsApp"), listed(activity))
+        assertListed(activity, listOf("Free VPN Unlimited", "Audio Recorder Pro", "WhatsApp"))
         search(activity, "audio")
-        assertEquals(listOf("Audio Recorder Pro"), listed(activity))
+        assertListed(activity, listOf("Audio Recorder Pro"))
         // The app's sheet
         Host.click(activity, "View Details")
         Host.settle({ "Details of 15 Permission(s)." in Host.texts(activity) })

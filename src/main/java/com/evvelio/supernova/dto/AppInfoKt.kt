@@ -24,6 +24,7 @@ fun AppInfo.deriveRating() = with(permissions.size.toDouble()) {
     }
 }
 
+@JvmName("deriveRatingOf")
 fun deriveRating(app: AppInfo) = app.deriveRating()
 
 val AppInfo.rating get() = deriveRating()

@@ -10,6 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -50,7 +51,9 @@ fun AppList(appsView: AppsViewModel) {
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun AppInfoList(list: List<AppInfo> = emptyList(), score: Float = 0f) {
-    val paramsState = remember { mutableStateOf<ListViewParams<AppInfo>>(AllApps) }
+    // The params objects are singletons changed in place, so each assignment must count as a change
+    // for the list to be filtered and sorted again.
+    val paramsState = remember { mutableStateOf<ListViewParams<AppInfo>>(AllApps, neverEqualPolicy()) }
     var params by paramsState
     val searchState = remember { mutableStateOf("") }
     val search by searchState
