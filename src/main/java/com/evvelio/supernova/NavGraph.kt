@@ -25,7 +25,7 @@ import com.evvelio.supernova.ui.screens.LoginScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
 import com.evvelio.supernova.ui.screens.PaymentPage
 import com.evvelio.supernova.ui.screens.QRCodeScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.SecureMeScreen
+import com.evvelio.supernova.ui.screens.SecureMeScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.StoryScreen
 import com.evvelio.supernova.ui.screens.URLScannerScreen
 import com.evvelio.supernova.ui.screens.UserProfileScreen
@@ -243,7 +243,6 @@ fun SetupNavGraph(
             val code = if (!phone.startsWith("+")) "+$phone" else phone
             OTPLoginScreenFB(navController, code)
         }
-        /* NOT-YET-BUILT
         composable(
             route = Screen.SecureMe.route,
         ) { if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.SecureMe)) {
@@ -255,7 +254,6 @@ fun SetupNavGraph(
                         onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
         composable(
             route = Screen.NewUserDetails.route,
             arguments = listOf(

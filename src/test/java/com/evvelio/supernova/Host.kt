@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -96,6 +97,7 @@ object Host {
     }
 
     /** Every semantics node on screen (the activity's window, then windows over it: sheets, dialogs), in tree order. */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun nodes(activity: Activity): List<SemanticsNode> {
         val roots = mutableListOf<RootForTest>()
         fun find(view: View) {
@@ -104,6 +106,8 @@ object Host {
         }
         find(activity.window.decorView)
         WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView }.forEach(::find)
+        // Compose lays out on draw, which the host's windows don't do: lay out first, so lazy lists compose their items.
+        roots.forEach { it.measureAndLayoutForTest() }
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             out += node

@@ -1,0 +1,39 @@
+package com.evvelio.supernova
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** Secure Me's checklist, on the phone of stubs/data/packages.json. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class SecureMeTest {
+    private fun open(route: String, until: String): MainActivity {
+        Host.prepare()
+        Host.installPackages()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        Host.settle({ "Login Screen" in Host.texts(activity) })
+        activity.navController!!.navigate(route)
+        Host.settle({ until in Host.texts(activity) })
+        return activity
+    }
+
+    @Test
+    fun checklistCardsCountRiskyAppsAndAMatrixEntryOpensItsReview() {
+        val activity = open(Screen.SecureMe.route, "Uninstall 2 High Risk Apps.")
+        val texts = Host.texts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Your Security Checklist", "Secure With Two-Factor", "Applications Safety",
+            "Review Apps Asking Unnecessary Permissions", "Prevent Data Collection in Apps.\nReview Permissions Requested by 3 Apps.")))
+        // A matrix entry opens the review on its category
+        Host.click(activity, "Sms \uD83D\uDCAC")
+        Host.settle({ activity.navController!!.currentDestination?.route == Screen.SM_Review.route && "WhatsApp" in Host.texts(activity) })
+        assertEquals("Sms \uD83D\uDCAC", activity.navController!!.currentBackStackEntry!!.arguments!!.getString("review"))
+    }
+}
