@@ -11,12 +11,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /** Secure Me's review of apps' permissions by category (route ReviewApps), on the phone of stubs/data/packages.json. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "w411dp-h2400dp") // a tall screen: the whole list is laid out at once
 class ReviewAppsTest {
     private val names = listOf("Audio Recorder Pro", "Chrome", "Firefox", "WhatsApp", "Free VPN Unlimited", "Super Cleaner")
 

@@ -7,12 +7,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /** Secure Me's checklist, on the phone of stubs/data/packages.json. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "w411dp-h2400dp") // a tall screen: the whole list is laid out at once
 class SecureMeTest {
     private fun open(route: String, until: String): MainActivity {
         Host.prepare()
