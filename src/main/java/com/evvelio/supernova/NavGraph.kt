@@ -25,14 +25,14 @@ import com.evvelio.supernova.ui.screens.LoginScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
 import com.evvelio.supernova.ui.screens.PaymentPage
 import com.evvelio.supernova.ui.screens.QRCodeScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.SecureMeScreen
+import com.evvelio.supernova.ui.screens.SecureMeScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.StoryScreen
 import com.evvelio.supernova.ui.screens.URLScannerScreen
 import com.evvelio.supernova.ui.screens.UserProfileScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.WiFiScreen
 import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
 import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
+import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.UinstallPahseScreen
 import com.revenuecat.purchases.CustomerInfo
@@ -115,10 +115,10 @@ fun SetupNavGraph(
     fun fisUserSignedIn() = Views.Auth.isSignedIn() || user.value?.email?.isNotEmpty() == true
     val nStartDestination =  if (fisUserSignedIn()) Screen.Home.route else Screen.Login.route
     NavHost(navController = navController, startDestination = nStartDestination) {
-        /* NOT-YET-BUILT
         composable(
             route = Screen.Permissions.route
         ) { PermissionsScreen() }
+        /* NOT-YET-BUILT
         composable(
             route = Screen.Home.route
         ) {
@@ -241,7 +241,6 @@ fun SetupNavGraph(
             val code = if (!phone.startsWith("+")) "+$phone" else phone
             OTPLoginScreenFB(navController, code)
         }
-        /* NOT-YET-BUILT
         composable(
             route = Screen.SecureMe.route,
         ) { if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.SecureMe)) {
@@ -253,7 +252,6 @@ fun SetupNavGraph(
                         onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
         composable(
             route = Screen.NewUserDetails.route,
             arguments = listOf(
@@ -314,7 +312,6 @@ fun SetupNavGraph(
             }
         }
         NOT-YET-BUILT */
-        /* NOT-YET-BUILT
         composable(
             route = Screen.SM_Review.route,
             arguments = listOf(
@@ -334,6 +331,5 @@ fun SetupNavGraph(
                     onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
     }
 }
