@@ -16,17 +16,17 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.dashboard.screens.DashboardScreen
+import com.evvelio.supernova.dashboard.screens.DashboardScreen
 import com.evvelio.supernova.dto.api.network.isValidURL
 import com.evvelio.supernova.dto.data.Views
 import com.evvelio.supernova.ui.screens.HIBPScreen
 import com.evvelio.supernova.ui.screens.LoginScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.NotificationsScreen
+import com.evvelio.supernova.ui.screens.NotificationsScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
 import com.evvelio.supernova.ui.screens.PaymentPage
 import com.evvelio.supernova.ui.screens.QRCodeScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.SecureMeScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.StoryScreen
+import com.evvelio.supernova.ui.screens.StoryScreen
 import com.evvelio.supernova.ui.screens.URLScannerScreen
 import com.evvelio.supernova.ui.screens.UserProfileScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.WiFiScreen
@@ -119,6 +119,7 @@ fun SetupNavGraph(
         composable(
             route = Screen.Permissions.route
         ) { PermissionsScreen() }
+        NOT-YET-BUILT */
         composable(
             route = Screen.Home.route
         ) {
@@ -130,14 +131,13 @@ fun SetupNavGraph(
                 else Views.WifiView.score
             } }
             DashboardScreen(navController,
-                arrayOf(
+                *arrayOf(
                     Views.AppsView.score,
                     wifiScoreFlow.value,
                     Views.Pwn.score
                 )
             )
         }
-        NOT-YET-BUILT */
         /* NOT-YET-BUILT
         composable(
             route = Screen.WiFi.route,
@@ -214,13 +214,11 @@ fun SetupNavGraph(
             }
 
         }
-        /* NOT-YET-BUILT
         composable(
             route = Screen.Notifications.route
         ) {
             NotificationsScreen(navController)
         }
-        NOT-YET-BUILT */
         composable(
             route = Screen.Login.route
         ) {
@@ -268,7 +266,6 @@ fun SetupNavGraph(
             val code = if (!phone.startsWith("+")) "+$phone" else phone
             NewUserDetails(navController, code)
         }
-        /* NOT-YET-BUILT
         composable(
             route = Screen.Story.route,
             arguments = listOf(navArgument("video") {type = NavType.StringType; nullable = true; defaultValue = null})
@@ -276,7 +273,7 @@ fun SetupNavGraph(
             // videoId stays null when the argument is absent.
             val videoId = it.arguments?.getString("video", null)
             if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.Story)) {
-                StoryScreen(navController, videoId = videoId)
+                StoryScreen(navController, videoUri = videoId)
             } else {
                 PaymentPage(
                     onDismiss = onDismiss,
@@ -284,7 +281,6 @@ fun SetupNavGraph(
                     onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
 
         /* NOT-YET-BUILT
         composable(

@@ -49,7 +49,7 @@ import kotlin.math.min
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-fun DashScoreSecureMe(navController: NavHostController, scores: Array<StateFlow<Float>>){
+fun DashScoreSecureMe(navController: NavHostController, vararg scores: StateFlow<Float>){
     // Average of all collected scores, 0 when there are none
     val score = scores.map {
         // collectAsState is called once per array element during composition, so the array's
@@ -66,7 +66,7 @@ fun DashScoreSecureMe(navController: NavHostController, scores: Array<StateFlow<
     ) {
         LabeledCircularSecurityIndicator(score, 5)
         Spacer(modifier = Modifier.height(20.dp))
-        ButtonSlab("Secure Your Phone", { navController.navigateTo(Screen.SecureMe) }, modifier = Modifier.fillMaxWidth(0.75F), icon = R.drawable.shield_with_check)
+        ButtonSlab("Secure Your Phone", { navController.navigateTo(Screen.SecureMe) }, modifier = Modifier.fillMaxWidth(0.75F), iconResource = R.drawable.shield_with_check)
     }
 }
 @Composable
@@ -92,7 +92,7 @@ fun LabeledCircularSecurityIndicator(progress: Float, score: Int = 3){
     // animated as 0.
     val progress = animateFloatAsState(
         targetValue = targetProgress,
-        animationSpec = ProgressIndicatorDefaults.progressAnimationSpec,
+        animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec,
         label = "progress"
     )
 

@@ -48,7 +48,7 @@ fun StoryBannerCard(
     val context = LocalContext.current
     // The card and the button share this action. When advice.video is null it does nothing, so the
     // card stays clickable but never navigates.
-    val onClick = {
+    val onClick: () -> Unit = {
         advice.video?.let { video ->
             navHostController.navigateTo(
                 Screen.Story.passStoryVideo(video)

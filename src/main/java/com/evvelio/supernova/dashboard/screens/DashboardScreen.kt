@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -37,6 +38,8 @@ import com.evvelio.supernova.dashboard.components.FeatureFoyer
 import com.evvelio.supernova.dashboard.components.Hero
 import com.evvelio.supernova.dashboard.components.QuickTiles
 import com.evvelio.supernova.dto.data.Views
+import com.evvelio.supernova.ui.screens.GoldenButtonSlab
+import com.evvelio.supernova.ui.screens.PaymentPage
 import com.evvelio.supernova.ui.theme.SupernovaTheme
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
@@ -195,4 +198,20 @@ fun Dash() {
             QuickTiles(navController = navController)
         }
     }
+}
+
+/**
+ * The sticky header: the phone-number sheet, shown while the signed-in user has no phone.
+ */
+@Composable
+fun LazyItemScope.Bar() = lambda1(this)
+
+/**
+ * The premium upsell: a golden slab that opens the paywall in place.
+ */
+@Composable
+fun Upsell() {
+    var showPaywall by remember { mutableStateOf(false) }
+    if (showPaywall) PaymentPage(onDismiss = { showPaywall = false })
+    else GoldenButtonSlab("Upgrade to Premium", onClick = { showPaywall = true })
 }

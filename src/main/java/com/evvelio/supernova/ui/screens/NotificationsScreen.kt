@@ -124,7 +124,7 @@ fun AdviceCard(advice: ExpertAdvice, navHostController: NavHostController) {
         {
            // When an advice has no video, a tap does nothing.
            advice.video?.let {
-               navigateTo(navHostController, Screen.Story.passStoryVideo(it))
+               navHostController.navigateTo(Screen.Story.passStoryVideo(it))
            }
         },
         Modifier

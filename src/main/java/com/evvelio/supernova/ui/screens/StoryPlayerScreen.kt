@@ -84,9 +84,8 @@ fun StoryScreen(
     // list updates without being recreated.
     val advice by remember(advices) {
         derivedStateOf {
-            // Requires the advice list to hold an entry whose video equals the decoded URI; first
-            // throws NoSuchElementException if nothing matches, including while the list is empty.
-            advices.value.first {
+            // The advice whose video equals the decoded URI; null until the list holds it.
+            advices.value.firstOrNull {
                 it.video != null && it.video ==
                         Base64.getDecoder().decode(videoUri).toString(Charsets.UTF_8)
             }
@@ -171,14 +170,14 @@ fun StoryScreen(
                     .weight(2f)
             ) {
                 Text(
-                    text = advice.subtitle,
+                    text = advice?.subtitle.orEmpty(),
                     textAlign = TextAlign.Center,
                     modifier = Modifier
                         .fillMaxWidth(),
                     style = MaterialTheme.typography.bodyMedium
                 )
                 Text(
-                    text = advice.title,
+                    text = advice?.title.orEmpty(),
                     color = MaterialTheme.colorScheme.primary.copy(alpha = 0.7f),
                     textAlign = TextAlign.Center,
                     modifier = Modifier
@@ -286,10 +285,10 @@ fun StoryScreen(
 
 
 
-                    AdviceCard(
-                        advice = advice,
+                    advice?.let { AdviceCard(
+                        advice = it,
                         navHostController = navHostController
-                    )
+                    ) }
 
 
 
@@ -306,7 +305,7 @@ fun StoryScreen(
                     Spacer(modifier = Modifier.height(10.dp))
 
                     Text(
-                        text = advice.text,
+                        text = advice?.text.orEmpty(),
                         textAlign = TextAlign.Justify,
                         color = MaterialTheme.colorScheme.primary,
                         style = MaterialTheme.typography.bodyLarge,
@@ -319,9 +318,9 @@ fun StoryScreen(
                     // video.
                     ActionableButton(
                         onClick = { hidePopup() },
-                        onDismiss = { hidePopup() },
-                        text1 = "Resume Video",
-                        text2 = "Dismiss"
+                        onAction = { hidePopup() },
+                        previewText = "Resume Video",
+                        actionText = "Dismiss"
                     )
 
                     Spacer(modifier = Modifier.height(25.dp))
@@ -395,7 +394,7 @@ fun InfoPopup(
                 LeftIconButton(
                     onClick = onClick,
                     icon = R.drawable.ic_twotone_alternate_email_24,
-                    color = color,
+                    iconBackground = color,
                     text = "Change Password on Site ↗"
                 )
             }
@@ -417,7 +416,7 @@ fun InfoPopup(
             LeftIconButton(
                 onClick = onDone,
                 icon = icon,
-                color = color,
+                iconBackground = color,
                 text = text1
             )
 
@@ -425,9 +424,9 @@ fun InfoPopup(
 
             ActionableButton(
                 onClick = { onDismiss.invoke() },
-                onDismiss = { onDismiss.invoke() },
-                text1 = "Remind Later",
-                text2 = "Dismiss",
+                onAction = { onDismiss.invoke() },
+                previewText = "Remind Later",
+                actionText = "Dismiss",
             )
 
             Spacer(modifier = Modifier.height(25.dp))

@@ -56,7 +56,7 @@ fun NotificationFeed(
 
             // Clicking an advice does nothing
             InfoSnippet(
-                onclick = { },
+                onClick = { },
                 title = advice.title,
                 Modifier
                     .width(adviceWidth)
