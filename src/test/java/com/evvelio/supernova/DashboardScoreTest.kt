@@ -38,7 +38,7 @@ class DashboardScoreTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
 
         // no Wi-Fi connection counts 3: (3.75 + 3 + 1.67) / 3 = 2.81
-        assertTrue(Host.texts(activity).toString(), Host.settle({ "2.81" in Host.texts(activity) }))
+        assertTrue(drawnTexts(activity).toString(), Host.settle({ "2.81" in drawnTexts(activity) }))
         assertEquals(Screen.Home.route, activity.navController?.currentDestination?.route)
 
         // a WPA3 network scores 5: (3.75 + 5 + 1.67) / 3 = 3.48
@@ -47,6 +47,6 @@ class DashboardScoreTest {
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setBSSID("aa:bb:cc:dd:ee:ff") })
         shadowOf(wifi).setScanResults(listOf(ScanResult().apply { BSSID = "aa:bb:cc:dd:ee:ff"; SSID = "Home"; capabilities = "[WPA3-SAE-CCMP][ESS]" }))
         Views.WifiView.loadWiFiInfo(activity)
-        assertTrue(Host.texts(activity).toString(), Host.settle({ "3.48" in Host.texts(activity) }))
+        assertTrue(drawnTexts(activity).toString(), Host.settle({ "3.48" in drawnTexts(activity) }))
     }
 }

@@ -29,13 +29,13 @@ class DashboardTest {
         Host.settle({ activity.navController?.currentDestination != null })
         Views.User.loginAs(UserAccount(email = "ada@example.com", name = "Ada", phone = "+4411"))
         activity.navController!!.navigate(Screen.Home.route)
-        assertTrue(Host.texts(activity).toString(), Host.settle({ "QUICK TILES" in Host.texts(activity) }))
-        assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(listOf("of 5", "Secure Your Phone", "Scan\nQR Code", "App\nPermissions")))
+        assertTrue(drawnTexts(activity).toString(), Host.settle({ "QUICK TILES" in drawnTexts(activity) }))
+        assertTrue(drawnTexts(activity).toString(), drawnTexts(activity).containsAll(listOf("of 5", "Secure Your Phone", "Scan\nQR Code", "App\nPermissions")))
         val list = { Host.nodes(activity).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null } }
 
         // the follow-us links open their pages
         list().config[SemanticsActions.ScrollToIndex].action!!.invoke(4)
-        Host.settle(millis = 500)
+        Host.settle({ drawnTexts(activity).contains("Follow Us") })
         Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("LinkedIn Icon") }
             .config[SemanticsActions.OnClick].action!!.invoke()
         val sent = shadowOf(app).nextStartedActivity
@@ -44,9 +44,15 @@ class DashboardTest {
 
         // an advice card opens its story
         list().config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
-        assertTrue(Host.texts(activity).toString(), Host.settle({ "Use a password manager" in Host.texts(activity) }))
+        assertTrue(drawnTexts(activity).toString(), Host.settle({ "Use a password manager" in drawnTexts(activity) }))
         Host.click(activity, "Use a password manager")
         assertEquals(Screen.Story.route, activity.navController?.currentDestination?.route)
-        assertTrue(Host.texts(activity).toString(), Host.texts(activity).contains("One strong, unique password per site"))
+        assertTrue(drawnTexts(activity).toString(), drawnTexts(activity).contains("One strong, unique password per site"))
+
+        // a tile opens its route
+        activity.navController!!.popBackStack()
+        assertTrue(Host.settle({ "QUICK TILES" in drawnTexts(activity) }))
+        Host.click(activity, "Scan\nQR Code")
+        assertEquals(Screen.QR.route, activity.navController?.currentDestination?.route)
     }
 }
