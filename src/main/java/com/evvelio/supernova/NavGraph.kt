@@ -29,7 +29,7 @@ import com.evvelio.supernova.ui.screens.SecureMeScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.StoryScreen
 import com.evvelio.supernova.ui.screens.URLScannerScreen
 import com.evvelio.supernova.ui.screens.UserProfileScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.WiFiScreen
+import com.evvelio.supernova.ui.screens.WiFiScreen
 import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
 import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
 import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
@@ -138,13 +138,11 @@ fun SetupNavGraph(
             )
         }
         NOT-YET-BUILT */
-        /* NOT-YET-BUILT
         composable(
             route = Screen.WiFi.route,
         ) {
             WiFiScreen(navController)
         }
-        NOT-YET-BUILT */
         /* NOT-YET-BUILT
         composable(
             route = Screen.OTPSecurity.route

@@ -1,5 +1,6 @@
 package com.evvelio.supernova.dto.data
 
+import android.content.Context
 import androidx.media3.exoplayer.ExoPlayer
 import com.google.firebase.auth.FirebaseAuth
 import com.evvelio.supernova.dao.db.AppBalcklistViewModel
@@ -32,12 +33,21 @@ import com.evvelio.supernova.dao.db.WiFiHistoryDB
 import com.evvelio.supernova.dao.db.WiFiHistoryRepo
 import com.evvelio.supernova.dto.StoryPlayerViewModel
 import com.evvelio.supernova.mainActivityContextProvider
+import com.evvelio.supernova.ui.screens.LocationSettingsAction
+import com.evvelio.supernova.ui.screens.WifiToggleAction
 
 /**
  * Shared view models and repositories. Each object is built on first access from the first main
  * activity context, so it must not be touched before that context exists.
  */
 sealed class Views {
+    /**
+     * The system's Wi-Fi panel and location settings, opened for the Wi-Fi screen's troubleshooting.
+     */
+    companion object {
+        fun startQuickSettings(ctx: Context) = WifiToggleAction(ctx)()
+        fun startLocationSettings(ctx: Context) = LocationSettingsAction(ctx)()
+    }
     object AppsView: AppsViewModel(AppsRepo(AppsDB.getInstance(mainActivityContextProvider().first()).appDao()))
     object WifiView : WiFiConnectionViewModel(
         WiFiHistoryRepo(WiFiHistoryDB.getInstance(mainActivityContextProvider().first()).wifiDao()),

@@ -28,9 +28,9 @@ internal class HelpBannerCardContent(
     private val popupTitle: String,
     private val popupText: String,
     private val showPopup: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun ColumnScope.invoke() {
+    fun ColumnScope.invoke() {
         Column(
             modifier = Modifier.padding(ButtonDefaults.ContentPadding),
             verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -43,7 +43,9 @@ internal class HelpBannerCardContent(
             // still yields one empty Text, because splitting "" gives [""].
             popupText.split("\n")
                 .forEach { Text(it, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Start) }
-            TextButton(onClick = { setHelpBannerPopupShown(showPopup, false) }) { }
+            TextButton(onClick = { setHelpBannerPopupShown(showPopup, false) }, content = `ComposableSingletons$WiFiScanScreenKt`.gotItLabel)
         }
     }
 }
+
+internal fun setHelpBannerPopupShown(showPopup: MutableState<Boolean>, shown: Boolean) { showPopup.value = shown }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-internal fun RowScope.LearnMoreButtonContent(learnMore: MutableState<Boolean>) {
+internal fun RowScope.WiFiScreenLearnMoreLabel(learnMore: MutableState<Boolean>) {
     // The label and icon both follow learnMore. False shows "More Help" with a question mark, and
     // true shows "Close Help" with a close icon.
     Text("${if (!learnMore.value) "More Help" else "Close Help"}  ")

@@ -7,6 +7,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Call
 import androidx.compose.material.icons.filled.PinDrop
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -41,3 +42,14 @@ internal class LeftIconButtonContent(
         content(scope)
     }
 }
+
+// The class by a name of its own: inside a row, LeftIconButtonContent { } calls the function above.
+private typealias PinDropButtonContent = LeftIconButtonContent
+
+/**
+ * The location button's label: pin icon, gap, then the text.
+ */
+@Composable
+internal fun RowScope.LeftIconButtonLabel(text: String) = PinDropButtonContent { Text(text) }.invoke(this)
+
+internal fun LeftIconButtonClick(onClick: () -> Unit) = onClick

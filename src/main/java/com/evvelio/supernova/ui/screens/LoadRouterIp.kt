@@ -7,7 +7,7 @@ import java.math.BigInteger
 import java.net.InetAddress
 import java.net.UnknownHostException
 
-internal fun loadRouterIp(
+internal fun WiFiScreenRouterLookup(
     ctx: Context,
     wifiState: MutableState<Boolean>,
     routerIpState: MutableState<String>
@@ -31,3 +31,7 @@ internal fun loadRouterIp(
         }
     }
 }
+
+internal fun isWifiConnected(wifiState: MutableState<Boolean>) = wifiState.value
+
+internal fun setRouterIp(routerIpState: MutableState<String>, ip: String) { routerIpState.value = ip }

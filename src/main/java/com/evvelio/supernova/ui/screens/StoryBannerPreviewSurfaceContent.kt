@@ -2,17 +2,20 @@ package com.evvelio.supernova.ui.screens
 
 import androidx.compose.runtime.Composable
 
-internal class StoryBannerPreviewSurfaceContent : @Composable () -> Unit {
+internal class StoryBannerPreviewSurfaceContent {
     @Composable
-    override fun invoke() {
+    fun invoke() {
         // stepNumber is omitted, so HelpBannerCard's default applies. The "\n" splits the popup
         // into two lines, and the tab stays at the start of the second.
         HelpBannerCard(
-            stepTitle = "Review Settings",
-            stepDescription = "Access the router’s web interface and log in with admin credentials.",
+            title = "Review Settings",
+            text = "Access the router’s web interface and log in with admin credentials.",
             popupTitle = "Review Current Security Settings",
             popupText = "•	Access your router’s settings by entering the router’s IP address in a web browser.\n\t" +
                     "•	Log in with your admin credentials."
         )
     }
 }
+
+@Composable
+internal fun StoryBannerPreviewContent() = StoryBannerPreviewSurfaceContent().invoke()

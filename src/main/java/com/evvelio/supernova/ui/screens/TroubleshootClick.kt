@@ -3,4 +3,4 @@ package com.evvelio.supernova.ui.screens
 /**
  * Runs the action at once on the calling thread.
  */
-internal fun runTroubleshootClick(action: () -> Unit) = action()
+internal fun TroubleshootOptionsClick(action: () -> Unit) = action()

@@ -33,3 +33,6 @@ internal class TroubleshootLocationPermissionAction(
         navHostController.popBackStack()
     }
 }
+
+internal fun TroubleshootOptionsLocationClick(ctx: Context, navHostController: NavHostController) =
+    TroubleshootLocationPermissionAction(ctx, navHostController)()

@@ -20,7 +20,7 @@ import com.evvelio.supernova.dto.WiFiConnectionInfo
 
 @Composable
 internal 
-fun ColumnScope.WiFiInfoSnippetContent(
+fun ColumnScope.WiFiScreenInfoContent(
     family : String,
     variant : String,
     info : WiFiConnectionInfo,
@@ -48,18 +48,18 @@ fun ColumnScope.WiFiInfoSnippetContent(
     Spacer(Modifier.height(10.dp))
     // The button is hidden while routerIP is empty, since there is no address to open.
     if (routerIP.value.isNotEmpty()) {
-        // Tapping opens the router page and shows the tip. A long press shows only the tip.
+        // Tapping opens the router page and shows the tip. The "Tip" button shows only the tip.
         ActionableButton(
             onClick = {
                 ContextCompat.startActivity(ctx, Intent(Intent.ACTION_VIEW, Uri.parse("http://${routerIP.value}")), null)
                 Toast.makeText(
                     ctx, "TIP: Use \"admin\" for both user & password!", Toast.LENGTH_LONG
                 ).show()
-            }, onLongClick = {
+            }, onAction = {
                 Toast.makeText(
                     ctx, "TIP: Use \"admin\" for both user & password!", Toast.LENGTH_LONG
                 ).show()
-            }, text = "Open Settings ↗", label = "Tip"
+            }, previewText = "Open Settings ↗", actionText = "Tip"
         )
     }
     Spacer(Modifier.height(5.dp))

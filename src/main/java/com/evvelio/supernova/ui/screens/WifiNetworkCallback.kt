@@ -5,7 +5,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import androidx.compose.runtime.MutableState
 
-internal class WifiNetworkCallback(
+internal class WiFiScreenNetworkCallback(
     private val manager: ConnectivityManager,
     private val wifiState: MutableState<Boolean>
 ) : ConnectivityManager.NetworkCallback() {
@@ -31,3 +31,5 @@ internal class WifiNetworkCallback(
         )
     }
 }
+
+internal fun setWifiConnected(wifiState: MutableState<Boolean>, connected: Boolean) { wifiState.value = connected }

@@ -83,6 +83,14 @@ import com.evvelio.supernova.ui.screens.components.DataSafetyPreamble
 import com.evvelio.supernova.ui.screens.components.InfoSnippet
 import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
 import com.evvelio.supernova.ui.screens.components.SubScoreSemiArc
+// The grid's help cards, steps 1, 2 and 4 to 8 in grid order (step 3 is LearnMoreContent)
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpReviewSettings as WPA3SAE
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpWirelessSettings as FWReminder
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSuitableEncryption as Recommendations
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpCompatibility as WPANotExpiredWPA2
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSetPassword as WPANotExpiredWPA
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSaveChanges as WPANotExpiredWEP
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpReconnectDevices as Intro
 import com.evvelio.supernova.ui.theme.SupernovaTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -318,10 +326,7 @@ fun TroubleshootOptions(connectedWithWiFi: Boolean,
                         LeftIconButtonLabel("Please Allow Location Permission.")
                     }
                     Spacer(Modifier.height(10.dp))
-                    DataSafetyPreamble(
-                        startRecord = {},
-                        stopRecording = {},
-                        toggleRecording = {},)
+                    DataSafetyPreamble(content = `ComposableSingletons$WiFiScanScreenKt`.dataSafetyPreambleText)
                 }
                 else -> {
                     // The location permission is granted here. The connection state decides which
@@ -440,7 +445,7 @@ fun WiFiScreen(navHostController: NavHostController) {
             // Surrounding whitespace is trimmed first, then quotes. For example, "\"Home\""
             // becomes Home.
             val ssid = mSelectedAP.value?.ssid?.trim()?.trim('"') ?: "Unable to Scan WiFi."
-            SubScoreSemiArc(score = score,ssid)
+            SubScoreSemiArc(progress = score,ssid)
 
             val selectedAP = mSelectedAP.value
             // With no active access point, only the troubleshooting card is shown, and its retry
@@ -500,6 +505,13 @@ fun WiFiScreen(navHostController: NavHostController) {
         }
     }
 }
+
+// The troubleshooting card without Wi-Fi, and with Wi-Fi but no location
+@Composable
+internal fun WiFiScanScreenLambda15() = TroubleshootOptions(false, rememberNavController())
+
+@Composable
+internal fun WiFiScanScreenLambda16() = TroubleshootOptions(true, rememberNavController())
 
 @Preview(apiLevel = 36)
 @Composable
