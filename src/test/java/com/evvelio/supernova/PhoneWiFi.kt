@@ -1,5 +1,6 @@
 package com.evvelio.supernova
 
+import android.Manifest
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.DhcpInfo
@@ -25,7 +26,7 @@ internal fun launchApp(): MainActivity {
 internal object PhoneWiFi {
     /** The active network's transport: Wi-Fi, or the mobile network when Wi-Fi is off. */
     fun transport(activity: Activity, wifi: Boolean) {
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addTransportType(if (wifi) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
@@ -33,10 +34,19 @@ internal object PhoneWiFi {
 
     /** Joined to "Home" at the BSSID, which the last scan saw with these capabilities; the router is 192.168.1.1. */
     fun join(activity: Activity, bssid: String, capabilities: String) {
-        val wifi = shadowOf(activity.getSystemService(WifiManager::class.java))
+        val wifi = shadowOf(activity.getSystemService(WifiManager::class.java)!!)
         wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Home"); shadowOf(it).setBSSID(bssid) })
         wifi.setScanResults(listOf(ShadowScanResult.newInstance("Home", bssid, capabilities, -50, 2412)))
         wifi.setDhcpInfo(DhcpInfo().apply { gateway = 0x0101A8C0 }) // DHCP keeps the address little-endian
         transport(activity, true)
     }
+}
+
+/** Location allowed, joined to "Home" (WPA2-PSK) at 0a:1b:2c:3d:4e:5f, on the Wi-Fi screen. */
+internal fun onWiFiScreen(capabilities: String = "[WPA2-PSK-CCMP][RSN-PSK-CCMP][ESS]"): MainActivity {
+    val activity = launchApp()
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    PhoneWiFi.join(activity, "0a:1b:2c:3d:4e:5f", capabilities)
+    activity.navController!!.navigate(Screen.WiFi.route)
+    return activity
 }
