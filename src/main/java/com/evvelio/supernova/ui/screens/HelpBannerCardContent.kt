@@ -28,9 +28,9 @@ internal class HelpBannerCardContent(
     private val popupTitle: String,
     private val popupText: String,
     private val showPopup: MutableState<Boolean>,
-) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         Column(
             modifier = Modifier.padding(ButtonDefaults.ContentPadding),
             verticalArrangement = Arrangement.spacedBy(10.dp),

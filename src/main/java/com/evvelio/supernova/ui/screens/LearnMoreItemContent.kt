@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 
 internal class LearnMoreItemContent(
     private val family: String, private val variant: String
-) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
-    fun LazyGridItemScope.invoke() {
+    override fun invoke(scope: LazyGridItemScope) {
         // An empty variant ends the sentence right after family. Otherwise " with <variant>
         // security." follows, e.g. "A" and "B" give "set to A with B security."
         HelpBannerCard(
@@ -25,4 +25,4 @@ internal class LearnMoreItemContent(
  */
 @Composable
 internal fun LazyGridItemScope.LearnMoreContent(family: String, variant: String) =
-    with(LearnMoreItemContent(family, variant)) { invoke() }
+    LearnMoreItemContent(family, variant)(this)

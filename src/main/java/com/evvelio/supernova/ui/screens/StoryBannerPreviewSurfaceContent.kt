@@ -2,9 +2,9 @@ package com.evvelio.supernova.ui.screens
 
 import androidx.compose.runtime.Composable
 
-internal class StoryBannerPreviewSurfaceContent {
+internal class StoryBannerPreviewSurfaceContent : @Composable () -> Unit {
     @Composable
-    fun invoke() {
+    override fun invoke() {
         // stepNumber is omitted, so HelpBannerCard's default applies. The "\n" splits the popup
         // into two lines, and the tab stays at the start of the second.
         HelpBannerCard(
@@ -18,4 +18,4 @@ internal class StoryBannerPreviewSurfaceContent {
 }
 
 @Composable
-internal fun StoryBannerPreviewContent() = StoryBannerPreviewSurfaceContent().invoke()
+internal fun StoryBannerPreviewContent() = StoryBannerPreviewSurfaceContent()()

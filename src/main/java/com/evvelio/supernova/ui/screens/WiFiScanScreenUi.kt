@@ -131,7 +131,7 @@ fun HelpBannerCard(title: String, text: String, popupTitle:String, popupText: St
                 colors = CardDefaults.cardColors(Color(0xFF444444),
                     MaterialTheme.colorScheme.primary)
             ) {
-                HelpBannerCardContent(stepNumber, popupTitle,popupText, showPopup)
+                HelpBannerCardContent(stepNumber, popupTitle,popupText, showPopup)(this)
             }
         }
     }
