@@ -24,20 +24,21 @@ internal fun launchApp(): MainActivity {
 
 /** The phone's Wi-Fi as Robolectric's Wi-Fi and connectivity services hold it. */
 internal object PhoneWiFi {
-    /** The active network's transport: Wi-Fi, or the mobile network when Wi-Fi is off. */
+    /** The active network's transport: Wi-Fi (its router 192.168.1.1 gave the address), or the mobile network. */
     fun transport(activity: Activity, wifi: Boolean) {
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addTransportType(if (wifi) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // DHCP keeps the address little-endian
+        shadowOf(activity.getSystemService(WifiManager::class.java)!!).setDhcpInfo(DhcpInfo().apply { gateway = if (wifi) 0x0101A8C0 else 0 })
     }
 
-    /** Joined to "Home" at the BSSID, which the last scan saw with these capabilities; the router is 192.168.1.1. */
+    /** On Wi-Fi, joined to "Home" at the BSSID, which the last scan saw with these capabilities. */
     fun join(activity: Activity, bssid: String, capabilities: String) {
         val wifi = shadowOf(activity.getSystemService(WifiManager::class.java)!!)
         wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Home"); shadowOf(it).setBSSID(bssid) })
         wifi.setScanResults(listOf(ShadowScanResult.newInstance("Home", bssid, capabilities, -50, 2412)))
-        wifi.setDhcpInfo(DhcpInfo().apply { gateway = 0x0101A8C0 }) // DHCP keeps the address little-endian
         transport(activity, true)
     }
 }

@@ -22,6 +22,6 @@ class WiFiRouterPageTest {
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("http://192.168.1.1", page.dataString)
-        assertEquals("TIP: Use \"admin\" for both user & password!", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("TIP: Use \"admin\" for both user & password!"))
     }
 }

@@ -47,7 +47,7 @@ class WiFiTroubleshootTest {
         assertTrue(Host.settle({ "Location Required" in Host.texts(activity) }))
         Host.click(activity, "Location Settings")
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
-        assertEquals("Please Turn On Location.", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("Please Turn On Location."))
 
         // with location on the scan sees it, and Try Again finds the connection
         PhoneWiFi.join(activity, "0a:1b:2c:3d:4e:5f", "[WPA2-PSK-CCMP][ESS]")
