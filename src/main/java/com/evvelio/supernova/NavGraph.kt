@@ -24,6 +24,7 @@ import com.evvelio.supernova.ui.screens.LoginScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.NotificationsScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
 import com.evvelio.supernova.ui.screens.PaymentPage
+import com.evvelio.supernova.ui.screens.PoliceScreen
 import com.evvelio.supernova.ui.screens.QRCodeScreen
 import com.evvelio.supernova.ui.screens.SecureMeScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.StoryScreen
@@ -162,6 +163,11 @@ fun SetupNavGraph(
             }
         }
         NOT-YET-BUILT */
+        composable(
+            route = Screen.Police.route
+        ) {
+            PoliceScreen()
+        }
         composable(
             route = Screen.Profile.route
         ) {

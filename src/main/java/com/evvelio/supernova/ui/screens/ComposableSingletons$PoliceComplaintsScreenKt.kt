@@ -13,7 +13,7 @@ internal object `ComposableSingletons$PoliceComplaintsScreenKt` {
    * wrapped objects captures state.
    */
   internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(
-  	1616518766, false, `ComposableSingletons$PoliceComplaintsScreenKt$1`
+  	1616518766, false, policeComplaintsLambda1
   ) as @Composable () -> Unit
 
   /**
@@ -21,32 +21,32 @@ internal object `ComposableSingletons$PoliceComplaintsScreenKt` {
    */
   internal val lambda_2: @Composable () -> Unit =
       composableLambdaInstance(-545282590, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$5`) as @Composable () -> Unit
+      @Composable { `ComposableSingletons$PoliceComplaintsScreenKt$5`() }) as @Composable () -> Unit
 
 
   internal val lambda_3: @Composable () -> Unit =
       composableLambdaInstance(-2090106855, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$6`) as @Composable () -> Unit
+      @Composable { `ComposableSingletons$PoliceComplaintsScreenKt$6`() }) as @Composable () -> Unit
 
 
   internal val lambda_4: @Composable () -> Unit =
       composableLambdaInstance(-947759270, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$7`) as @Composable () -> Unit
+      @Composable { `ComposableSingletons$PoliceComplaintsScreenKt$7`() }) as @Composable () -> Unit
 
 
   internal val lambda_5: @Composable () -> Unit =
       composableLambdaInstance(194588315, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$8`) as @Composable () -> Unit
+      @Composable { `ComposableSingletons$PoliceComplaintsScreenKt$8`() }) as @Composable () -> Unit
 
 
   internal val lambda_6: @Composable () -> Unit =
       composableLambdaInstance(1336935900, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$9`) as @Composable () -> Unit
+      @Composable { `ComposableSingletons$PoliceComplaintsScreenKt$9`() }) as @Composable () -> Unit
 
 
   internal val lambda_7: @Composable () -> Unit =
       composableLambdaInstance(-1815683811, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$10`) as @Composable () -> Unit
+      policeComplaintsLambda10) as @Composable () -> Unit
 
 
   /**
@@ -55,12 +55,12 @@ internal object `ComposableSingletons$PoliceComplaintsScreenKt` {
    */
   internal val lambda_8: @Composable ColumnScope.() -> Unit =
       composableLambdaInstance(-808772078, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$11`) as @Composable ColumnScope.() -> Unit
+      policeComplaintsLambda11) as @Composable ColumnScope.() -> Unit
 
 
   internal val lambda_9: @Composable RowScope.() -> Unit =
       composableLambdaInstance(44778544, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$12`) as @Composable RowScope.() -> Unit
+      policeComplaintsLambda12) as @Composable RowScope.() -> Unit
 
 
   /**
@@ -68,16 +68,16 @@ internal object `ComposableSingletons$PoliceComplaintsScreenKt` {
    */
   internal val lambda_10: @Composable RowScope.() -> Unit =
       composableLambdaInstance(-426700505, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$2`) as @Composable RowScope.() -> Unit
+      @Composable fun RowScope.() { with(`ComposableSingletons$PoliceComplaintsScreenKt$2`) { invoke() } }) as @Composable RowScope.() -> Unit
 
 
   internal val lambda_11: @Composable RowScope.() -> Unit =
       composableLambdaInstance(521789224, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$3`) as @Composable RowScope.() -> Unit
+      @Composable fun RowScope.() { with(`ComposableSingletons$PoliceComplaintsScreenKt$3`) { invoke() } }) as @Composable RowScope.() -> Unit
 
 
   internal val lambda_12: @Composable RowScope.() -> Unit =
       composableLambdaInstance(1470278953, false,
-      `ComposableSingletons$PoliceComplaintsScreenKt$4`) as @Composable RowScope.() -> Unit
+      @Composable fun RowScope.() { with(`ComposableSingletons$PoliceComplaintsScreenKt$4`) { invoke() } }) as @Composable RowScope.() -> Unit
 
 }

@@ -26,7 +26,7 @@ object `ComposableSingletons$OTPSecurityKt` {
          * rememberNavController rather than one passed in.
          */
         private val lambda2Content: @Composable() ((paddingValues: PaddingValues) -> Unit) = { _ ->
-                OTPSecurityScreen(navController = rememberNavController())
+                OTPSecurityScreen(navHostController = rememberNavController())
         }
 
         internal var lambda_2: @Composable() ((paddingValues: PaddingValues) -> Unit) =

@@ -66,9 +66,11 @@ fun OTPSecurityScreen(navHostController: NavHostController) {
 
     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.otp_security_info))
 
-    var expanded by remember { mutableStateOf(false) }
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
 
-    var selection by remember { mutableStateOf("") }
+    val selectionState = remember { mutableStateOf("") }
+    var selection by selectionState
     val currentUSSD = remember { mutableIntStateOf(0) }
     // The queue is rebuilt only when selection changes. currentUSSD indexes into it and counts the
     // codes already dialed.
@@ -88,7 +90,7 @@ fun OTPSecurityScreen(navHostController: NavHostController) {
 
     val (hasCallPermission, setPermission) = remember {
         mutableStateOf(
-            ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
+            ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
         )
     }
 
@@ -149,7 +151,7 @@ fun OTPSecurityScreen(navHostController: NavHostController) {
             ExposedDropdownMenuBox(expanded, onExpandedChange = {
                 expanded = !expanded
             }) {
-                ExposedDropdownContent(selection = selection, expanded, currentUSSD)
+                ExposedDropdownContent(selection = selectionState, expandedState, currentUSSD)
             }
 
 
@@ -170,7 +172,7 @@ fun OTPSecurityScreen(navHostController: NavHostController) {
                 // finished label before anything is chosen. Once every code has been dialed, the
                 // same button pops back instead of dialing.
                 ButtonSlab(
-                    text = if (currentUSSD.intValue >= ussds.size && selection.isNotEmpty()) "Your OTPs Are Safe" else "Proceed with Step ${currentUSSD.intValue + 1}",
+                    label = if (currentUSSD.intValue >= ussds.size && selection.isNotEmpty()) "Your OTPs Are Safe" else "Proceed with Step ${currentUSSD.intValue + 1}",
                     onClick = {
                         if (currentUSSD.intValue >= ussds.size) {
                             //erasure completed
@@ -182,8 +184,8 @@ fun OTPSecurityScreen(navHostController: NavHostController) {
                             currentUSSD.intValue += 1
                         }
                     },
-                    enabled = selection.isEmpty(),
-                    iconRes = if (currentUSSD.intValue >= ussds.size && selection.isNotEmpty()) R.drawable.shield_with_check else R.drawable.baseline_arrow_right_alt_24
+                    disabled = selection.isEmpty(),
+                    iconResource = if (currentUSSD.intValue >= ussds.size && selection.isNotEmpty()) R.drawable.shield_with_check else R.drawable.baseline_arrow_right_alt_24
                 )
                 // This is drawn after the button in the same Box, so the confetti lies on top of
                 // it.
@@ -231,7 +233,7 @@ inline fun PermissionsTrobleshooting(
                 contentColor = MaterialTheme.colorScheme.onErrorContainer
             ),
         ) {
-            WarningInfoCard("Call Permission Required", context, navHostController)
+            PermissionsWarningCard("Call Permission Required", context, navHostController)
         }
     }
 }

@@ -111,7 +111,7 @@ fun PoliceScreen(){
                 .fillMaxWidth()
         )
         ButtonSlab(
-            text = "Submit",
+            label = "Submit",
             onClick = { }
         )
         Spacer(
