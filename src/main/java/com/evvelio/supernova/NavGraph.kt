@@ -22,7 +22,7 @@ import com.evvelio.supernova.dto.data.Views
 import com.evvelio.supernova.ui.screens.HIBPScreen
 import com.evvelio.supernova.ui.screens.LoginScreen
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.NotificationsScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
+import com.evvelio.supernova.ui.screens.OTPSecurityScreen
 import com.evvelio.supernova.ui.screens.PaymentPage
 import com.evvelio.supernova.ui.screens.PoliceScreen
 import com.evvelio.supernova.ui.screens.QRCodeScreen
@@ -34,7 +34,7 @@ import com.evvelio.supernova.ui.screens.UserProfileScreen
 import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
 import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
 import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
+import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.UinstallPahseScreen
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
@@ -146,7 +146,6 @@ fun SetupNavGraph(
             WiFiScreen(navController)
         }
         NOT-YET-BUILT */
-        /* NOT-YET-BUILT
         composable(
             route = Screen.OTPSecurity.route
         ) {
@@ -162,7 +161,6 @@ fun SetupNavGraph(
                     onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
         composable(
             route = Screen.Police.route
         ) {
@@ -290,7 +288,6 @@ fun SetupNavGraph(
         }
         NOT-YET-BUILT */
 
-        /* NOT-YET-BUILT
         composable(
             route = Screen.SM_TwoFA.route,
         ) { if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.SM_TwoFA, -1)) {
@@ -302,7 +299,6 @@ fun SetupNavGraph(
                     onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
         /* NOT-YET-BUILT
         composable(
             route = Screen.SM_Uininstall.route,

@@ -15,5 +15,7 @@ import kotlinx.parcelize.Parcelize
 data class OnlineAccounts(
     @PrimaryKey val email: String = "",
     var sites: List<String> = emptyList(),
-    var completedSites: List<String> = emptyList()
+    var completedSites: List<String> = emptyList(),
+    // When the account list was first recorded, in seconds since the epoch.
+    var timeStamp: Long? = System.currentTimeMillis() / 1000
 ): Parcelable

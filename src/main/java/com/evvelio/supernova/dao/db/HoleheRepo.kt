@@ -48,6 +48,8 @@ open class HoleheRepo(private val dao: TwoFADao) {
                             break
                         }
                     }
+                    // Stores the fetched list and sets the score.
+                    fetchAccounts(email)
                 }
             }
         }
@@ -71,6 +73,7 @@ open class HoleheRepo(private val dao: TwoFADao) {
                         break
                     }
                 }
+                fetchAccounts(email)
             }
         }
     }
@@ -85,12 +88,14 @@ open class HoleheRepo(private val dao: TwoFADao) {
     fun fetchAccounts(email: String) {
         repoScope.launch {
             val cached = dao.emailVisibility(email)
-            // Sites come only from the fetch; only completedSites is kept from the cache.
+            // Sites come only from the fetch; completedSites and the first record's time are kept
+            // from the cache.
             val (completed, sites) = (cached?.completedSites ?: emptyList()) to (HoleheService.fetchAccounts(email))
                 .sortedWith(String.CASE_INSENSITIVE_ORDER)
+            val since = cached?.timeStamp ?: OnlineAccounts().timeStamp
             while (true) {
                 val oldVal = activeAccount.value
-                if (activeAccount.compareAndSet(oldVal, OnlineAccounts(email, sites, completed))) {
+                if (activeAccount.compareAndSet(oldVal, OnlineAccounts(email, sites, completed, since))) {
                     while (true) {
                         val oldScore = score.value
                         val newScore = updateScore(OnlineAccounts(email, sites, completed))
@@ -98,7 +103,8 @@ open class HoleheRepo(private val dao: TwoFADao) {
                     }
                     dao.add(OnlineAccounts(email = email,
                         sites = sites,
-                        completedSites = completed))
+                        completedSites = completed,
+                        timeStamp = since))
                     break
                 }
             }

@@ -22,6 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.evvelio.supernova.components.LeftIconButton
+import java.time.Duration
 
 /**
  * NOT_TAKEN is the only value that offers every option. The other three each show a single option.
@@ -133,4 +134,17 @@ enum class TwoFaActions {
             }
         }
     }
+}
+
+/** An account this many seconds old counts as long unused. */
+private val UNUSED_AFTER_SECONDS = Duration.ofDays(365).seconds
+
+/**
+ * The action for a site: ENABLE where SUPPORTED_LINKS has its two-factor page; otherwise DELETE
+ * once the account is older than UNUSED_AFTER_SECONDS, else IGNORE.
+ */
+fun applicableOn(site: String, ageSeconds: Long): TwoFaActions = when {
+    SUPPORTED_LINKS.containsKey(site) -> TwoFaActions.ENABLE
+    ageSeconds > UNUSED_AFTER_SECONDS -> TwoFaActions.DELETE
+    else -> TwoFaActions.IGNORE
 }

@@ -53,7 +53,7 @@ class TwoFaCardContent(
             horizontalAlignment = Alignment.Start
         ) {
             FavIcon(
-                site = todoSites.value[index % todoSites.value.size],
+                url = todoSites.value[index % todoSites.value.size],
                 modifier = Modifier
                     .height(40.dp)
                     .align(Alignment.CenterHorizontally)
@@ -94,7 +94,7 @@ class TwoFaCardContent(
                             Modifier.heightIn(0.dp, 47.dp)
                         }
                     ),
-                onClick = TwoFaPreamble(preambleOpen),
+                onClick = PreambleExpandToggle(preambleOpen),
                 shape = RoundedCornerShape(25.dp),
                 colors = CardDefaults.cardColors(
                     containerColor = MaterialTheme.colorScheme.onBackground.copy(0.15f),
@@ -142,12 +142,12 @@ class TwoFaCardContent(
                 if (chosen.value == TwoFaActions.NOT_TAKEN) {
                     TwoFaActions.OptionsWidget(
                         site = site.value,
-                        chosen = chosen.value
+                        selectedOption = chosen.value
                     ) {
                         // Setting chosen hides the picker and reveals the notice card and button
                         // below.
                         chosen.value = it
-                        takeAction(it, site.value, ctx).invoke()
+                        it.takeAction(site.value, ctx).invoke()
                     }
                 }
             }
@@ -160,11 +160,11 @@ class TwoFaCardContent(
                         containerColor = MaterialTheme.colorScheme.error.copy(0.15f),
                         contentColor = MaterialTheme.colorScheme.onError
                     ),
-                    content = TwoFaNoticeContent(chosen, consented, accounts)
+                    content = { TwoFAColumnContent(chosen, consented, accounts).run { Content() } }
                 )
 
                 ButtonSlab(
-                    text = when (chosen.value) {
+                    label = when (chosen.value) {
                         TwoFaActions.DELETE -> {
                             "Mark Deleted!"
                         }
@@ -179,7 +179,7 @@ class TwoFaCardContent(
                             }
                         }
                     },
-                    iconId = R.drawable.shield_with_check,
+                    iconResource = R.drawable.shield_with_check,
                     onClick = {
                         if (
                             consented.value || chosen.value == TwoFaActions.DELETE
@@ -189,7 +189,7 @@ class TwoFaCardContent(
                             // Consent is set before the action opens, so the next tap marks the
                             // site complete and the instructions disappear.
                             consented.value = true
-                            takeAction(chosen.value, site.value, ctx).invoke()
+                            chosen.value.takeAction(site.value, ctx).invoke()
                         }
                     }
                 )

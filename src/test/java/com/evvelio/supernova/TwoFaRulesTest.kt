@@ -1,0 +1,69 @@
+package com.evvelio.supernova
+
+import android.app.NotificationManager
+import android.content.Intent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.evvelio.supernova.dao.db.HoleheDB
+import com.evvelio.supernova.dto.OnlineAccounts
+import com.evvelio.supernova.dto.data.Views
+import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFaActions
+import com.evvelio.supernova.ui.screens.secureme.subscreens.applicableOn
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class TwoFaRulesTest {
+    @Test
+    fun anOldAccountWithoutATwoFactorPageIsForDeletionAndTheScoreCountsPendingSites() {
+        Host.prepare()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        Host.settle({ "Login Screen" in Host.texts(activity) })
+        // a list recorded two years ago, github.com done
+        val recorded = System.currentTimeMillis() / 1000 - Duration.ofDays(730).seconds
+        runBlocking { HoleheDB.getInstance(activity).holeheDao().add(OnlineAccounts("test@example.com", listOf("canva.com"), listOf("github.com"), recorded)) }
+        Views.Auth.signUpWithEmailAndPassword("test@example.com", "secret-2")
+        Host.settle({ Views.Auth.user?.email == "test@example.com" })
+        activity.navController!!.navigate(Screen.SM_TwoFA.route)
+        // the fetch brings the sites; the completed ones and the first record's time stay; 2 pending
+        assertTrue(Host.settle({ Views.OnlineAccountsView.score.value == 5f / 3 }))
+        Host.settle(millis = 1000)
+        val account = Views.OnlineAccountsView.onlineAccounts.value!!
+        assertEquals(listOf("canva.com", "github.com", "linkedin.com"), account.sites)
+        assertEquals(listOf("github.com") to recorded, account.completedSites to account.timeStamp)
+
+        assertEquals(TwoFaActions.ENABLE, applicableOn("linkedin.com", Duration.ofDays(730).seconds))
+        assertEquals(TwoFaActions.IGNORE, applicableOn("canva.com", Duration.ofDays(30).seconds))
+        assertEquals(TwoFaActions.DELETE, applicableOn("canva.com", Duration.ofDays(730).seconds))
+
+        // canva.com: agree, then DELETE opens the site and posts a notification
+        assertTrue(Host.texts(activity).toString(), "canva.com" in Host.texts(activity))
+        Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        Host.settle(millis = 500)
+        Host.click(activity, "ACTION")
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.last()
+        assertEquals(Intent.ACTION_VIEW to "https://canva.com", opened.action to opened.data.toString())
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Login & Delete Account"), posted.map { it.extras.getString("android.title") })
+
+        // a site is completed once
+        Views.OnlineAccountsView.markComplete("linkedin.com")
+        Views.OnlineAccountsView.markComplete("linkedin.com")
+        assertEquals(listOf("github.com", "linkedin.com"), Views.OnlineAccountsView.onlineAccounts.value?.completedSites)
+    }
+}
