@@ -21,6 +21,6 @@ class PoliceTest {
         activity.navController!!.navigate(Screen.Police.route)
         assertTrue(Host.settle({ "Police Complaints" in Host.texts(activity) }))
         val texts = Host.texts(activity)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Cyber Help", "Submit", "Nation Wide Helplines")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Cyber Help Screen", "Submit", "Nation Wide Helplines")))
     }
 }

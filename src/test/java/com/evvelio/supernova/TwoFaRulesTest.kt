@@ -38,6 +38,7 @@ class TwoFaRulesTest {
         runBlocking { HoleheDB.getInstance(activity).holeheDao().add(OnlineAccounts("test@example.com", listOf("canva.com"), listOf("github.com"), recorded)) }
         Views.Auth.signUpWithEmailAndPassword("test@example.com", "secret-2")
         Host.settle({ Views.Auth.user?.email == "test@example.com" })
+        Host.settle(millis = 2000)
         activity.navController!!.navigate(Screen.SM_TwoFA.route)
         // the fetch brings the sites; the completed ones and the first record's time stay; 2 pending
         assertTrue(Host.settle({ Views.OnlineAccountsView.score.value == 5f / 3 }))
