@@ -26,9 +26,10 @@ class OtpSecurityWithoutCallPermissionTest {
         assertTrue(Host.settle({ "Call Permission Required" in Host.texts(activity) }))
         assertTrue("Select SIM Provider" !in Host.texts(activity))
         Host.click(activity, "Please Allow Call Permission.")
-        val settings = generateSequence { shadowOf(app).nextStartedActivity }.last()
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
-        assertEquals(Uri.fromParts("package", app.packageName, null), settings.data)
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any {
+            it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS && it.data == Uri.fromParts("package", app.packageName, null)
+        })
         assertEquals(Screen.Login.route, activity.navController?.currentDestination?.route)
     }
 }

@@ -50,34 +50,24 @@ internal object `ComposableSingletons$PoliceComplaintsScreenKt` {
 
 
   /**
-   * The cast type must match the receiver the wrapped object's invoke expects. The cast is
-   * unchecked, so a mismatch only fails when the lambda is called.
+   * The lambdas with a receiver are handed on as they are: a checked cast of the wrapper to their
+   * function type fails.
    */
-  internal val lambda_8: @Composable ColumnScope.() -> Unit =
-      composableLambdaInstance(-808772078, false,
-      policeComplaintsLambda11) as @Composable ColumnScope.() -> Unit
+  internal val lambda_8: @Composable ColumnScope.() -> Unit = policeComplaintsLambda11
 
 
-  internal val lambda_9: @Composable RowScope.() -> Unit =
-      composableLambdaInstance(44778544, false,
-      policeComplaintsLambda12) as @Composable RowScope.() -> Unit
+  internal val lambda_9: @Composable RowScope.() -> Unit = policeComplaintsLambda12
 
 
   /**
    * lambda_10 to lambda_12 wrap `$2` to `$4`, which are the RowScope helpline rows.
    */
-  internal val lambda_10: @Composable RowScope.() -> Unit =
-      composableLambdaInstance(-426700505, false,
-      @Composable fun RowScope.() { with(`ComposableSingletons$PoliceComplaintsScreenKt$2`) { invoke() } }) as @Composable RowScope.() -> Unit
+  internal val lambda_10: @Composable RowScope.() -> Unit = { with(`ComposableSingletons$PoliceComplaintsScreenKt$2`) { invoke() } }
 
 
-  internal val lambda_11: @Composable RowScope.() -> Unit =
-      composableLambdaInstance(521789224, false,
-      @Composable fun RowScope.() { with(`ComposableSingletons$PoliceComplaintsScreenKt$3`) { invoke() } }) as @Composable RowScope.() -> Unit
+  internal val lambda_11: @Composable RowScope.() -> Unit = { with(`ComposableSingletons$PoliceComplaintsScreenKt$3`) { invoke() } }
 
 
-  internal val lambda_12: @Composable RowScope.() -> Unit =
-      composableLambdaInstance(1470278953, false,
-      @Composable fun RowScope.() { with(`ComposableSingletons$PoliceComplaintsScreenKt$4`) { invoke() } }) as @Composable RowScope.() -> Unit
+  internal val lambda_12: @Composable RowScope.() -> Unit = { with(`ComposableSingletons$PoliceComplaintsScreenKt$4`) { invoke() } }
 
 }

@@ -15,7 +15,9 @@ object `ComposableSingletons$OTPSecurityKt` {
         }
 
         /**
-         * Fixed key, with tracking off since the content captures nothing.
+         * Fixed key, with tracking off since the content captures nothing. The lambdas that take
+         * a parameter are handed on as they are: a checked cast of the wrapper to their function
+         * type fails.
          */
         internal var lambda_1: @Composable() (() -> Unit) =
                 composableLambdaInstance(-1232642992, false, lambda1Content) as
@@ -29,9 +31,7 @@ object `ComposableSingletons$OTPSecurityKt` {
                 OTPSecurityScreen(navHostController = rememberNavController())
         }
 
-        internal var lambda_2: @Composable() ((paddingValues: PaddingValues) -> Unit) =
-                composableLambdaInstance(44303220, false, lambda2Content) as
-                        @Composable() ((paddingValues: PaddingValues) -> Unit)
+        internal var lambda_2: @Composable() ((paddingValues: PaddingValues) -> Unit) = lambda2Content
 
         /**
          * The provider is fixed to "Jio", so this always shows the disabler for that queue.
@@ -40,7 +40,5 @@ object `ComposableSingletons$OTPSecurityKt` {
                 CallForwardingDisabler(DisableCallForwardingUSSD.queue("Jio"))
         }
 
-        internal var lambda_3: @Composable() (ColumnScope.() -> Unit) =
-                composableLambdaInstance(260900797, false, lambda3Content) as
-                        @Composable() (ColumnScope.() -> Unit)
+        internal var lambda_3: @Composable() (ColumnScope.() -> Unit) = lambda3Content
 }
