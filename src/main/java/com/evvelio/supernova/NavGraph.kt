@@ -22,8 +22,9 @@ import com.evvelio.supernova.dto.data.Views
 import com.evvelio.supernova.ui.screens.HIBPScreen
 import com.evvelio.supernova.ui.screens.LoginScreen
 import com.evvelio.supernova.ui.screens.NotificationsScreen
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.OTPSecurityScreen
+import com.evvelio.supernova.ui.screens.OTPSecurityScreen
 import com.evvelio.supernova.ui.screens.PaymentPage
+import com.evvelio.supernova.ui.screens.PoliceScreen
 import com.evvelio.supernova.ui.screens.QRCodeScreen
 import com.evvelio.supernova.ui.screens.SecureMeScreen
 import com.evvelio.supernova.ui.screens.StoryScreen
@@ -33,7 +34,7 @@ import com.evvelio.supernova.ui.screens.WiFiScreen
 import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetails
 import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
 import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
+import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
 /* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.UinstallPahseScreen
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
@@ -141,7 +142,6 @@ fun SetupNavGraph(
         ) {
             WiFiScreen(navController)
         }
-        /* NOT-YET-BUILT
         composable(
             route = Screen.OTPSecurity.route
         ) {
@@ -157,7 +157,11 @@ fun SetupNavGraph(
                     onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
+        composable(
+            route = Screen.Police.route
+        ) {
+            PoliceScreen()
+        }
         composable(
             route = Screen.Profile.route
         ) {
@@ -276,7 +280,6 @@ fun SetupNavGraph(
             }
         }
 
-        /* NOT-YET-BUILT
         composable(
             route = Screen.SM_TwoFA.route,
         ) { if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.SM_TwoFA, -1)) {
@@ -288,7 +291,6 @@ fun SetupNavGraph(
                     onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
         /* NOT-YET-BUILT
         composable(
             route = Screen.SM_Uininstall.route,
