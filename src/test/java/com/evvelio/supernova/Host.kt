@@ -6,6 +6,8 @@ import android.content.ContentProvider
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -96,7 +99,11 @@ object Host {
         }
     }
 
-    /** Every semantics node on screen (the activity's window, then windows over it: sheets, dialogs), in tree order. */
+    /**
+     * Every semantics node on screen (the activity's window, then windows over it: sheets, dialogs), in tree order.
+     * Each window is drawn first, as the display would: Compose places lazily composed items (lazy lists, dialog
+     * content) in its draw pass, which the host's windows don't run on their own (native graphics, robolectric.properties).
+     */
     @OptIn(ExperimentalComposeUiApi::class)
     fun nodes(activity: Activity): List<SemanticsNode> {
         val roots = mutableListOf<RootForTest>()
@@ -104,9 +111,10 @@ object Host {
             if (view is RootForTest) roots += view
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
         }
-        find(activity.window.decorView)
-        WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView }.forEach(::find)
-        // Compose lays out on draw, which the host's windows don't do: lay out first, so lazy lists compose their items.
+        val windows = listOf(activity.window.decorView) + WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView }
+        windows.filter { it.width > 0 && it.height > 0 }
+            .forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        windows.forEach(::find)
         roots.forEach { it.measureAndLayoutForTest() }
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
@@ -119,15 +127,39 @@ object Host {
 
     private fun SemanticsNode.texts() = (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
         listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+    private fun SemanticsNode.isField() = config.getOrNull(SemanticsActions.SetText) != null
+    private fun SemanticsNode.onClick() = config.getOrNull(SemanticsActions.OnClick)
 
     /** The texts on screen, in the order the semantics tree holds them. */
     fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.texts() }
 
-    /** Clicks the clickable element holding the text, then lets the app settle. */
-    fun click(activity: Activity, text: String, settleMillis: Long = 1000) {
-        var node: SemanticsNode? = nodes(activity).first { text in it.texts() }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    /** Clicks the [n]-th clickable element holding the text, then lets the app settle. */
+    fun click(activity: Activity, text: String, settleMillis: Long = 1000, n: Int = 0) {
+        val clickables = nodes(activity).filter { text in it.texts() }.mapNotNull {
+            var node: SemanticsNode? = it
+            while (node != null && node.onClick() == null) node = node.parent
+            node
+        }
+        clickables[n].onClick()!!.action!!.invoke()
         settle(millis = settleMillis)
+    }
+
+    /** Types [text] into the [n]-th text field on screen, then lets the app settle. */
+    fun type(activity: Activity, n: Int, text: String) {
+        nodes(activity).filter { it.isField() }[n].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle(millis = 500)
+    }
+
+    /**
+     * Taps the clickable element after the text [label] (an editable preview; [skip] clickable elements between
+     * them), then types [text] into the text field that it opens.
+     */
+    fun edit(activity: Activity, label: String, text: String, skip: Int = 0) {
+        val nodes = nodes(activity)
+        val before = nodes.filter { it.isField() }.map { it.id }.toSet()
+        nodes.drop(nodes.indexOfFirst { label in it.texts() } + 1).filter { it.onClick() != null }[skip].onClick()!!.action!!.invoke()
+        settle(millis = 500)
+        nodes(activity).first { it.isField() && it.id !in before }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle(millis = 500)
     }
 }

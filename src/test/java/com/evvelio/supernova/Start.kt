@@ -10,13 +10,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * The start command (README): the real app from the manifest's launcher intent, or a VIEW intent for -Durl,
- * optionally on -Droute; prints the texts on screen and writes target/start.png.
+ * optionally on -Droute, then a user's -Dsteps (";" between them): click:TEXT, type:N=TEXT (the N-th text field),
+ * edit:LABEL=TEXT (the editable preview after LABEL), route:ROUTE, grant:PERMISSION, back, wait:MILLIS.
+ * Prints the route and texts on screen after each step, and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -35,6 +38,22 @@ class Start {
         System.getProperty("route")?.takeIf { it.isNotBlank() }?.let {
             activity.navController!!.navigate(it)
             Host.settle(millis = 3000)
+        }
+        System.getProperty("steps")?.split(";")?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { step ->
+            println("== Route: " + activity.navController?.currentDestination?.route + ", texts: " + Host.texts(activity))
+            println("== Step: $step")
+            val (verb, arg) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            when (verb) {
+                "click" -> Host.click(activity, arg)
+                "type" -> Host.type(activity, arg.substringBefore("=").toInt(), arg.substringAfter("="))
+                "edit" -> Host.edit(activity, arg.substringBefore("="), arg.substringAfter("="))
+                "route" -> activity.navController!!.navigate(arg)
+                "grant" -> shadowOf(app).grantPermissions(arg)
+                "back" -> activity.onBackPressedDispatcher.onBackPressed()
+                "wait" -> {}
+                else -> error("unknown step $step")
+            }
+            Host.settle(millis = arg.toLongOrNull()?.takeIf { verb == "wait" } ?: 3000)
         }
         println("== Route: " + activity.navController?.currentDestination?.route)
         println("== Texts on screen:")
