@@ -19,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
  * The start command (README): the real app from the manifest's launcher intent, or a VIEW intent for -Durl,
  * optionally on -Droute, then a user's -Dsteps (";" between them): click:TEXT, type:N=TEXT (the N-th text field),
  * edit:LABEL=TEXT (the editable preview after LABEL), route:ROUTE, grant:PERMISSION, back, wait:MILLIS.
- * Prints the route and texts on screen after each step, and writes target/start.png.
+ * Prints the route and texts on screen before each step, the activities each step opened, and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -54,6 +54,7 @@ class Start {
                 else -> error("unknown step $step")
             }
             Host.settle(millis = arg.toLongOrNull()?.takeIf { verb == "wait" } ?: 3000)
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("== Opened: $it") }
         }
         println("== Route: " + activity.navController?.currentDestination?.route)
         println("== Texts on screen:")

@@ -1,0 +1,26 @@
+package com.evvelio.supernova
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class PoliceTest {
+    @Test
+    fun thePoliceRouteShowsTheCyberHelpScreen() {
+        Host.prepare()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        Host.settle({ "Login Screen" in Host.texts(activity) })
+        activity.navController!!.navigate(Screen.Police.route)
+        assertTrue(Host.settle({ "Police Complaints" in Host.texts(activity) }))
+        val texts = Host.texts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Cyber Help Screen", "Submit", "Nation Wide Helplines")))
+    }
+}
