@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * The start command (README): the real app from the manifest's launcher intent, or a VIEW intent for -Durl,
- * optionally on -Droute, then a user's -Dsteps (";" between them): click:TEXT, type:N=TEXT (the N-th text field),
+ * optionally on -Droute, then a user's -Dsteps (";" between them, "\\n" for a line break in a text): click:TEXT, type:N=TEXT (the N-th text field),
  * edit:LABEL=TEXT (the editable preview after LABEL), route:ROUTE, grant:PERMISSION, back, wait:MILLIS.
  * Prints the route and texts on screen before each step, the activities each step opened, and writes target/start.png.
  */
@@ -42,7 +42,7 @@ class Start {
         System.getProperty("steps")?.split(";")?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { step ->
             println("== Route: " + activity.navController?.currentDestination?.route + ", texts: " + Host.texts(activity))
             println("== Step: $step")
-            val (verb, arg) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            val (verb, arg) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" }.replace("\\n", "\n") }
             when (verb) {
                 "click" -> Host.click(activity, arg)
                 "type" -> Host.type(activity, arg.substringBefore("=").toInt(), arg.substringAfter("="))
