@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * The start command (README): the real app from the manifest's launcher intent, or a VIEW intent for -Durl,
- * optionally on -Droute, then a user's -Dsteps (";" between them, "\\n" for a line break in a text): click:TEXT, type:N=TEXT (the N-th text field),
+ * optionally on -Droute, then a user's -Dsteps (";" between them, "\n" for a line break in a text): click:TEXT, type:N=TEXT (the N-th text field),
  * edit:LABEL=TEXT (the editable preview after LABEL), route:ROUTE, grant:PERMISSION, back, wait:MILLIS.
  * Prints the route and texts on screen before each step, the activities each step opened, and writes target/start.png.
  */
@@ -54,7 +54,7 @@ class Start {
                 else -> error("unknown step $step")
             }
             Host.settle(millis = arg.toLongOrNull()?.takeIf { verb == "wait" } ?: 3000)
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("== Opened: $it") }
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("== Opened: $it ${it.dataString ?: ""}") }
         }
         println("== Route: " + activity.navController?.currentDestination?.route)
         println("== Texts on screen:")
