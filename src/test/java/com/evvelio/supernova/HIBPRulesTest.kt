@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
@@ -22,10 +23,12 @@ class HIBPRulesTest {
         Host.prepare()
         System.setProperty("supernova.hibp.url", "http://127.0.0.1:1/") // the breach lookup is unreachable
         val email = "user@example.com"
-        val dao = PwnHistoryDB.getInstance(RuntimeEnvironment.getApplication()).pwnDao()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val dao = PwnHistoryDB.getInstance(activity).pwnDao()
         val repo = PwnHistoryRepo(dao)
         repo.checkEmail(PwnedAccount(email))
-        assertTrue(Host.settle({ repo.activeAccount.value != null }))
+        assertTrue(Host.settle({ runBlocking { dao.fetchAccount(email) } != null }))
         assertEquals(emptyList<HIBPResponseItem>(), repo.activeAccount.value!!.foundIn)
         assertEquals(5f, repo.score.value)
 

@@ -1,6 +1,5 @@
 package com.evvelio.supernova
 
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +17,6 @@ class WiFiHelpCardsTest {
         val activity = onWiFiScreen()
         assertTrue(Host.settle({ "More Help  " in Host.texts(activity) }))
         Host.click(activity, "More Help  ")
-        println("DEBUG after More Help: " + Host.texts(activity))
-        Host.nodes(activity).forEach { println("DEBUG node " + it.id + " " + it.boundsInRoot + " " + it.config) }
         val cards = listOf("Review Settings" to "Review Current Security Settings", "Wireless Settings" to "Navigate to Wireless Settings",
             "Current Mode" to "It should be set to WPA2 with PSK security.", "Select Suitable Encryption" to "Choose WPA3 Personal",
             "Check Compatibility" to "Review Current Security Settings", "Set Password" to "Set a Strong Password",

@@ -52,10 +52,6 @@ class WiFiTroubleshootTest {
         // with location on the scan sees it, and Try Again finds the connection
         PhoneWiFi.join(activity, "0a:1b:2c:3d:4e:5f", "[WPA2-PSK-CCMP][ESS]")
         Host.click(activity, "Try Again?")
-        val wm = activity.getSystemService(android.net.wifi.WifiManager::class.java)!!
-        println("DEBUG wm " + wm.connectionInfo.bssid + " " + wm.scanResults + " app same=" + (wm === RuntimeEnvironment.getApplication().getSystemService(android.net.wifi.WifiManager::class.java)))
-        Host.settle(millis = 3000)
-        println("DEBUG after Try Again: " + Host.texts(activity) + " active=" + com.evvelio.supernova.dto.data.Views.WifiView.activeConnection.value)
         assertTrue(Host.settle({ "SAFE" in Host.texts(activity) }))
     }
 }
