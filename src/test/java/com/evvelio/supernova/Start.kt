@@ -4,6 +4,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +21,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 /**
  * The start command (README): the real app from the manifest's launcher intent, or a VIEW intent for -Durl,
  * optionally on -Droute, then a user's -Dsteps (";" between them, "\n" for a line break in a text): click:TEXT, type:N=TEXT (the N-th text field),
- * edit:LABEL=TEXT (the editable preview after LABEL), route:ROUTE, grant:PERMISSION, back, wait:MILLIS.
+ * edit:LABEL=TEXT (the editable preview after LABEL), route:ROUTE, grant:PERMISSION, back, wait:MILLIS,
+ * scroll:PIXELS (the screen's list, down), wifi:CAPABILITIES (the phone joins Wi-Fi "Home" of that security).
  * Prints the route and texts on screen before each step, the activities each step opened, and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +53,9 @@ class Start {
                 "edit" -> Host.edit(activity, arg.substringBefore("="), arg.substringAfter("="))
                 "route" -> activity.navController!!.navigate(arg)
                 "grant" -> shadowOf(app).grantPermissions(arg)
+                "scroll" -> Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+                    .config[SemanticsActions.ScrollBy].action!!.invoke(0f, arg.toFloat())
+                "wifi" -> PhoneWiFi.join(activity, "0a:1b:2c:3d:4e:5f", arg)
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> {}
                 else -> error("unknown step $step")
