@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Serves, on 127.0.0.1 and a free port:
  * POST /armourapi/hibp, GET /accounts, POST /idmsa/send-otp, POST /idmsa/verify-otp, POST /scan/,
- * GET /whois/when, GET /whois/where. Data files come from the directory named by the system
+ * GET /whois/when, GET /whois/where, and the media files of <data>/media/ at GET /media/<name>. Data files come from the directory named by the system
  * property standin.data (default "stubs/data"), else from the class path under stubs/data/.
  */
 object StandInServer {
@@ -68,7 +68,8 @@ object StandInServer {
         http.start()
         server = http
         pool = executor
-        return "http://127.0.0.1:${http.address.port}/".also { baseUrl = it }
+        // The data files name the server as ${standin.url}, e.g. the advice videos of the Realtime Database stand-in.
+        return "http://127.0.0.1:${http.address.port}/".also { baseUrl = it; System.setProperty("standin.url", it) }
     }
 
     @Synchronized
@@ -94,6 +95,7 @@ object StandInServer {
             val path = ex.requestURI.path.trimEnd('/')
             val query = params(ex.requestURI.rawQuery)
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            if (ex.requestMethod == "GET" && path.startsWith("/media/")) return media(ex, path.substringAfterLast('/'))
             when ("${ex.requestMethod} $path") {
                 "POST /armourapi/hibp" -> reply(ex, 200, breachesOf(body))
                 "GET /accounts" -> reply(ex, 200, accounts.get(query["email"].orEmpty().trim().lowercase()) ?: JsonArray())
@@ -114,6 +116,14 @@ object StandInServer {
         ex.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(status, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
+    }
+
+    private fun media(ex: HttpExchange, name: String) {
+        val file = File(System.getProperty("standin.data", "stubs/data"), "media/$name")
+        if (!file.isFile) return reply(ex, 404, Message("Not found"))
+        ex.responseHeaders.set("Content-Type", if (name.endsWith(".mp4")) "video/mp4" else "application/octet-stream")
+        ex.sendResponseHeaders(200, file.length())
+        ex.responseBody.use { out -> file.inputStream().use { it.copyTo(out) } }
     }
 
     private fun params(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { '=' in it }

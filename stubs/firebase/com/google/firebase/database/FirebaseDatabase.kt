@@ -32,7 +32,9 @@ class FirebaseDatabase private constructor(internal val url: String) {
     internal val tree: Result<JsonElement?> =
         File(System.getProperty("standin.data", "stubs/data"), "realtime-db.json").let { file ->
             try {
-                Result.success(file.reader().use { JsonParser.parseReader(it) }.asJsonObject[url])
+                // ${standin.url} in the file stands for the stand-in HTTP server's base URL (its media files).
+                val text = file.readText().replace("\${standin.url}", System.getProperty("standin.url", "\${standin.url}"))
+                Result.success(JsonParser.parseString(text).asJsonObject[url])
             } catch (e: Exception) {
                 Result.failure(DatabaseException("Unable to read $file: ${e.message}", e))
             }
