@@ -3,6 +3,9 @@ package com.evvelio.supernova
 import android.Manifest
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,14 +28,24 @@ class DashboardScoreTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
         Host.settle({ "Login Screen" in Host.texts(activity) })
-        // the breach lookup knows this email in two breaches, none handled: 5 / 3
         Host.edit(activity, "Your Name", "Tess")
         Host.edit(activity, "Your Email", "test@example.com")
         Host.edit(activity, "Your Password", "Secret#1")
         Host.click(activity, "Continue")
         // the ring's number animates: it must hold once the animation is over
         val ring = { v: String -> Host.settle({ v in Host.texts(activity) }); Host.settle(millis = 2000); v in Host.texts(activity) }
-        // apps: 3 of 7 user-installed, 2 of 7 risky: 5 - (5/14)*5 = 3.21; no Wi-Fi connection counts 3
+        // the tiles' grid scrolls inside the list
+        val tile = { i: Int, text: String ->
+            Host.nodes(activity).filter { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }[1]
+                .config[SemanticsActions.ScrollToIndex].action!!.invoke(i)
+            Host.settle(millis = 300)
+            Host.click(activity, text)
+        }
+        // apps: 3 of 7 user-installed, 2 of 7 risky: 5 - (5/14)*5 = 3.21; no Wi-Fi connection counts 3; breaches not yet looked up: 0
+        assertTrue(Host.texts(activity).toString(), ring("2.08"))
+        // the breach report looks the email up: two breaches, none handled, 5 / 3
+        tile(4, "Data Breach\nSecurity")
+        activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(Host.texts(activity).toString(), ring("2.63"))
 
         // the user joins a WPA3 network (5) and opens the Wi-Fi tile, which reads it
@@ -40,7 +53,7 @@ class DashboardScoreTest {
         val wifi = app.getSystemService(WifiManager::class.java)
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setBSSID("aa:bb:cc:dd:ee:ff") })
         shadowOf(wifi).setScanResults(listOf(ScanResult().apply { BSSID = "aa:bb:cc:dd:ee:ff"; SSID = "Home"; capabilities = "[WPA3-SAE-CCMP][ESS]" }))
-        Host.click(activity, "WiFi\nSecurity")
+        tile(1, "WiFi\nSecurity")
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(Host.texts(activity).toString(), ring("3.3"))
 

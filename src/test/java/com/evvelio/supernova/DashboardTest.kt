@@ -31,18 +31,19 @@ class DashboardTest {
         assertTrue(Host.texts(activity).toString(), Host.settle({ "QUICK TILES" in Host.texts(activity) }))
         // a user without a phone number is asked for one in the sheet
         assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(listOf("of 5", "Secure Your Phone", "Please Add Phone")))
-        activity.onBackPressedDispatcher.onBackPressed()
-        Host.settle({ "Please Add Phone" !in Host.texts(activity) })
 
-        // each tile opens its route
-        for ((tile, route) in listOf("Scan\nQR Code" to Screen.QR, "WiFi\nSecurity" to Screen.WiFi, "Scan\nWebsite" to Screen.ScanURL,
-                "OTP\nSecurity" to Screen.OTPSecurity, "Data Breach\nSecurity" to Screen.HIBP, "App\nPermissions" to Screen.Permissions)) {
-            Host.click(activity, tile)
-            assertEquals(route.route, activity.navController?.currentDestination?.route)
+        // each tile opens its route (the tiles' grid scrolls inside the list)
+        val lists = { Host.nodes(activity).filter { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && it.config.getOrNull(SemanticsActions.ScrollToIndex) != null } }
+        for ((i, tile) in listOf("Scan\nQR Code" to Screen.QR, "WiFi\nSecurity" to Screen.WiFi, "Scan\nWebsite" to Screen.ScanURL,
+                "OTP\nSecurity" to Screen.OTPSecurity, "Data Breach\nSecurity" to Screen.HIBP, "App\nPermissions" to Screen.Permissions).withIndex()) {
+            lists()[1].config[SemanticsActions.ScrollToIndex].action!!.invoke(i)
+            Host.settle(millis = 300)
+            Host.click(activity, tile.first)
+            assertEquals(tile.second.route, activity.navController?.currentDestination?.route)
             activity.navController!!.popBackStack(Screen.Home.route, false)
-            assertTrue(Host.settle({ tile in Host.texts(activity) }))
+            assertTrue(Host.settle({ "QUICK TILES" in Host.texts(activity) }))
         }
-        val list = { Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && it.config.getOrNull(SemanticsActions.ScrollToIndex) != null } }
+        val list = { lists()[0] }
 
         // the follow-us links open their pages
         list().config[SemanticsActions.ScrollToIndex].action!!.invoke(4)

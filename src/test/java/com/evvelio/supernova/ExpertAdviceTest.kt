@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.evvelio.supernova.dto.data.Views
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,8 @@ class ExpertAdviceTest {
     fun notificationsListTheAdviceCardsAndEachCardPlaysItsOwnStory() {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup()
+        val activity = controller.get()
         Host.settle({ "Login Screen" in Host.texts(activity) })
         Host.edit(activity, "Your Name", "Ada")
         Host.edit(activity, "Your Email", "ada@example.com")
@@ -43,6 +45,11 @@ class ExpertAdviceTest {
         assertTrue(Host.texts(activity).toString(), Host.texts(activity).any { it.startsWith("Reused passwords turn one breach into many.") })
         Host.click(activity, "Resume Video")
         assertTrue(player.playWhenReady)
+        // the video pauses with the screen
+        controller.pause()
+        Host.settle(millis = 500)
+        assertFalse(player.playWhenReady)
+        controller.resume()
 
         // another card opens its own story
         activity.navController!!.popBackStack()
