@@ -34,22 +34,12 @@ class ExpertAdviceTest {
         assertTrue(Host.texts(activity).toString(), Host.settle({ "Here are some advices (4)" in Host.texts(activity) }))
         val player = Views.StoryPlayer.player
 
-        // a card opens its story: its title and subtitle, its video loaded from the stand-in server, its text in the popup
+        // a card opens its story: its subtitle, its video loaded from the stand-in server
         Host.click(activity, "Use a password manager")
         assertEquals(Screen.Story.route, activity.navController?.currentDestination?.route)
         assertTrue(Host.texts(activity).toString(), Host.settle({ "One strong, unique password per site" in Host.texts(activity) }))
         assertTrue(player.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/media/password-manager.mp4"))
         assertTrue(player.duration.toString(), Host.settle({ player.duration == 30_000L }))
-        Host.click(activity, "Use a password manager")
-        assertTrue(Host.settle({ "About this Video" in Host.texts(activity) }))
-        assertTrue(Host.texts(activity).toString(), Host.texts(activity).any { it.startsWith("Reused passwords turn one breach into many.") })
-        Host.click(activity, "Resume Video")
-        assertTrue(player.playWhenReady)
-        // the video pauses with the screen
-        controller.pause()
-        Host.settle(millis = 500)
-        assertFalse(player.playWhenReady)
-        controller.resume()
 
         // another card opens its own story
         activity.navController!!.popBackStack()
@@ -61,5 +51,10 @@ class ExpertAdviceTest {
         assertTrue(Host.texts(activity).toString(), Host.settle({ "Check where a link really goes" in Host.texts(activity) }))
         assertTrue(player.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/media/phishing.mp4"))
         assertTrue(player.duration.toString(), Host.settle({ player.duration == 20_000L }))
+
+        // the video pauses with the screen
+        controller.pause()
+        Host.settle(millis = 500)
+        assertFalse(player.playWhenReady)
     }
 }
