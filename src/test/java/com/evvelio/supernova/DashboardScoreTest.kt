@@ -27,7 +27,7 @@ class DashboardScoreTest {
         Host.installPackages()
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
-        Host.settle({ "Login Screen" in Host.texts(activity) })
+        Host.settle({ "Your Name" in Host.texts(activity) })
         Host.edit(activity, "Your Name", "Tess")
         Host.edit(activity, "Your Email", "test@example.com")
         Host.edit(activity, "Your Password", "Secret#1")

@@ -23,7 +23,7 @@ class DashboardTest {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
-        Host.settle({ "Login Screen" in Host.texts(activity) })
+        Host.settle({ "Your Name" in Host.texts(activity) })
         Host.edit(activity, "Your Name", "Ada")
         Host.edit(activity, "Your Email", "ada@example.com")
         Host.edit(activity, "Your Password", "Secret#1")

@@ -24,7 +24,7 @@ class ExpertAdviceTest {
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup()
         val activity = controller.get()
-        Host.settle({ "Login Screen" in Host.texts(activity) })
+        Host.settle({ "Your Name" in Host.texts(activity) })
         Host.edit(activity, "Your Name", "Ada")
         Host.edit(activity, "Your Email", "ada@example.com")
         Host.edit(activity, "Your Password", "Secret#1")
