@@ -35,15 +35,15 @@ object ComposableSingletons {
             )
         }
         /**
-         * Forwards its ColumnScope receiver as `this`, so UserProfileLambda2 can use column-only
+         * Runs in its ColumnScope receiver, so UserProfileCardContent can use column-only
          * modifiers of the caller's Column.
          */
         internal var lambda_2: @Composable ColumnScope.() -> Unit = {
-            UserProfileLambda2(this)
+            UserProfileCardContent()
         }
         internal var lambda_3: @Composable () -> Unit = {
             GoldenButtonSlab(
-                text = "Renews on Sat Sep 07",
+                label = "Renews on Sat Sep 07",
                 onClick = { },
             )
         }

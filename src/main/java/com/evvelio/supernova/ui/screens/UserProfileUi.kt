@@ -447,7 +447,7 @@ fun PaymentPage(
         ) {
             val iconHeight = remember { mutableStateOf(0.dp) }
             val density = LocalDensity.current
-            // Empty close button drawn over the paywall (zIndex 999) in the top-start corner. Its
+            // Close button drawn over the paywall (zIndex 999) in the top-start corner. Its
             // measured height, converted to dp, sizes the spacer that pushes the paywall content
             // below it.
             IconButton(
@@ -460,6 +460,7 @@ fun PaymentPage(
                 }.zIndex(999f),
                 colors = IconButtonDefaults.filledIconButtonColors(containerColor = MaterialTheme.colorScheme.tertiary)
             ) {
+                ComposableSingletons.UserProfileKt.lambda_1()
             }
             // Each listener override calls the SDK's default first, then shows feedback and
             // forwards to the caller's callback. Purchase and restore starts only forward and
@@ -603,7 +604,7 @@ fun PaymentPage(
                                 ), contentColor = MaterialTheme.colorScheme.primary
                             )
                         ) {
-
+                            ComposableSingletons.UserProfileKt.lambda_2(this)
                         }
                     }
                 }
@@ -614,8 +615,7 @@ fun PaymentPage(
 @Preview(backgroundColor = 0xFF212B32, showBackground = true)
 @Composable
 fun ButtonPreview() {
-    SupernovaTheme(false) {
-    }
+    SupernovaTheme(false, ComposableSingletons.UserProfileKt.lambda_3)
 }
 
 @Preview(backgroundColor = 0xFF212B32, showBackground = true)

@@ -1,0 +1,50 @@
+package com.evvelio.supernova.account
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.evvelio.supernova.Host
+import com.evvelio.supernova.MainActivity
+import com.evvelio.supernova.Screen
+import com.evvelio.supernova.dao.db.UserDB
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class EmailSignInTest {
+    @Test
+    fun anUnknownEmailSignsUpAndTheAppGoesHome() {
+        Host.prepare()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        // no Play services here: the One Tap tray can't open, and the email form takes its place
+        assertTrue(Host.settle({ "Your Email" in Host.texts(activity) }))
+
+        // the form's checks: a malformed email is flagged and can't go on
+        Host.edit(activity, "Your Name", "Ada Lovelace")
+        Host.edit(activity, "Your Email", "ada@")
+        Host.edit(activity, "Your Password", "Secret#1")
+        assertTrue("Invalid email." in Host.texts(activity))
+        var button = Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Continue") }
+        while (SemanticsActions.OnClick !in button.config) button = button.parent!!
+        assertTrue(SemanticsProperties.Disabled in button.config)
+        assertNull(FirebaseAuth.getInstance().currentUser)
+
+        Host.type(activity, 1, "ada@example.com")
+        Host.click(activity, "Continue")
+        assertTrue(Host.settle({ activity.navController?.currentDestination?.route == Screen.Home.route }))
+        assertEquals("ada@example.com", FirebaseAuth.getInstance().currentUser?.email)
+        assertEquals("Ada Lovelace", runBlocking { UserDB.getInstance(activity).userDao().getUserByEmail("ada@example.com") }?.name)
+    }
+}

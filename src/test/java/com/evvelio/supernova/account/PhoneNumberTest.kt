@@ -1,0 +1,52 @@
+package com.evvelio.supernova.account
+
+import com.evvelio.supernova.Host
+import com.evvelio.supernova.MainActivity
+import com.evvelio.supernova.dto.UserAccount
+import com.evvelio.supernova.dto.data.Views
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class PhoneNumberTest {
+    @Test
+    fun aPhoneNumberIsVerifiedByOtpAndStored() {
+        val otpLog = File.createTempFile("otp", ".log")
+        System.setProperty("standin.otp.log", otpLog.path)
+        Host.prepare()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        // a stored user without a phone: the Dashboard opens the phone sheet
+        Views.User.loginAs(UserAccount("fay@example.com", "Fay", ""))
+        assertTrue(Host.settle({ "Get OTP" in Host.texts(activity) }))
+
+        Host.edit(activity, "Select Country", "+917700900123", skip = 1)
+        Host.click(activity, "Get OTP")
+        assertTrue(Host.settle({ "Enter OTP Sent to +917700900123" in Host.texts(activity) }))
+        val code = Regex("OTP for \\+917700900123: (\\d{6})").find(otpLog.readText())!!.groupValues[1]
+        // a wrong code stores nothing
+        Host.type(activity, 0, code.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        Host.settle(millis = 1000)
+        assertEquals("", Views.User.loggedInUser.value?.phone)
+        Host.type(activity, 0, code)
+        assertTrue(Host.settle({ Views.User.loggedInUser.value?.phone == "+917700900123" }))
+
+        // outside India the number is stored as it is, without an OTP ("Save Phone")
+        Views.User.loginAs(UserAccount("gil@example.com", "Gil", ""))
+        assertTrue(Host.settle({ "Get OTP" in Host.texts(activity) }))
+        Host.click(activity, "India")
+        Host.click(activity, "${"\uD83C\uDDEC\uD83C\uDDE7"} United Kingdom")
+        Host.edit(activity, "Select Country", "+447700900123", skip = 1)
+        Host.click(activity, "Save Phone")
+        assertTrue(Host.settle({ Views.User.loggedInUser.value?.phone == "+447700900123" }))
+    }
+}
