@@ -44,9 +44,9 @@ class PhoneNumberTest {
         Views.User.loginAs(UserAccount("gil@example.com", "Gil", ""))
         assertTrue(Host.settle({ "Get OTP" in Host.texts(activity) }))
         Host.click(activity, "India")
-        Host.click(activity, "${"\uD83C\uDDEC\uD83C\uDDE7"} United Kingdom")
-        Host.edit(activity, "Select Country", "+447700900123", skip = 1)
+        Host.click(activity, "${"\uD83C\uDDE6\uD83C\uDDF7"} Argentina")
+        Host.edit(activity, "Select Country", "+541123456789", skip = 1)
         Host.click(activity, "Save Phone")
-        assertTrue(Host.settle({ Views.User.loggedInUser.value?.phone == "+447700900123" }))
+        assertTrue(Host.settle({ Views.User.loggedInUser.value?.phone == "+541123456789" }))
     }
 }

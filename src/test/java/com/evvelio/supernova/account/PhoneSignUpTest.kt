@@ -25,6 +25,7 @@ class PhoneSignUpTest {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        Host.settle({ activity.navController != null })
         val nav = activity.navController!!
         nav.navigate(Screen.SignUp.passPhoneNumber("919876543210"))
         // the phone provider "sends" the code: the Firebase Auth stand-in writes the SMS to the log
