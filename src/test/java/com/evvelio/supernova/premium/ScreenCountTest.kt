@@ -1,5 +1,6 @@
 package com.evvelio.supernova.premium
 
+import android.os.SystemClock
 import androidx.room.Room
 import com.evvelio.supernova.Host
 import com.evvelio.supernova.MainActivity
@@ -10,6 +11,7 @@ import com.evvelio.supernova.dto.ScreenCounter
 import com.evvelio.supernova.dto.UserAccount
 import com.evvelio.supernova.dto.data.EncryptedDBSupport
 import com.evvelio.supernova.dto.data.Views
+import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +30,9 @@ class ScreenCountTest {
     @Test
     fun lockedScreensOpenForTheirFreeVisitsThenThePaywallAndCountsSurviveARestart() {
         Host.prepare()
+        // the phone's clock shows today's date (Robolectric's starts on 1 Jan 1970, the day of the
+        // first-seen date Date(0) that stands while RevenueCat can't answer: a "first day" that frees all)
+        SystemClock.setCurrentTimeMillis(Date().time)
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
         Views.User.loginAs(UserAccount("ida@example.com", "Ida", "+4420123458"))
@@ -36,6 +41,9 @@ class ScreenCountTest {
         val dao = ScreenCountDB.getInstance(app).countDao()
         fun count(screen: Screen) = runBlocking { dao.retriveCounts() }.firstOrNull { it.screenName == screen.route }?.count
 
+        // the counter has loaded its stored counts
+        Views.ScreenCounterView.canVisit(Screen.HIBP)
+        Host.settle(millis = 2000)
         // a -1 screen: its first visit shows it and is stored, the next opening shows the paywall
         nav.navigate(Screen.HIBP.route)
         assertTrue(Host.settle({ count(Screen.HIBP) == 0 }))
