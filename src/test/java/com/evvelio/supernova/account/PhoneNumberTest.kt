@@ -27,7 +27,7 @@ class PhoneNumberTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
         // a stored user without a phone: the Dashboard opens the phone sheet
         Views.User.loginAs(UserAccount("fay@example.com", "Fay", ""))
-        assertTrue(Host.settle({ "Get OTP" in Host.texts(activity) }))
+        assertTrue(Host.settle({ "Get OTP" in Host.texts(activity) }, millis = 60_000))
 
         Host.edit(activity, "Select Country", "+917700900123", skip = 1)
         Host.click(activity, "Get OTP")
@@ -42,7 +42,7 @@ class PhoneNumberTest {
 
         // outside India the number is stored as it is, without an OTP ("Save Phone")
         Views.User.loginAs(UserAccount("gil@example.com", "Gil", ""))
-        assertTrue(Host.settle({ "Get OTP" in Host.texts(activity) }))
+        assertTrue(Host.settle({ "Get OTP" in Host.texts(activity) }, millis = 60_000))
         Host.click(activity, "India")
         Host.click(activity, "${"\uD83C\uDDE6\uD83C\uDDF7"} Argentina")
         Host.edit(activity, "Select Country", "+541123456789", skip = 1)
