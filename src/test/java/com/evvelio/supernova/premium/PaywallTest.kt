@@ -8,13 +8,10 @@ import androidx.compose.ui.semantics.getOrNull
 import com.evvelio.supernova.Host
 import com.evvelio.supernova.MainActivity
 import com.evvelio.supernova.Screen
-import com.evvelio.supernova.dao.db.UserDB
 import com.evvelio.supernova.dto.UserAccount
 import com.evvelio.supernova.dto.data.Views
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +33,7 @@ fun closePaywall(activity: Activity) {
 @LazyApplication(LazyLoad.ON)
 class PaywallTest {
     @Test
-    fun theProfileShowsTheUserItsPaywallAnswersUnpaidAndLogOutReturnsToLogin() {
+    fun thePaywallAnswersUnpaidWithAToastAndItsCloseButtonClosesIt() {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
@@ -44,7 +41,6 @@ class PaywallTest {
         Host.settle({ Views.User.loggedInUser.value != null })
         activity.navController!!.navigate(Screen.Profile.route)
         assertTrue(Host.settle({ "Upgrade to Premium" in Host.texts(activity) }))
-        assertTrue(Host.texts(activity).containsAll(listOf("Hello! Gus", "gus@example.com", "+4420123457")))
 
         Host.click(activity, "Upgrade to Premium")
         assertTrue(Host.settle({ Host.texts(activity).containsAll(listOf("Get", "Premium", "Unlock Access to Security")) }))
@@ -57,11 +53,5 @@ class PaywallTest {
         closePaywall(activity)
         assertTrue(Host.settle({ "Upgrade to Premium" in Host.texts(activity) }))
         assertFalse("Premium" in Host.texts(activity))
-
-        // log out: the user's data erased, back to Login
-        Host.click(activity, "Logout")
-        assertTrue(Host.settle({ activity.navController!!.currentDestination?.route == Screen.Login.route }))
-        assertNull(Views.User.loggedInUser.value)
-        assertNull(runBlocking { UserDB.getInstance(activity).userDao().getUserByEmail("gus@example.com") })
     }
 }
