@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -49,6 +50,9 @@ object Host {
         // The display's frames come every 16 ms of the looper's clock, which settle() advances.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // The phone's clock shows today (Robolectric's starts on 1 Jan 1970, the day of the first-seen date Date(0)
+        // that stands while RevenueCat can't answer: a "first day" that would free every locked screen).
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         AndroidKeyStoreStandIn.install()
         val base = StandInServer.start()
         for (backend in listOf("hibp", "holehe", "idmsa", "scanner", "whois")) System.setProperty("supernova.$backend.url", base)

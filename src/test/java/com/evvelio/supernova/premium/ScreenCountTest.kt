@@ -1,6 +1,5 @@
 package com.evvelio.supernova.premium
 
-import android.os.SystemClock
 import androidx.room.Room
 import com.evvelio.supernova.Host
 import com.evvelio.supernova.MainActivity
@@ -11,7 +10,6 @@ import com.evvelio.supernova.dto.ScreenCounter
 import com.evvelio.supernova.dto.UserAccount
 import com.evvelio.supernova.dto.data.EncryptedDBSupport
 import com.evvelio.supernova.dto.data.Views
-import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,9 +28,6 @@ class ScreenCountTest {
     @Test
     fun lockedScreensOpenForTheirFreeVisitsThenThePaywallAndCountsSurviveARestart() {
         Host.prepare()
-        // the phone's clock shows today's date (Robolectric's starts on 1 Jan 1970, the day of the
-        // first-seen date Date(0) that stands while RevenueCat can't answer: a "first day" that frees all)
-        SystemClock.setCurrentTimeMillis(Date().time)
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
         Views.User.loginAs(UserAccount("ida@example.com", "Ida", "+4420123458"))
