@@ -35,7 +35,7 @@ import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetai
 import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
 import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
 import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
-/* NOT-YET-BUILT */ // import com.evvelio.supernova.ui.screens.secureme.subscreens.UinstallPahseScreen
+import com.evvelio.supernova.ui.screens.secureme.subscreens.UinstallPahseScreen
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
@@ -291,7 +291,6 @@ fun SetupNavGraph(
                     onRestoreCompleted = onRestore)
             }
         }
-        /* NOT-YET-BUILT
         composable(
             route = Screen.SM_Uininstall.route,
         ) {
@@ -305,7 +304,6 @@ fun SetupNavGraph(
                     onRestoreCompleted = onRestore)
             }
         }
-        NOT-YET-BUILT */
         composable(
             route = Screen.SM_Review.route,
             arguments = listOf(
