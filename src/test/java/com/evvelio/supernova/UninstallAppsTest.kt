@@ -27,7 +27,7 @@ class UninstallAppsTest {
         Host.settle({ "Uninstall 2 Apps." in Host.texts(activity) })
         assertEquals(Screen.SM_Uininstall.route, activity.navController!!.currentDestination?.route)
         assertTrue(Host.texts(activity).containsAll(listOf("34 %", "Free VPN Unlimited", "Super Cleaner")))
-        val manager = activity.getSystemService(NotificationManager::class.java)
+        val manager = activity.getSystemService(NotificationManager::class.java)!!
         for ((i, app) in listOf("Free VPN Unlimited" to "com.free.vpn.unlimited", "Super Cleaner" to "com.superclean.booster.free").withIndex()) {
             Host.click(activity, app.first)
             Host.settle({ "Risk Summary" in Host.texts(activity) })
