@@ -1,0 +1,100 @@
+package com.evvelio.supernova
+
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.evvelio.supernova.dto.api.network.CompleteScanResult
+import com.evvelio.supernova.dto.api.network.CountryInfo
+import com.evvelio.supernova.dto.api.network.evaluateFinalScore
+import com.evvelio.supernova.dto.data.Views
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** The app launched (by the launcher or [intent]) on a phone with stubs/data/packages.json, Ada signed in through the login form. */
+object ScanApp {
+    fun launch(intent: Intent? = null): MainActivity {
+        Host.prepare()
+        Host.installPackages()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            .setup().get()
+        Host.settle({ "Your Email" in Host.texts(activity) }, millis = 30_000)
+        Host.edit(activity, "Your Name", "Ada")
+        Host.edit(activity, "Your Email", "ada@example.com")
+        Host.edit(activity, "Your Password", "Secret#1")
+        Host.click(activity, "Continue")
+        return activity
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+// a window tall enough for the whole result list
+@Config(qualifiers = "h2400dp")
+class URLScannerTest {
+    private fun scanDisabled(activity: MainActivity) = Host.nodes(activity)
+        .first { "Scan URL" in (it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList()) }
+        .let { var n = it; while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!; n }
+        .config.contains(SemanticsProperties.Disabled)
+
+    @Test
+    fun aTypedUrlIsScannedForGradeScoreSynopsisRegistryAgeAndCountry() {
+        val activity = ScanApp.launch()
+        Host.settle({ Views.CountryBlackilist.countries.value.isNotEmpty() && "Scan\nWebsite" in Host.texts(activity) })
+        Host.click(activity, "Scan\nWebsite")
+
+        // the screen's check refuses an empty or malformed link
+        Host.type(activity, 0, "")
+        assertTrue(scanDisabled(activity))
+        Host.type(activity, 0, "not a link")
+        assertTrue(Host.texts(activity).toString(), "Enter a complete valid url." in Host.texts(activity) && scanDisabled(activity))
+
+        // an old https domain in the United States
+        Host.type(activity, 0, "https://example.com")
+        Host.click(activity, "Scan URL")
+        val months = ChronoUnit.MONTHS.between(LocalDate.parse("1995-08-14"), LocalDate.now())
+        val old = listOf("Moderate", "A", "4", "No risky features found in this URL", "$months Months Ago.", "United States")
+        assertTrue(Host.texts(activity).toString(), Host.settle({ Host.texts(activity).containsAll(old) }))
+
+        // a bare-IP http link in a block-listed country; no scheme typed
+        Host.type(activity, 0, "5.255.255.242/login")
+        Host.click(activity, "Scan URL")
+        val young = listOf("Unsafe", "D", "0", "0 Months Ago.", "Russia")
+        assertTrue(Host.texts(activity).toString(), Host.settle({ Host.texts(activity).containsAll(young) }))
+        assertTrue(Host.texts(activity).any { it.startsWith("Found: no HTTPS; host is a bare IP address; suspicious words: login") })
+
+        // "Open With" lists the apps that open the link
+        Host.click(activity, "Open With")
+        assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(listOf("Select an App", "Browsers", "Chrome", "Firefox")))
+    }
+
+    @Test
+    fun theFinalScoreAveragesGradeAgeAndCountryAndFailedLookupsCountAgainstTheLink() = runBlocking {
+        ScanApp.launch()
+        Host.settle({ Views.CountryBlackilist.countries.value.isNotEmpty() })
+        val us = CountryInfo("United States", 0.0, 0.0)
+        // grade A (5), older than 6 months (5), a country not block-listed (1)
+        assertEquals(11f / 3, CompleteScanResult(100f, 'A', 7f, "", us).evaluateFinalScore(), 1e-4f)
+        // a young domain scores 1 / (2 * months + 1); an unknown grade scores 0
+        assertEquals((0f + 0.2f + 1f) / 3, CompleteScanResult(0f, '?', 2f, "", us).evaluateFinalScore(), 1e-4f)
+        // a block-listed country takes 2 off, and the score never falls below 0
+        assertEquals(0f, CompleteScanResult(0f, 'F', 0f, "", CountryInfo("Russia", 0.0, 0.0)).evaluateFinalScore())
+
+        // a host no registry knows and no resolver finds: no date (0 months), no address, country "--"
+        val unknown = CompleteScanResult.forUrl("unregistered-name.invalid")!!
+        assertEquals(0f, unknown.domainAgeInMonths)
+        assertEquals("--", unknown.originCountry.countryName)
+    }
+}
