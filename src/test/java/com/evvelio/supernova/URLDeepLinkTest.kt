@@ -25,6 +25,6 @@ class URLDeepLinkTest {
         // the first frames of a fresh app take long
         Host.settle({ "United States" in Host.texts(activity) }, millis = 30_000)
         assertEquals(Screen.ScanURL.route, activity.navController!!.currentDestination?.route)
-        assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(listOf("https://github.com/explore", "A", "Moderate")))
+        assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(listOf("https://github.com/explore", "Site Grade", "A", "Country of Origin", "United States")))
     }
 }

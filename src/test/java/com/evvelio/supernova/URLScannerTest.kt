@@ -82,7 +82,8 @@ class URLScannerTest {
 
     @Test
     fun theFinalScoreAveragesGradeAgeAndCountryAndFailedLookupsCountAgainstTheLink() = runBlocking {
-        ScanApp.launch()
+        Host.prepare()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         Host.settle({ Views.CountryBlackilist.countries.value.isNotEmpty() })
         val us = CountryInfo("United States", 0.0, 0.0)
         // grade A (5), older than 6 months (5), a country not block-listed (1)
