@@ -50,7 +50,7 @@ class URLScannerTest {
         .config.contains(SemanticsProperties.Disabled)
 
     @Test
-    fun aTypedUrlIsScannedForGradeScoreSynopsisRegistryAgeAndCountry() {
+    fun aTypedUrlIsScannedForGradeScoreSynopsisRegistryAgeAndCountryAndTheFinalScoreRulesHold() = runBlocking {
         val activity = ScanApp.launch()
         Host.settle({ Views.CountryBlackilist.countries.value.isNotEmpty() && "Scan\nWebsite" in Host.texts(activity) })
         Host.click(activity, "Scan\nWebsite")
@@ -78,13 +78,8 @@ class URLScannerTest {
         // "Open With" lists the apps that open the link
         Host.click(activity, "Open With")
         assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(listOf("Select an App", "Browsers", "Chrome", "Firefox")))
-    }
 
-    @Test
-    fun theFinalScoreAveragesGradeAgeAndCountryAndFailedLookupsCountAgainstTheLink() = runBlocking {
-        Host.prepare()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Host.settle({ Views.CountryBlackilist.countries.value.isNotEmpty() })
+        // the final score's rules (one JVM per class: ML Kit's init provider runs once per process)
         val us = CountryInfo("United States", 0.0, 0.0)
         // grade A (5), older than 6 months (5), a country not block-listed (1)
         assertEquals(11f / 3, CompleteScanResult(100f, 'A', 7f, "", us).evaluateFinalScore(), 1e-4f)
