@@ -109,7 +109,12 @@ class AppsTest {
         shadowOf(activity.packageManager).removePackage("com.free.vpn.unlimited")
         assertTrue(Host.settle({ Views.AppsView.apps.value.none { it.pkg == "com.free.vpn.unlimited" } }, millis = 15_000))
     }
+}
 
+// A class of its own: ML Kit's init provider runs once per process (one test a class).
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class AppsRulesTest {
     @Test
     fun riskyRuleAndRating() {
         Host.prepare()

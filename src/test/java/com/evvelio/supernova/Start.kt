@@ -45,7 +45,7 @@ class Start {
             activity.navController!!.navigate(it)
             Host.settle(millis = 3000)
         }
-        System.getProperty("steps")?.split(";")?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { step ->
+        System.getProperty("steps")?.split(";")?.map { it.trimStart() }?.filter { it.isNotEmpty() }?.forEach { step ->
             println("== Route: " + activity.navController?.currentDestination?.route + ", texts: " + Host.texts(activity))
             println("== Step: $step")
             val (verb, arg) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" }.replace("\\n", "\n") }
