@@ -469,7 +469,6 @@ private fun ColumnScope.PageCardBody(it : Int,todoSites: List<String>,consent: M
     Column(
         modifier = Modifier
             .fillMaxHeight(0.66f)
-            .verticalScroll(rememberScrollState())
             .padding(10.dp),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
