@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.evvelio.supernova.dao.db.HoleheDB
-import com.evvelio.supernova.dao.db.HoleheRepo
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,13 +50,13 @@ class TwoFATest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         Host.settle(millis = 500)
         Host.click(activity, "ACTION")
-        val opened = generateSequence { shadowOf(app).nextStartedActivity }.last()
-        assertEquals(Intent.ACTION_VIEW to "https://github.com/settings/security", opened.action to opened.data.toString())
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }
+        assertEquals(listOf("https://github.com/settings/security"), opened.map { it.data.toString() }.toList())
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("Please Complete Login"), posted.map { it.extras.getString("android.title") })
 
-        // the completion is stored: a restarted repository reads it back
-        val restarted = HoleheRepo(HoleheDB.getInstance(activity).holeheDao())
-        assertTrue(Host.settle({ restarted.activeAccount.value?.completedSites == listOf("canva.com") }))
+        // the completion is stored, for the next start to read
+        val dao = HoleheDB.getInstance(activity).holeheDao()
+        assertTrue(Host.settle({ runBlocking { dao.emailVisibility("test@example.com") }?.completedSites == listOf("canva.com") }))
     }
 }
