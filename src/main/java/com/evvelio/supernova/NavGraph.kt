@@ -146,9 +146,10 @@ fun SetupNavGraph(
             route = Screen.OTPSecurity.route
         ) {
             // Each gated screen opens with an active subscription or when the screen counter
-            // allows a visit; otherwise the payment page is shown in its place. The second
+            // allows a visit, asked once as the screen opens (the visit it counts must not close
+            // it again); otherwise the payment page is shown in its place. The second
             // argument to canVisit differs per screen.
-            if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.OTPSecurity, -1)) {
+            if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.OTPSecurity, -1) }) {
                 OTPSecurityScreen(navController)
             } else {
                 PaymentPage(
@@ -175,7 +176,7 @@ fun SetupNavGraph(
         composable(
             route = Screen.HIBP.route
         ) {
-            if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.HIBP, -1)) {
+            if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.HIBP, -1) }) {
                 HIBPScreen(Views.Pwn.getDetailsForUser(Views.User))
             } else {
                 PaymentPage(
@@ -190,7 +191,7 @@ fun SetupNavGraph(
             deepLinks = listOf(navDeepLink { uriPattern = "*"; action = Intent.ACTION_VIEW })
         ) {
             val url = it.arguments?.getString("url")
-            if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.ScanURL, 5)) {
+            if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.ScanURL, 5) }) {
                 // A missing or invalid url argument falls back to the launching intent's data,
                 // used only when that intent's action is ACTION_VIEW; in every other case the
                 // scanner opens empty.
@@ -241,7 +242,7 @@ fun SetupNavGraph(
         }
         composable(
             route = Screen.SecureMe.route,
-        ) { if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.SecureMe)) {
+        ) { if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.SecureMe) }) {
                 SecureMeScreen(navController)
             }  else {
                     PaymentPage(
@@ -270,7 +271,7 @@ fun SetupNavGraph(
         ) {
             // videoId stays null when the argument is absent.
             val videoId = it.arguments?.getString("video", null)
-            if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.Story)) {
+            if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.Story) }) {
                 StoryScreen(navController, videoUri = videoId)
             } else {
                 PaymentPage(
@@ -282,7 +283,7 @@ fun SetupNavGraph(
 
         composable(
             route = Screen.SM_TwoFA.route,
-        ) { if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.SM_TwoFA, -1)) {
+        ) { if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.SM_TwoFA, -1) }) {
                 TwoFA()
             }  else {
                 PaymentPage(
@@ -294,7 +295,7 @@ fun SetupNavGraph(
         composable(
             route = Screen.SM_Uininstall.route,
         ) {
-            if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.SM_Uininstall, -1)) {
+            if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.SM_Uininstall, -1) }) {
                 UinstallPahseScreen()
 
             }  else {
@@ -313,7 +314,7 @@ fun SetupNavGraph(
                     defaultValue = ""
                 }),
         ) {
-            if (hasSubscription.value || Views.ScreenCounterView.canVisit(Screen.SM_Review, -1)) {
+            if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.SM_Review, -1) }) {
                 // A missing review argument falls back to an empty string.
                 ReviewScreens(it.arguments?.getString("review", "") ?: "")
             }  else {

@@ -137,9 +137,10 @@ object Host {
     /** The texts on screen, in the order the semantics tree holds them. */
     fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.texts() }
 
-    /** Clicks the [n]-th clickable element holding the text, then lets the app settle. */
+    /** Clicks the [n]-th clickable element holding the text (or so described, as icons are), then lets the app settle. */
     fun click(activity: Activity, text: String, settleMillis: Long = 1000, n: Int = 0) {
-        val clickables = nodes(activity).filter { text in it.texts() }.mapNotNull {
+        val described = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList() }
+        val clickables = nodes(activity).filter { text in it.texts() || text in described(it) }.mapNotNull {
             var node: SemanticsNode? = it
             while (node != null && node.onClick() == null) node = node.parent
             node

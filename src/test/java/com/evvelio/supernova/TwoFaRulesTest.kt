@@ -1,5 +1,11 @@
 package com.evvelio.supernova
 
+import android.app.NotificationManager
+import android.content.Intent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.evvelio.supernova.dao.db.HoleheDB
 import com.evvelio.supernova.dto.OnlineAccounts
 import com.evvelio.supernova.dto.data.Views
@@ -8,14 +14,17 @@ import com.evvelio.supernova.ui.screens.secureme.subscreens.applicableOn
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -44,6 +53,22 @@ class TwoFaRulesTest {
         assertEquals(TwoFaActions.ENABLE, applicableOn("linkedin.com", Duration.ofDays(730).seconds))
         assertEquals(TwoFaActions.IGNORE, applicableOn("canva.com", Duration.ofDays(30).seconds))
         assertEquals(TwoFaActions.DELETE, applicableOn("canva.com", Duration.ofDays(730).seconds))
+
+        // canva.com: without agreement nothing runs; agreed, DELETE opens the site and posts a notification
+        activity.navController!!.navigate(Screen.SM_TwoFA.route)
+        assertTrue(Host.settle({ "canva.com" in Host.texts(activity) }))
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        Host.click(activity, "ACTION")
+        assertEquals("Please Agree With The Action First.", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
+        Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        Host.settle(millis = 500)
+        Host.click(activity, "ACTION")
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.last()
+        assertEquals(Intent.ACTION_VIEW to "https://canva.com", opened.action to opened.data.toString())
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Login & Delete Account"), posted.map { it.extras.getString("android.title") })
 
         // a site is completed once
         Views.OnlineAccountsView.markComplete("linkedin.com")

@@ -7,6 +7,7 @@ import com.evvelio.supernova.Host
 import com.evvelio.supernova.MainActivity
 import com.evvelio.supernova.Screen
 import com.evvelio.supernova.dao.db.UserDB
+import com.evvelio.supernova.dto.data.Views
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @LazyApplication(LazyLoad.ON)
 class EmailSignInTest {
     @Test
-    fun anUnknownEmailSignsUpAndTheAppGoesHome() {
+    fun anUnknownEmailSignsUpGoesHomeShowsItsProfileAndLogsOut() {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
@@ -46,5 +47,13 @@ class EmailSignInTest {
         assertTrue(Host.settle({ activity.navController?.currentDestination?.route == Screen.Home.route }))
         assertEquals("ada@example.com", FirebaseAuth.getInstance().currentUser?.email)
         assertEquals("Ada Lovelace", runBlocking { UserDB.getInstance(activity).userDao().getUserByEmail("ada@example.com") }?.name)
+
+        // the profile shows the user; log out erases the user's data and goes back to Login
+        activity.navController!!.navigate(Screen.Profile.route)
+        assertTrue(Host.settle({ Host.texts(activity).containsAll(listOf("Hello! Ada Lovelace", "ada@example.com", "Upgrade to Premium")) }))
+        Host.click(activity, "Logout")
+        assertTrue(Host.settle({ activity.navController!!.currentDestination?.route == Screen.Login.route }))
+        assertNull(Views.User.loggedInUser.value)
+        assertNull(runBlocking { UserDB.getInstance(activity).userDao().getUserByEmail("ada@example.com") })
     }
 }
