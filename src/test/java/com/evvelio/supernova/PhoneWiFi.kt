@@ -22,6 +22,9 @@ internal fun launchApp(): MainActivity {
     return activity
 }
 
+/** The activity a click opened: the last one started (Login's account chooser may come before it). */
+internal fun opened(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivity }.last()
+
 /** The phone's Wi-Fi as Robolectric's Wi-Fi and connectivity services hold it. */
 internal object PhoneWiFi {
     /** The active network's transport: Wi-Fi (its router 192.168.1.1 gave the address), or the mobile network. */

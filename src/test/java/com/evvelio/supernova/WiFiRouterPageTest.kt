@@ -8,7 +8,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import android.content.Intent
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +18,7 @@ class WiFiRouterPageTest {
         val activity = onWiFiScreen()
         assertTrue(Host.settle({ "Open Settings ↗" in Host.texts(activity) }))
         Host.click(activity, "Open Settings ↗")
-        val page = shadowOf(activity).nextStartedActivity
+        val page = opened(activity)
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("http://192.168.1.1", page.dataString)
         assertTrue(ShadowToast.showedToast("TIP: Use \"admin\" for both user & password!"))

@@ -28,7 +28,7 @@ class WiFiTroubleshootTest {
         assertTrue(Host.settle({ "Please Allow Location Permission." in Host.texts(activity) }))
         assertTrue(Host.texts(activity).containsAll(listOf("Connect to WiFi.", "MobiArmour Never Uses the GPS Hardware. Only WiFi.")))
         Host.click(activity, "Please Allow Location Permission.")
-        val appSettings = shadowOf(activity).nextStartedActivity
+        val appSettings = opened(activity)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appSettings.action)
         assertEquals("package:${app.packageName}", appSettings.dataString)
         assertEquals(Screen.Login.route, activity.navController!!.currentDestination?.route)
@@ -38,7 +38,7 @@ class WiFiTroubleshootTest {
         activity.navController!!.navigate(Screen.WiFi.route)
         assertTrue(Host.settle({ "WiFi Quick Settings" in Host.texts(activity) }))
         Host.click(activity, "WiFi Quick Settings")
-        assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(activity).nextStartedActivity.action)
+        assertEquals(Settings.Panel.ACTION_WIFI, opened(activity).action)
 
         // Wi-Fi comes on, but no scan sees its access point (location services off): location settings
         PhoneWiFi.transport(activity, wifi = true)
@@ -46,7 +46,7 @@ class WiFiTroubleshootTest {
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
         assertTrue(Host.settle({ "Location Required" in Host.texts(activity) }))
         Host.click(activity, "Location Settings")
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, opened(activity).action)
         assertTrue(ShadowToast.showedToast("Please Turn On Location."))
 
         // with location on the scan sees it, and Try Again finds the connection

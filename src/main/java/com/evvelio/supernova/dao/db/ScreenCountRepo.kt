@@ -46,9 +46,11 @@ class ScreenCountRepo(private val dao: ScreenCountDao) {
             override fun onError(error: PurchasesError) {}
         })
 
+        // Visits saved before the stored counts arrive stand over them (a first visit made while the
+        // load runs is not lost).
         repoScope.launch {
             counter.update {
-                dao.retriveCounts().asMap()
+                dao.retriveCounts().asMap() + it
             }
         }
     }
