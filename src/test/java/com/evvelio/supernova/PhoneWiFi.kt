@@ -22,8 +22,8 @@ internal fun launchApp(): MainActivity {
     return activity
 }
 
-/** The activity a click opened: the last one started (Login's account chooser may come before it). */
-internal fun opened(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivity }.last()
+/** The activity a click opened: the last one started, past the system's own (account chooser, permission dialog: they name their package). */
+internal fun opened(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivity }.last { it.`package` == null }
 
 /** The phone's Wi-Fi as Robolectric's Wi-Fi and connectivity services hold it. */
 internal object PhoneWiFi {

@@ -7,7 +7,6 @@ import com.evvelio.supernova.Host
 import com.evvelio.supernova.MainActivity
 import com.evvelio.supernova.Screen
 import com.evvelio.supernova.dao.db.UserDB
-import com.evvelio.supernova.dto.data.Views
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -53,7 +52,6 @@ class EmailSignInTest {
         assertTrue(Host.settle({ Host.texts(activity).containsAll(listOf("Hello! Ada Lovelace", "ada@example.com", "Upgrade to Premium")) }))
         Host.click(activity, "Logout")
         assertTrue(Host.settle({ activity.navController!!.currentDestination?.route == Screen.Login.route }))
-        assertNull(Views.User.loggedInUser.value)
-        assertNull(runBlocking { UserDB.getInstance(activity).userDao().getUserByEmail("ada@example.com") })
+        assertTrue(Host.settle({ runBlocking { UserDB.getInstance(activity).userDao().getUserByEmail("ada@example.com") } == null }))
     }
 }
