@@ -59,7 +59,7 @@ class TwoFaRulesTest {
         assertTrue(Host.settle({ "canva.com" in Host.texts(activity) }))
         generateSequence { shadowOf(app).nextStartedActivity }.count()
         Host.click(activity, "ACTION")
-        assertEquals("Please Agree With The Action First.", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("Please Agree With The Action First."))
         assertNull(shadowOf(app).nextStartedActivity)
         Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }
             .config[SemanticsActions.OnClick].action!!.invoke()
