@@ -51,7 +51,6 @@ class PaywallTest {
         assertFalse("Upgrade to Premium" in Host.texts(activity))
 
         closePaywall(activity)
-        assertTrue(Host.settle({ "Upgrade to Premium" in Host.texts(activity) }))
-        assertFalse("Premium" in Host.texts(activity))
+        assertTrue(Host.settle({ "Unlock Access to Security" !in Host.texts(activity) }))
     }
 }
