@@ -45,7 +45,7 @@ class ScreenCountTest {
         nav.navigate(Screen.HIBP.route)
         assertTrue(Host.settle({ Host.texts(activity).containsAll(listOf("Get", "Premium")) }))
         // its dismiss goes Home
-        closePaywall(activity)
+        Host.click(activity, "Close")
         assertTrue(Host.settle({ nav.currentDestination?.route == Screen.Home.route }))
 
         // ScanLink (5 a day): the day's first visit counts 0 and canVisit allows up to a count of 5
