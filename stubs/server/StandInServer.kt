@@ -1,6 +1,7 @@
 // Stand-in for the app's backends (breach lookup, online accounts, phone OTP, URL scanner, whois): a local HTTP server over the data files in stubs/data.
 package stubs.server
 
+import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -159,9 +160,10 @@ object StandInServer {
         }
     }
 
+    /** The SMS the phone would get: printed, and written to the phone's log (tag StandInServer). */
     private fun log(line: String) {
         println(line)
-        System.getProperty("standin.otp.log")?.let { File(it).apply { parentFile?.mkdirs() }.appendText(line + "\n") }
+        Log.i("StandInServer", line)
     }
 
     /** Rates a URL from its own features: 100 minus a penalty per finding, graded A to F. */

@@ -145,7 +145,8 @@ object Host {
             while (node != null && node.onClick() == null) node = node.parent
             node
         }
-        clickables[n].onClick()!!.action!!.invoke()
+        // a disabled control ignores the tap
+        if (SemanticsProperties.Disabled !in clickables[n].config) clickables[n].onClick()!!.action!!.invoke()
         settle(millis = settleMillis)
     }
 

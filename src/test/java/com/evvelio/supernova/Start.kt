@@ -18,13 +18,16 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The start command (README): the real app from the manifest's launcher intent, or a VIEW intent for -Durl,
  * optionally on -Droute, then a user's -Dsteps (";" between them, "\n" for a line break in a text): click:TEXT, type:N=TEXT (the N-th text field),
  * edit:LABEL=TEXT (the editable preview after LABEL), route:ROUTE, grant:PERMISSION, back, wait:MILLIS,
  * scroll:PIXELS (the screen's list, down), wifi:CAPABILITIES (the phone joins Wi-Fi "Home" of that security).
- * Prints the route and texts on screen before each step, the activities each step opened, and writes target/start.png.
+ * In a step's text, {sms} is the code of the last SMS the phone got (the stand-ins write each SMS to the phone's log).
+ * Prints the route and texts on screen before each step, the activities each step opened and the SMS it brought,
+ * and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -45,10 +48,12 @@ class Start {
             activity.navController!!.navigate(it)
             Host.settle(millis = 3000)
         }
+        var smsSeen = 0
         System.getProperty("steps")?.split(";")?.map { it.trimStart() }?.filter { it.isNotEmpty() }?.forEach { step ->
             println("== Route: " + activity.navController?.currentDestination?.route + ", texts: " + Host.texts(activity))
             println("== Step: $step")
-            val (verb, arg) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" }.replace("\\n", "\n") }
+            val (verb, arg) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" }.replace("\\n", "\n")
+                .replace("{sms}", sms().lastOrNull()?.takeLast(6) ?: "") }
             when (verb) {
                 "click" -> Host.click(activity, arg)
                 "type" -> Host.type(activity, arg.substringBefore("=").toInt(), arg.substringAfter("="))
@@ -64,6 +69,8 @@ class Start {
             }
             Host.settle(millis = arg.toLongOrNull()?.takeIf { verb == "wait" } ?: 3000)
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("== Opened: $it ${it.dataString ?: ""}") }
+            sms().drop(smsSeen).forEach { println("== SMS: $it") }
+            smsSeen = sms().size
         }
         println("== Route: " + activity.navController?.currentDestination?.route)
         println("== Texts on screen:")
@@ -74,4 +81,7 @@ class Start {
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== Window written to target/start.png")
     }
+
+    /** The SMS the phone got, oldest first: each ends in its six-digit code. */
+    private fun sms() = ShadowLog.getLogs().map { it.msg }.filter { Regex("^(SMS to|OTP for) .*\\d{6}$").matches(it) }
 }

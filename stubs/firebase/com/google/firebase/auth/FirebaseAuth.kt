@@ -48,6 +48,7 @@ class FirebaseAuth private constructor() {
         private set
 
     fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> = task {
+        requireNotEmpty(email, password)
         if (users.putIfAbsent(email, FirebaseUser(email)) != null) {
             throw FirebaseException("The email address is already in use by another account.")
         }
@@ -56,6 +57,7 @@ class FirebaseAuth private constructor() {
     }
 
     fun signInWithEmailAndPassword(email: String, password: String): Task<AuthResult> = task {
+        requireNotEmpty(email, password)
         val user = users[email] ?: throw FirebaseAuthInvalidUserException(NO_USER)
         if (passwords[email] != password) {
             throw FirebaseAuthInvalidCredentialsException("The password is invalid or the user does not have a password.")
@@ -114,6 +116,9 @@ class FirebaseAuth private constructor() {
         user.email?.let { passwords.remove(it) }
         if (currentUser?.uid == user.uid) setCurrentUser(null)
     }
+
+    /** Firebase refuses an empty email or password before it asks the server. */
+    private fun requireNotEmpty(vararg values: String) = require(values.none { it.isEmpty() }) { "Given String is empty or null" }
 
     private fun signIn(user: FirebaseUser) = AuthResult(user).also { setCurrentUser(user) }
 

@@ -53,5 +53,6 @@ class EmailSignInTest {
         Host.click(activity, "Logout")
         assertTrue(Host.settle({ activity.navController!!.currentDestination?.route == Screen.Login.route }))
         assertTrue(Host.settle({ runBlocking { UserDB.getInstance(activity).userDao().getUserByEmail("ada@example.com") } == null }))
+        assertNull(FirebaseAuth.getInstance().currentUser)
     }
 }
