@@ -43,6 +43,6 @@ class HIBPRulesTest {
         assertEquals(5f / 2f, repo.score.value)
         repo.markIncomplete("adobe.com")
         assertEquals(5f / 3f, repo.score.value)
-        assertTrue(Host.settle({ runBlocking { dao.fetchAccount(email) }!!.completionFlag.filter { it.isNotEmpty() } == listOf("dropbox.com") }))
+        assertTrue(Host.settle({ runBlocking { dao.fetchAccount(email) }!!.completionFlag == listOf("dropbox.com") }))
     }
 }

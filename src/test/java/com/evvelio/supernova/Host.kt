@@ -137,15 +137,23 @@ object Host {
     /** The texts on screen, in the order the semantics tree holds them. */
     fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.texts() }
 
-    /** Clicks the [n]-th clickable element holding the text (or so described, as icons are), then lets the app settle. */
+    /**
+     * Clicks the [n]-th clickable element holding the text (or so described, as icons are), then lets the app settle.
+     * A text neither clickable nor inside a clickable element (a label beside its radio button) comes after those:
+     * its click goes to the clickable control just before it among its parent's children, as a person taps a radio by its label.
+     */
     fun click(activity: Activity, text: String, settleMillis: Long = 1000, n: Int = 0) {
         val described = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList() }
-        val clickables = nodes(activity).filter { text in it.texts() || text in described(it) }.mapNotNull {
+        val holding = nodes(activity).filter { text in it.texts() || text in described(it) }
+        val clickables = holding.map {
             var node: SemanticsNode? = it
             while (node != null && node.onClick() == null) node = node.parent
             node
         }
-        clickables[n].onClick()!!.action!!.invoke()
+        val beside = holding.filterIndexed { i, _ -> clickables[i] == null }.mapNotNull { label ->
+            label.parent?.children?.takeWhile { it.id != label.id }?.lastOrNull { it.onClick() != null }
+        }
+        (clickables.filterNotNull() + beside)[n].onClick()!!.action!!.invoke()
         settle(millis = settleMillis)
     }
 

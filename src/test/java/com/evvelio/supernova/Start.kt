@@ -1,5 +1,7 @@
 package com.evvelio.supernova
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -21,10 +23,12 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * The start command (README): the real app from the manifest's launcher intent, or a VIEW intent for -Durl,
- * optionally on -Droute, then a user's -Dsteps (";" between them, "\n" for a line break in a text): click:TEXT, type:N=TEXT (the N-th text field),
+ * optionally on -Droute, then a user's -Dsteps (";" between them, "\n" for a line break in a text): click:TEXT (the element
+ * holding TEXT, or for a label beside its radio button the control before it), type:N=TEXT (the N-th text field),
  * edit:LABEL=TEXT (the editable preview after LABEL), route:ROUTE, grant:PERMISSION, back, wait:MILLIS,
  * scroll:PIXELS (the screen's list, down), wifi:CAPABILITIES (the phone joins Wi-Fi "Home" of that security).
- * Prints the route and texts on screen before each step, the activities each step opened, and writes target/start.png.
+ * Prints the route and texts on screen before each step, the activities each step opened and the notifications it posted,
+ * and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -45,6 +49,8 @@ class Start {
             activity.navController!!.navigate(it)
             Host.settle(millis = 3000)
         }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        var shown = notifications.allNotifications
         System.getProperty("steps")?.split(";")?.map { it.trimStart() }?.filter { it.isNotEmpty() }?.forEach { step ->
             println("== Route: " + activity.navController?.currentDestination?.route + ", texts: " + Host.texts(activity))
             println("== Step: $step")
@@ -64,6 +70,10 @@ class Start {
             }
             Host.settle(millis = arg.toLongOrNull()?.takeIf { verb == "wait" } ?: 3000)
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("== Opened: $it ${it.dataString ?: ""}") }
+            notifications.allNotifications.filter { posted -> shown.none { it === posted } }.forEach {
+                println("== Posted: " + it.extras.getString(Notification.EXTRA_TITLE) + ": " + it.extras.getCharSequence(Notification.EXTRA_TEXT))
+            }
+            shown = notifications.allNotifications
         }
         println("== Route: " + activity.navController?.currentDestination?.route)
         println("== Texts on screen:")

@@ -2,10 +2,6 @@ package com.evvelio.supernova
 
 import android.app.NotificationManager
 import android.content.Intent
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.evvelio.supernova.dao.db.HoleheDB
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,9 +42,7 @@ class TwoFATest {
         assertTrue(Host.settle({ "34 %" in Host.texts(activity) && "canva.com" !in Host.texts(activity) }))
 
         // github.com: agree, then ENABLE opens its two-factor settings and posts a notification
-        Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        Host.settle(millis = 500)
+        Host.click(activity, "I Understand And Agree With The Action.", settleMillis = 500)
         Host.click(activity, "ACTION")
         val opened = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }
         assertEquals(listOf("https://github.com/settings/security"), opened.map { it.data.toString() }.toList())

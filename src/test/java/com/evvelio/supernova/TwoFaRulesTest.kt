@@ -2,10 +2,6 @@ package com.evvelio.supernova
 
 import android.app.NotificationManager
 import android.content.Intent
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.evvelio.supernova.dao.db.HoleheDB
 import com.evvelio.supernova.dto.OnlineAccounts
 import com.evvelio.supernova.dto.data.Views
@@ -37,7 +33,8 @@ class TwoFaRulesTest {
         Host.settle({ "Your Email" in Host.texts(activity) })
         // a list recorded two years ago, github.com done
         val recorded = System.currentTimeMillis() / 1000 - Duration.ofDays(730).seconds
-        runBlocking { HoleheDB.getInstance(activity).holeheDao().add(OnlineAccounts("test@example.com", listOf("canva.com"), listOf("github.com"), recorded)) }
+        val dao = HoleheDB.getInstance(activity).holeheDao()
+        runBlocking { dao.add(OnlineAccounts("test@example.com", listOf("canva.com"), listOf("github.com"), recorded)) }
         Host.edit(activity, "Your Name", "Tess")
         Host.edit(activity, "Your Email", "test@example.com")
         Host.edit(activity, "Your Password", "Secret#1")
@@ -61,9 +58,7 @@ class TwoFaRulesTest {
         Host.click(activity, "ACTION")
         assertTrue(ShadowToast.showedToast("Please Agree With The Action First."))
         assertNull(shadowOf(app).nextStartedActivity)
-        Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        Host.settle(millis = 500)
+        Host.click(activity, "I Understand And Agree With The Action.", settleMillis = 500)
         Host.click(activity, "ACTION")
         val opened = generateSequence { shadowOf(app).nextStartedActivity }.last()
         assertEquals(Intent.ACTION_VIEW to "https://canva.com", opened.action to opened.data.toString())
@@ -74,5 +69,8 @@ class TwoFaRulesTest {
         Views.OnlineAccountsView.markComplete("linkedin.com")
         Views.OnlineAccountsView.markComplete("linkedin.com")
         assertEquals(listOf("github.com", "linkedin.com"), Views.OnlineAccountsView.onlineAccounts.value?.completedSites)
+        // a list stored with none completed reads back with none
+        runBlocking { dao.add(OnlineAccounts("new@example.com", listOf("canva.com"))) }
+        assertEquals(emptyList<String>(), runBlocking { dao.emailVisibility("new@example.com") }?.completedSites)
     }
 }

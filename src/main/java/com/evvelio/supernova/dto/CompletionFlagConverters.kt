@@ -11,6 +11,6 @@ class CompletionFlagConverters {
 
     @TypeConverter
     fun fromString(save: String): List<String> {
-        return save.split(";")
+        return if (save.isEmpty()) emptyList() else save.split(";")
     }
 }
