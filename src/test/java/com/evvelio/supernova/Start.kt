@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
  * The start command (README): the real app from the manifest's launcher intent, or a VIEW intent for -Durl,
  * optionally on -Droute, then a user's -Dsteps (";" between them, "\n" for a line break in a text): click:TEXT, type:N=TEXT (the N-th text field),
  * edit:LABEL=TEXT (the editable preview after LABEL), route:ROUTE, grant:PERMISSION, back, wait:MILLIS,
- * scroll:PIXELS (the screen's list, down), wifi:CAPABILITIES (the phone joins Wi-Fi "Home" of that security).
+ * scroll:PIXELS (the screen's list, down), scrollRow:PIXELS (the screen's first row, to the right), wifi:CAPABILITIES (the phone joins Wi-Fi "Home" of that security).
  * Prints the route and texts on screen before each step, the activities each step opened, and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +57,8 @@ class Start {
                 "grant" -> shadowOf(app).grantPermissions(arg)
                 "scroll" -> Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
                     .config[SemanticsActions.ScrollBy].action!!.invoke(0f, arg.toFloat())
+                "scrollRow" -> Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange) != null }
+                    .config[SemanticsActions.ScrollBy].action!!.invoke(arg.toFloat(), 0f)
                 "wifi" -> PhoneWiFi.join(activity, "0a:1b:2c:3d:4e:5f", arg)
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> {}

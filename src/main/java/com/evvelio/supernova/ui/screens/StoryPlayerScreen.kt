@@ -113,9 +113,9 @@ fun StoryScreen(
         onDispose {
             owner.lifecycle.removeObserver(eventObserver)
             // StoryPlayer.player is shared, so media items are cleared when this screen leaves
-            // composition; otherwise the next screen using the player would still hold this
-            // story's video.
-            StoryPlayer.player.clearMediaItems()
+            // composition for another screen. A story that replaced this one (its popup's advice
+            // card) has already set its own video, which stays.
+            if (navHostController.currentDestination?.route != Screen.Story.route) StoryPlayer.player.clearMediaItems()
         }
     }
     
