@@ -27,11 +27,10 @@ import org.robolectric.shadows.ShadowLog
  * optionally on -Droute, then a user's -Dsteps (";" between them, "\n" for a line break in a text): click:TEXT (the element
  * holding TEXT, or for a label beside its radio button the control before it), type:N=TEXT (the N-th text field),
  * edit:LABEL=TEXT (the editable preview after LABEL), route:ROUTE, grant:PERMISSION, back, wait:MILLIS,
- * scroll:PIXELS (the screen's list, down), wifi:CAPABILITIES (the phone joins Wi-Fi "Home" of that security).
+ * scroll:PIXELS (the screen's list, down), scrollRow:PIXELS (the screen's first row, to the right), wifi:CAPABILITIES (the phone joins Wi-Fi "Home" of that security).
  * In a step's text, {sms} is the code of the last SMS the phone got (the stand-ins write each SMS to the phone's log).
  * Prints the route and texts on screen before each step, the activities each step opened, the SMS it brought and
- * the notifications it posted,
- * and writes target/start.png.
+ * the notifications it posted, and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -68,6 +67,8 @@ class Start {
                 "grant" -> shadowOf(app).grantPermissions(arg)
                 "scroll" -> Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
                     .config[SemanticsActions.ScrollBy].action!!.invoke(0f, arg.toFloat())
+                "scrollRow" -> Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange) != null }
+                    .config[SemanticsActions.ScrollBy].action!!.invoke(arg.toFloat(), 0f)
                 "wifi" -> PhoneWiFi.join(activity, "0a:1b:2c:3d:4e:5f", arg)
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> {}
