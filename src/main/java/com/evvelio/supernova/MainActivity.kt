@@ -207,7 +207,7 @@ class MainActivity : ComponentActivity() {
                         // composed.
                         awaitNewIntents(this@MainActivity)
                     }
-                    ThemedSurfaceContent(this@MainActivity)
+                    ThemedSurfaceContent(this@MainActivity, newIntent)
                 }
             }
         }
@@ -259,7 +259,8 @@ fun DefaultPreview() = SupernovaTheme {
 }
 
 /**
- * The activity's content: the app shell on the activity's nav controller and launching intent.
+ * The activity's content: the app shell on the activity's nav controller and its latest intent (the
+ * launching one until a new intent arrives).
  */
 @Composable
-fun ThemedSurfaceContent(activity: MainActivity) = App(activity.navController!!, activity.intent)
+fun ThemedSurfaceContent(activity: MainActivity, newIntent: Intent?) = App(activity.navController!!, newIntent ?: activity.intent)

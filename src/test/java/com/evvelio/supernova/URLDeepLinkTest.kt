@@ -18,13 +18,21 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @Config(qualifiers = "h2400dp")
 class URLDeepLinkTest {
     @Test
-    fun aViewIntentOpensTheScannerOnItsLinkAndScansIt() {
+    fun viewIntentsOpenTheScannerOnTheirLinksAndScanThem() {
         Host.prepare()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://github.com/explore")))
-            .setup().get()
-        // the first frames of a fresh app take long
-        Host.settle({ "United States" in Host.texts(activity) }, millis = 30_000)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://github.com/explore"))).setup()
+        val activity = controller.get()
+        // the first frames of a fresh app take long; the whole result is waited for, as a read between the scan's
+        // end and the next frame shows its grade and country before its score
+        val old = listOf("https://github.com/explore", "Moderate", "Site Grade", "A", "Security Score", "4", "Country of Origin", "United States")
+        Host.settle({ Host.texts(activity).containsAll(old) }, millis = 30_000)
+        assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(old))
         assertEquals(Screen.ScanURL.route, activity.navController!!.currentDestination?.route)
-        assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(listOf("https://github.com/explore", "Site Grade", "A", "Country of Origin", "United States")))
+
+        // a link handed to the running app opens the scanner on that link
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://yandex.ru/login")))
+        val young = listOf("http://yandex.ru/login", "Unsafe", "Site Grade", "B", "Security Score", "1", "Country of Origin", "Russia")
+        Host.settle({ Host.texts(activity).containsAll(young) })
+        assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(young))
     }
 }
