@@ -18,28 +18,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-
-/** Launches the app on the phone of stubs/data/packages.json and signs Ada in through the login form: Home shows. */
-internal fun signedIn(): MainActivity {
-    Host.prepare()
-    Host.installPackages()
-    val app = RuntimeEnvironment.getApplication()
-    val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
-    Host.settle({ "Your Name" in Host.texts(activity) })
-    Host.edit(activity, "Your Name", "Ada")
-    Host.edit(activity, "Your Email", "ada@example.com")
-    Host.edit(activity, "Your Password", "Secret#1")
-    Host.click(activity, "Continue")
-    Host.settle({ activity.navController!!.currentDestination?.route == Screen.Home.route })
-    return activity
-}
 
 /** The Apps route (installed apps by risk) on a phone with the apps of stubs/data/packages.json. */
 @RunWith(RobolectricTestRunner::class)

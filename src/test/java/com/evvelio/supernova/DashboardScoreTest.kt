@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,12 +25,8 @@ class DashboardScoreTest {
         Host.prepare()
         Host.installPackages()
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
-        Host.settle({ "Your Name" in Host.texts(activity) })
-        Host.edit(activity, "Your Name", "Tess")
-        Host.edit(activity, "Your Email", "test@example.com")
-        Host.edit(activity, "Your Password", "Secret#1")
-        Host.click(activity, "Continue")
+        val activity = Host.launch()
+        Host.signIn(activity, "test@example.com", "Tess")
         // the ring's number animates: it must hold once the animation is over
         val ring = { v: String -> Host.settle({ v in Host.texts(activity) }); Host.settle(millis = 2000); v in Host.texts(activity) }
         // the tiles' grid scrolls inside the list

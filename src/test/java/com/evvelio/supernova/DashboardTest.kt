@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,12 +21,8 @@ class DashboardTest {
     fun homeShowsThePhoneSheetTilesAdviceCardsAndFollowUsLinks() {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
-        Host.settle({ "Your Name" in Host.texts(activity) })
-        Host.edit(activity, "Your Name", "Ada")
-        Host.edit(activity, "Your Email", "ada@example.com")
-        Host.edit(activity, "Your Password", "Secret#1")
-        Host.click(activity, "Continue")
+        val activity = Host.launch()
+        Host.signIn(activity)
         assertTrue(Host.texts(activity).toString(), Host.settle({ "QUICK TILES" in Host.texts(activity) }))
         // a user without a phone number is asked for one in the sheet
         assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(listOf("of 5", "Secure Your Phone", "Please Add Phone")))

@@ -10,9 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -27,14 +25,8 @@ class HIBPReportTest {
     fun reportShowsEachBreachAndAHandledOneIsStoredWithTheScore() {
         val email = "user@example.com"
         Host.prepare()
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
-        Host.settle({ "Your Name" in Host.texts(activity) })
-        Host.edit(activity, "Your Name", "User")
-        Host.edit(activity, "Your Email", email)
-        Host.edit(activity, "Your Password", "Secret#1")
-        Host.click(activity, "Continue")
-        assertTrue(Host.settle({ activity.navController!!.currentDestination?.route == Screen.Home.route }))
+        val activity = Host.launch()
+        assertTrue(Host.signIn(activity, email, "User"))
         activity.navController!!.navigate(Screen.HIBP.route)
 
         val report = listOf("Change 3 passwords for $email", "Adobe", "LinkedIn", "Dropbox")

@@ -9,9 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
@@ -23,8 +21,7 @@ class HIBPRulesTest {
         Host.prepare()
         System.setProperty("supernova.hibp.url", "http://127.0.0.1:1/") // the breach lookup is unreachable
         val email = "user@example.com"
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val activity = Host.launch()
         val dao = PwnHistoryDB.getInstance(activity).pwnDao()
         val repo = PwnHistoryRepo(dao)
         repo.checkEmail(PwnedAccount(email))

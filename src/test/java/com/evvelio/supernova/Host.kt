@@ -3,6 +3,7 @@ package com.evvelio.supernova
 import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -159,6 +160,22 @@ object Host {
         settle(millis = settleMillis)
     }
 
+    /** MainActivity started as the phone's launcher starts it, or by [intent]. */
+    fun launch(intent: Intent? = null): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        return Robolectric.buildActivity(MainActivity::class.java, intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+    }
+
+    /** Signs in on the email form as a user types it (an unknown email signs up); true once Home shows. */
+    fun signIn(activity: MainActivity, email: String = "ada@example.com", name: String = "Ada"): Boolean {
+        settle({ "Your Name" in texts(activity) })
+        edit(activity, "Your Name", name)
+        edit(activity, "Your Email", email)
+        edit(activity, "Your Password", "Secret#1")
+        click(activity, "Continue")
+        return settle({ activity.navController?.currentDestination?.route == Screen.Home.route })
+    }
+
     /** Types [text] into the [n]-th text field on screen, then lets the app settle. */
     fun type(activity: Activity, n: Int, text: String) {
         nodes(activity).filter { it.isField() }[n].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
@@ -177,4 +194,11 @@ object Host {
         nodes(activity).first { it.isField() && it.id !in before }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle(millis = 500)
     }
+}
+
+/** Launches the app on the phone of stubs/data/packages.json and signs Ada in through the login form: Home shows. */
+internal fun signedIn(): MainActivity {
+    Host.prepare()
+    Host.installPackages()
+    return Host.launch().also { Host.signIn(it) }
 }

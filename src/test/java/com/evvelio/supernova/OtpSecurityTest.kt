@@ -6,7 +6,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +20,7 @@ class OtpSecurityTest {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val activity = Host.launch()
         Host.settle({ "Login Screen" in Host.texts(activity) })
         activity.navController!!.navigate(Screen.OTPSecurity.route)
         assertTrue(Host.settle({ "Select SIM Provider" in Host.texts(activity) }))

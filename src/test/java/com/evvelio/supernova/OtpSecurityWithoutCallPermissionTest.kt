@@ -6,7 +6,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +19,7 @@ class OtpSecurityWithoutCallPermissionTest {
     fun theWarningCardLeadsToTheAppSettings() {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val activity = Host.launch()
         Host.settle({ "Login Screen" in Host.texts(activity) })
         activity.navController!!.navigate(Screen.OTPSecurity.route)
         assertTrue(Host.settle({ "Call Permission Required" in Host.texts(activity) }))

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.DhcpInfo
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -16,8 +15,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 /** The app from the launcher, settled on its first screen. */
 internal fun launchApp(): MainActivity {
     Host.prepare()
-    val app = RuntimeEnvironment.getApplication()
-    val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+    val activity = Host.launch()
     Host.settle({ "Login Screen" in Host.texts(activity) })
     return activity
 }

@@ -3,9 +3,7 @@ package com.evvelio.supernova
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
@@ -15,8 +13,7 @@ class PoliceTest {
     @Test
     fun thePoliceRouteShowsTheCyberHelpScreen() {
         Host.prepare()
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val activity = Host.launch()
         Host.settle({ "Login Screen" in Host.texts(activity) })
         activity.navController!!.navigate(Screen.Police.route)
         assertTrue(Host.settle({ "Police Complaints" in Host.texts(activity) }))

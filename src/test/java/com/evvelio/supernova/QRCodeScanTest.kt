@@ -23,7 +23,7 @@ class QRCodeScanTest {
     @Test
     fun eachCodesLinkOpensTheScannerOnceAndAPictureWithoutCodeLeavesTheScreenWaiting() {
         film("no-code")
-        val activity = ScanApp.launch()
+        val activity = signedIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         Host.settle({ "Scan\nQR Code" in Host.texts(activity) })
         Host.click(activity, "Scan\nQR Code", settleMillis = 3000)

@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,13 +21,8 @@ class TwoFATest {
     fun theUsersSitesShowOnCardAndPagerIgnoreCompletesAndEnableOpensTheTwoFactorPage() {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
-        Host.settle({ "Your Email" in Host.texts(activity) })
-        Host.edit(activity, "Your Name", "Tess")
-        Host.edit(activity, "Your Email", "test@example.com")
-        Host.edit(activity, "Your Password", "Secret#1")
-        Host.click(activity, "Continue")
-        assertTrue(Host.settle({ activity.navController?.currentDestination?.route == Screen.Home.route }))
+        val activity = Host.launch()
+        assertTrue(Host.signIn(activity, "test@example.com", "Tess"))
 
         // Secure Me's card counts the user's sites; it opens the pager
         activity.navController!!.navigate(Screen.SecureMe.route)

@@ -14,7 +14,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,17 +28,13 @@ class TwoFaRulesTest {
     fun anOldAccountWithoutATwoFactorPageIsForDeletionAndTheScoreCountsPendingSites() {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val activity = Host.launch()
         Host.settle({ "Your Email" in Host.texts(activity) })
         // a list recorded two years ago, github.com done
         val recorded = System.currentTimeMillis() / 1000 - Duration.ofDays(730).seconds
         val dao = HoleheDB.getInstance(activity).holeheDao()
         runBlocking { dao.add(OnlineAccounts("test@example.com", listOf("canva.com"), listOf("github.com"), recorded)) }
-        Host.edit(activity, "Your Name", "Tess")
-        Host.edit(activity, "Your Email", "test@example.com")
-        Host.edit(activity, "Your Password", "Secret#1")
-        Host.click(activity, "Continue")
-        assertTrue(Host.settle({ activity.navController?.currentDestination?.route == Screen.Home.route }))
+        assertTrue(Host.signIn(activity, "test@example.com", "Tess"))
 
         // the fetch brings the sites; the completed ones and the first record's time stay; 2 pending
         assertTrue(Host.settle({ Views.OnlineAccountsView.score.value == 5f / 3 }))

@@ -1,6 +1,5 @@
 package com.evvelio.supernova
 
-import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -15,29 +14,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-
-/** The app launched (by the launcher or [intent]) on a phone with stubs/data/packages.json, Ada signed in through the login form. */
-object ScanApp {
-    fun launch(intent: Intent? = null): MainActivity {
-        Host.prepare()
-        Host.installPackages()
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-            .setup().get()
-        Host.settle({ "Your Email" in Host.texts(activity) }, millis = 30_000)
-        Host.edit(activity, "Your Name", "Ada")
-        Host.edit(activity, "Your Email", "ada@example.com")
-        Host.edit(activity, "Your Password", "Secret#1")
-        Host.click(activity, "Continue")
-        return activity
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -51,7 +31,7 @@ class URLScannerTest {
 
     @Test
     fun aTypedUrlIsScannedForGradeScoreSynopsisRegistryAgeAndCountryAndTheFinalScoreRulesHold() = runBlocking {
-        val activity = ScanApp.launch()
+        val activity = signedIn()
         Host.settle({ Views.CountryBlackilist.countries.value.isNotEmpty() && "Scan\nWebsite" in Host.texts(activity) })
         Host.click(activity, "Scan\nWebsite")
 

@@ -4,7 +4,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.evvelio.supernova.Host
-import com.evvelio.supernova.MainActivity
 import com.evvelio.supernova.Screen
 import com.evvelio.supernova.dao.db.UserDB
 import com.google.firebase.auth.FirebaseAuth
@@ -14,9 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
@@ -26,8 +23,7 @@ class EmailSignInTest {
     @Test
     fun anUnknownEmailSignsUpGoesHomeShowsItsProfileAndLogsOut() {
         Host.prepare()
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val activity = Host.launch()
         // no Play services here: the One Tap tray can't open, and the email form takes its place
         assertTrue(Host.settle({ "Your Email" in Host.texts(activity) }))
 

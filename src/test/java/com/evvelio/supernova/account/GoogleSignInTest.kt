@@ -2,7 +2,6 @@ package com.evvelio.supernova.account
 
 import android.content.Intent
 import com.evvelio.supernova.Host
-import com.evvelio.supernova.MainActivity
 import com.evvelio.supernova.dto.AuthResponse
 import com.evvelio.supernova.dao.db.AuthDB
 import com.google.android.gms.auth.api.identity.Identity
@@ -17,9 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
@@ -29,8 +26,7 @@ class GoogleSignInTest {
     @Test
     fun oneTapFallsBackToTheEmailFormAndAGoogleCredentialSignsIn() {
         Host.prepare()
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val activity = Host.launch()
         // no Play services: the One Tap tray can't open and the email form shows in its place
         assertTrue(Host.settle({ "Your Email" in Host.texts(activity) }))
 

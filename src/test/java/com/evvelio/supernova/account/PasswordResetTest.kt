@@ -1,7 +1,6 @@
 package com.evvelio.supernova.account
 
 import com.evvelio.supernova.Host
-import com.evvelio.supernova.MainActivity
 import com.evvelio.supernova.dto.data.Views
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertFalse
@@ -9,9 +8,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowLog
@@ -25,8 +22,7 @@ class PasswordResetTest {
         // an account made earlier (on another phone)
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("bob@example.com", "Right#123")
         FirebaseAuth.getInstance().signOut()
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val activity = Host.launch()
         assertTrue(Host.settle({ "Your Email" in Host.texts(activity) }))
         Host.edit(activity, "Your Name", "Bob")
         Host.edit(activity, "Your Email", "bob@example.com")

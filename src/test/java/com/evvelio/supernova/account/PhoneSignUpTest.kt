@@ -1,7 +1,6 @@
 package com.evvelio.supernova.account
 
 import com.evvelio.supernova.Host
-import com.evvelio.supernova.MainActivity
 import com.evvelio.supernova.Screen
 import com.evvelio.supernova.dto.data.Views
 import com.google.firebase.auth.FirebaseAuth
@@ -10,9 +9,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowLog
@@ -23,8 +20,7 @@ class PhoneSignUpTest {
     @Test
     fun theSmsCodeSignsUpThenNewUserDetailsStoresTheUser() {
         Host.prepare()
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val activity = Host.launch()
         Host.settle({ activity.navController != null })
         val nav = activity.navController!!
         nav.navigate(Screen.SignUp.passPhoneNumber("919876543210"))

@@ -2,7 +2,6 @@ package com.evvelio.supernova.premium
 
 import androidx.room.Room
 import com.evvelio.supernova.Host
-import com.evvelio.supernova.MainActivity
 import com.evvelio.supernova.Screen
 import com.evvelio.supernova.dao.db.ScreenCountDB
 import com.evvelio.supernova.dao.db.ScreenCountRepo
@@ -16,7 +15,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
@@ -29,7 +27,7 @@ class ScreenCountTest {
     fun lockedScreensOpenForTheirFreeVisitsThenThePaywallAndCountsSurviveARestart() {
         Host.prepare()
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val activity = Host.launch()
         Views.User.loginAs(UserAccount("ida@example.com", "Ida", "+4420123458"))
         Host.settle({ Views.User.loggedInUser.value != null })
         val nav = activity.navController!!
