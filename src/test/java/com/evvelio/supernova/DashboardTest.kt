@@ -43,8 +43,7 @@ class DashboardTest {
         // the follow-us links open their pages
         list().config[SemanticsActions.ScrollToIndex].action!!.invoke(4)
         Host.settle({ "Follow Us" in Host.texts(activity) })
-        Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("LinkedIn Icon") }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        Host.click(activity, "LinkedIn Icon")
         val sent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, sent.action)
         assertEquals("https://linkedin.example/company/sample-company/about/", sent.dataString)

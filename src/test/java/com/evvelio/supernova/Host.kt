@@ -139,11 +139,11 @@ object Host {
     fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.texts() }
 
     /**
-     * Clicks the [n]-th clickable element holding the text (or so described, as icons are), then lets the app settle.
-     * A text neither clickable nor inside a clickable element (a label beside its radio button) comes after those:
-     * its click goes to the clickable control just before it among its parent's children, as a person taps a radio by its label.
+     * The [n]-th clickable element holding the text (or so described, as icons are). A text neither clickable nor
+     * inside a clickable element (a label beside its radio button) comes after those: its element is the clickable
+     * control just before it among its parent's children, as a person taps a radio by its label.
      */
-    fun click(activity: Activity, text: String, settleMillis: Long = 1000, n: Int = 0) {
+    fun clickable(activity: Activity, text: String, n: Int = 0): SemanticsNode {
         val described = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList() }
         val holding = nodes(activity).filter { text in it.texts() || text in described(it) }
         val clickables = holding.map {
@@ -154,7 +154,12 @@ object Host {
         val beside = holding.filterIndexed { i, _ -> clickables[i] == null }.mapNotNull { label ->
             label.parent?.children?.takeWhile { it.id != label.id }?.lastOrNull { it.onClick() != null }
         }
-        val target = (clickables.filterNotNull() + beside)[n]
+        return (clickables.filterNotNull() + beside)[n]
+    }
+
+    /** Clicks [clickable]'s element, then lets the app settle. */
+    fun click(activity: Activity, text: String, settleMillis: Long = 1000, n: Int = 0) {
+        val target = clickable(activity, text, n)
         // a disabled control ignores the tap
         if (SemanticsProperties.Disabled !in target.config) target.onClick()!!.action!!.invoke()
         settle(millis = settleMillis)

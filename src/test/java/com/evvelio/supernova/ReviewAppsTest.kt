@@ -1,8 +1,5 @@
 package com.evvelio.supernova
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,10 +33,7 @@ class ReviewAppsTest {
         Host.click(activity, "Mic")
         assertListed(activity, listOf("Audio Recorder Pro", "Free VPN Unlimited", "WhatsApp"))
         // Sort by rating, lowest first
-        var sort = Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Sort Icon") == true }
-        while (sort.config.getOrNull(SemanticsActions.OnClick) == null) sort = sort.parent!!
-        sort.config[SemanticsActions.OnClick].action!!.invoke()
-        Host.settle(millis = 1000)
+        Host.click(activity, "Sort Icon")
         assertListed(activity, listOf("Free VPN Unlimited", "Audio Recorder Pro", "WhatsApp"))
         Host.type(activity, 0, "audio")
         assertListed(activity, listOf("Audio Recorder Pro"))

@@ -12,7 +12,6 @@ import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,9 +42,7 @@ class Start {
         System.getProperty("packages")?.takeIf { it.isNotBlank() }?.let { Host.installPackages(it) }
         val app = RuntimeEnvironment.getApplication()
         val url = System.getProperty("url")?.takeIf { it.isNotBlank() }
-        val intent = if (url != null) Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.packageName)
-        else app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Host.launch(url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)).setPackage(app.packageName) })
         Host.settle(millis = 3000)
         System.getProperty("route")?.takeIf { it.isNotBlank() }?.let {
             activity.navController!!.navigate(it)

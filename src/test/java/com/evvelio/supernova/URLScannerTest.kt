@@ -1,8 +1,6 @@
 package com.evvelio.supernova
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.evvelio.supernova.dto.api.network.CompleteScanResult
 import com.evvelio.supernova.dto.api.network.CountryInfo
 import com.evvelio.supernova.dto.api.network.evaluateFinalScore
@@ -24,10 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 // a window tall enough for the whole result list
 @Config(qualifiers = "h2400dp")
 class URLScannerTest {
-    private fun scanDisabled(activity: MainActivity) = Host.nodes(activity)
-        .first { "Scan URL" in (it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList()) }
-        .let { var n = it; while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!; n }
-        .config.contains(SemanticsProperties.Disabled)
+    private fun scanDisabled(activity: MainActivity) = SemanticsProperties.Disabled in Host.clickable(activity, "Scan URL").config
 
     @Test
     fun aTypedUrlIsScannedForGradeScoreSynopsisRegistryAgeAndCountryAndTheFinalScoreRulesHold() = runBlocking {

@@ -1,8 +1,6 @@
 package com.evvelio.supernova.account
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.evvelio.supernova.Host
 import com.evvelio.supernova.Screen
 import com.evvelio.supernova.dao.db.UserDB
@@ -32,9 +30,7 @@ class EmailSignInTest {
         Host.edit(activity, "Your Email", "ada@")
         Host.edit(activity, "Your Password", "Secret#1")
         assertTrue("Invalid email." in Host.texts(activity))
-        var button = Host.nodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Continue") }
-        while (SemanticsActions.OnClick !in button.config) button = button.parent!!
-        assertTrue(SemanticsProperties.Disabled in button.config)
+        assertTrue(SemanticsProperties.Disabled in Host.clickable(activity, "Continue").config)
         assertNull(FirebaseAuth.getInstance().currentUser)
 
         Host.type(activity, 1, "ada@example.com")
