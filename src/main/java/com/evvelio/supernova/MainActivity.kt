@@ -215,9 +215,10 @@ class MainActivity : ComponentActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // Once content exists, a new intent goes to deep-link handling on the existing back stack.
+        // Once content exists, a new intent goes to deep-link handling on the existing back stack;
+        // before that, it becomes the intent the content starts with.
         if(navController != null) navController!!.handleDeepLink(intent)
-        else onCreate(intent.extras)
+        else setIntent(intent)
     }
 }
 

@@ -1,5 +1,6 @@
 package com.evvelio.supernova
 
+import android.net.Uri
 import com.evvelio.supernova.dto.api.network.isValidURL
 import java.util.Base64
 
@@ -36,13 +37,13 @@ sealed class Screen(val route: String, val title: String) {
   object Story : Screen("Story?$STORY_ARG_KEY={$STORY_ARG_KEY}", "Expert Advice") {
     /**
      * The video is Base64-encoded before it goes into the route. A null video returns the route
-     * with {video} left unreplaced.
+     * without its argument, so the screen gets no video.
      */
     fun passStoryVideo(video: String?): String =
       video?.let {
         val b64 = Base64.getEncoder().encodeToString(video.toByteArray())
         route.replace("{$STORY_ARG_KEY}", b64)
-      } ?: route
+      } ?: route.substringBefore("?")
   }
 
   object HIBP : Screen("DataBreachReport", "Unsafe Accounts")
@@ -55,9 +56,9 @@ sealed class Screen(val route: String, val title: String) {
   object ScanURL : Screen("ScanLink?$URL_ARG_KEY={$URL_ARG_KEY}", "Scan URL") {
     /**
      * A null or invalid URL returns the route with {url} left unreplaced. A valid URL is inserted
-     * as is.
+     * encoded, so its own query and fragment stay in the argument.
      */
-    fun passURL(url: String? = null): String = url?.takeIf { isValidURL(it) }?.let { this.route.replace("{$URL_ARG_KEY}", it) }
+    fun passURL(url: String? = null): String = url?.takeIf { isValidURL(it) }?.let { this.route.replace("{$URL_ARG_KEY}", Uri.encode(it)) }
       ?: route
   }
   object Police : Screen("Police", "Cyber Help")

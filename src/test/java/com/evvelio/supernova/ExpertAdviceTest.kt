@@ -2,6 +2,7 @@ package com.evvelio.supernova
 
 import androidx.test.platform.app.InstrumentationRegistry
 import com.evvelio.supernova.dto.data.Views
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,5 +50,10 @@ class ExpertAdviceTest {
         Host.click(activity, "Spot phishing links", n = 1)
         assertTrue(Host.settle({ "About this Video" !in Host.texts(activity) }))
         assertTrue(player.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/media/phishing.mp4") && player.playWhenReady)
+
+        // a story opened with no video shows its screen
+        activity.navController!!.navigate(Screen.Story.passStoryVideo(null))
+        assertTrue(Host.settle({ "About this Video" !in Host.texts(activity) && "Check where a link really goes" !in Host.texts(activity) }))
+        assertEquals(Screen.Story.route, activity.navController!!.currentDestination?.route)
     }
 }

@@ -34,5 +34,10 @@ class URLDeepLinkTest {
         val young = listOf("http://yandex.ru/login", "Unsafe", "Site Grade", "B", "Security Score", "1", "Country of Origin", "Russia")
         Host.settle({ Host.texts(activity).containsAll(young) })
         assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(young))
+
+        // a link with its own query and fragment is scanned whole
+        val whole = "https://github.com/search?q=ada&type=users#top"
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(whole)))
+        assertTrue(Host.texts(activity).toString(), Host.settle({ whole in Host.texts(activity) }))
     }
 }

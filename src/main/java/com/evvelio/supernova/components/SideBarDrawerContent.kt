@@ -1,7 +1,9 @@
 package com.evvelio.supernova.components
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -103,7 +105,7 @@ internal class SideBarDrawerContent(
         val context = LocalContext.current
         // Never marked selected, since it hands off to an external mail app instead of a
         // destination here; the subject and body are percent-encoded because they sit inside a
-        // URI.
+        // URI. A phone with no mail app says so instead.
         NavigationDrawerItem(
             label = LocalizedStrings.getHelpAndSupportLabel(),
             selected = false,
@@ -112,7 +114,11 @@ internal class SideBarDrawerContent(
                     Intent.ACTION_VIEW,
                     Uri.parse("mailto:support@company.example?subject=I%20Need%20Assistance&body=Hi%20ExampleCorp,%0DPlease%20describe%20Your%20Concern%20Here.%0DThanks&cc=contact@company.example")
                 )
-                ContextCompat.startActivity(context, sendIntent, null)
+                try {
+                    ContextCompat.startActivity(context, sendIntent, null)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(context, "No mail app found.", Toast.LENGTH_LONG).show()
+                }
             },
             modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
             icon = LocalizedStrings.getHelpAndSupportIcon(),

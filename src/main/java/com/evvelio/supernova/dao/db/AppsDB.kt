@@ -5,7 +5,6 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import androidx.work.impl.Migration_3_4
 import com.evvelio.supernova.dao.StoredAppInfoDao
 import com.evvelio.supernova.dto.AppInfo
 import com.evvelio.supernova.dto.AppPermissionConverters
@@ -27,14 +26,13 @@ abstract class AppsDB: RoomDatabase() {
          */
         fun getInstance(ctx: Context): AppsDB {
             synchronized(this) {
-                // Upgrades from version 3 use Migration_3_4; any other gap falls back to a
-                // destructive rebuild that drops stored rows.
+                // A version gap falls back to a destructive rebuild that drops stored rows.
                 return DB
                     ?: Room.databaseBuilder(
                         ctx.applicationContext,
                         AppsDB::class.java,
                         "AppsDB"
-                    ).addMigrations(Migration_3_4).allowMainThreadQueries().openHelperFactory(EncryptedDBSupport.support()).fallbackToDestructiveMigration().build().also{ DB = it }
+                    ).allowMainThreadQueries().openHelperFactory(EncryptedDBSupport.support()).fallbackToDestructiveMigration().build().also{ DB = it }
             }
         }
     }

@@ -5,7 +5,6 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import androidx.work.impl.Migration_3_4
 import com.evvelio.supernova.dao.TwoFADao
 import com.evvelio.supernova.dto.CompletionFlagConverters
 import com.evvelio.supernova.dto.OnlineAccounts
@@ -32,7 +31,6 @@ abstract class HoleheDB: RoomDatabase() {
                     HoleheDB::class.java,
                     "HoleheDB"
                 )
-                    .addMigrations(Migration_3_4)
                     .allowMainThreadQueries()
                     .openHelperFactory(EncryptedDBSupport.support())
                     .fallbackToDestructiveMigration()

@@ -6,7 +6,6 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import androidx.work.impl.Migration_3_4
 
 import com.evvelio.supernova.dao.PwnDao
 import com.evvelio.supernova.dto.CompletionFlagConverters
@@ -48,7 +47,6 @@ abstract class PwnHistoryDB : RoomDatabase() {
                         PwnHistoryDB::class.java,
                         "PwnHistoryDB"
                     )
-                        .addMigrations(Migration_3_4)
                         .allowMainThreadQueries()
                         .openHelperFactory(EncryptedDBSupport.support())
                         .fallbackToDestructiveMigration()

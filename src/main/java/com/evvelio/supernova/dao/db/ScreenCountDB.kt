@@ -6,7 +6,6 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import androidx.work.impl.Migration_3_4
 
 import com.evvelio.supernova.dao.ScreenCountDao
 import com.evvelio.supernova.dto.Converters
@@ -46,7 +45,6 @@ abstract class ScreenCountDB : RoomDatabase() {
                         ScreenCountDB::class.java,
                         "ScreenCountDB"
                     )
-                        .addMigrations(Migration_3_4)
                         .allowMainThreadQueries()
                         .openHelperFactory(EncryptedDBSupport.support())
                         .fallbackToDestructiveMigration()

@@ -5,7 +5,6 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import androidx.work.impl.Migration_3_4
 import com.evvelio.supernova.dao.UserDao
 import com.evvelio.supernova.dto.BitmapConverters
 import com.evvelio.supernova.dto.UserAccount
@@ -24,7 +23,6 @@ abstract class UserDB : RoomDatabase() {
         fun getInstance(ctx: Context): UserDB {
             // Uses the application context so no Activity is kept alive by the cached instance.
             return DB ?: Room.databaseBuilder(ctx.applicationContext, UserDB::class.java, "UserDB")
-                .addMigrations(Migration_3_4)
                 .allowMainThreadQueries()
                 .openHelperFactory(EncryptedDBSupport.support())
                 .fallbackToDestructiveMigration()

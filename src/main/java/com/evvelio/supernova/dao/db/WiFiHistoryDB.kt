@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.work.impl.Migration_3_4
 import com.evvelio.supernova.dao.WiFiHistoryDao
 import com.evvelio.supernova.dto.data.EncryptedDBSupport
 import com.evvelio.supernova.dto.WiFiConnectionInfo
@@ -30,7 +29,7 @@ abstract class WiFiHistoryDB: RoomDatabase() {
                     ctx.applicationContext,
                     WiFiHistoryDB::class.java,
                     "WiFiHistoryDB"
-                ).addMigrations(Migration_3_4)
+                )
                     .allowMainThreadQueries()
                     .openHelperFactory(EncryptedDBSupport.support())
                     .fallbackToDestructiveMigration()

@@ -87,7 +87,7 @@ fun StoryScreen(
             // The advice whose video equals the decoded URI; null until the list holds it.
             advices.value.firstOrNull {
                 it.video != null && it.video ==
-                        Base64.getDecoder().decode(videoUri).toString(Charsets.UTF_8)
+                        videoUri?.let { v -> Base64.getDecoder().decode(v).toString(Charsets.UTF_8) }
             }
         }
     }
@@ -229,6 +229,8 @@ fun StoryScreen(
                     player = StoryPlayer.player
                 }
             },
+            // The shared player outlives this view, so the view lets go of it when it leaves.
+            onRelease = { it.player = null },
             update = {
                 when (lifecycle) {
                     // Both the view and the player are paused, so audio stops while the screen is

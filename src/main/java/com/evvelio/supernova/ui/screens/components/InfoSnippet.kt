@@ -71,7 +71,7 @@ fun InfoSnippet(
         }
 
         Column (
-            modifier = modifier
+            modifier = Modifier
                 .padding(ButtonDefaults.ContentPadding)
                 .fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(10.dp),

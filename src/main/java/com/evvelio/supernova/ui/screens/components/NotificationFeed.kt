@@ -33,7 +33,7 @@ fun NotificationFeed(
 
     LazyColumn(
         modifier = Modifier
-            .width(100.dp)
+            .fillMaxWidth()
     ) {
         // One snippet per advice, in the order the list holds them.
         items(currentNotificationsList) { advice ->

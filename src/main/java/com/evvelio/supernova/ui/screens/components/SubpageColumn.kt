@@ -78,7 +78,7 @@ fun ScoreSubpageLazyColumn(
         )
     ) {
         LazyColumn(
-            modifier = modifier.padding(ButtonDefaults.TextButtonContentPadding),
+            modifier = Modifier.padding(ButtonDefaults.TextButtonContentPadding),
             verticalArrangement = Arrangement.spacedBy(10.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
             reverseLayout = false,
