@@ -117,3 +117,21 @@ class AppsRulesTest {
         assertEquals(5.0, deriveRating(app("a", emptyList(), InstallSource.SYSTEM)), 1e-9)
     }
 }
+
+// A class of its own: the database stand-in reads its data file once per process.
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class AppsOfflineTest {
+    @Test
+    fun theListsStayEmptyWithoutACrashWhenTheDatabaseCannotBeRead() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        Host.prepare()
+        // the phone is offline: the database stand-in finds no data
+        System.setProperty("standin.data", "target/offline")
+        val lists = listOf(Views.AppsBlacklist.packages, Views.AppsWhitelist.packages, Views.CountryBlackilist.countries, Views.ExpertAdvices.advices)
+        Host.settle(millis = 2000)
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(lists.all { it.value.isEmpty() })
+    }
+}

@@ -32,8 +32,13 @@ class AppBlacklist {
         Log.d("AppBlacklistDB", "db = $db ref = $ref")
 
         repoScope.launch {
-            // The fetched list is not stored; the value listener below publishes the data.
-            ref.get().await().children.mapNotNull { it.getValue(String::class.java) }
+            // The fetched list is not stored; the value listener below publishes the data. A failed
+            // read (offline, denied) leaves the list as it was.
+            try {
+                ref.get().await().children.mapNotNull { it.getValue(String::class.java) }
+            } catch (e: Exception) {
+                Log.e("AppBlacklistDB.get", e.message, e)
+            }
         }
         setupListener()
     }

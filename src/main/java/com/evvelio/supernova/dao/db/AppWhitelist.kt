@@ -31,8 +31,13 @@ class AppWhitelist {
     init {
         Log.d("AppWhitelistDB", "db = $db ref = $ref")
         repoScope.launch {
-            // The fetched list is not stored; the value listener below publishes the data.
-            ref.get().await().children.mapNotNull { it.getValue(String::class.java) }
+            // The fetched list is not stored; the value listener below publishes the data. A failed
+            // read (offline, denied) leaves the list as it was.
+            try {
+                ref.get().await().children.mapNotNull { it.getValue(String::class.java) }
+            } catch (e: Exception) {
+                Log.e("AppWhitelistDB.get", e.message, e)
+            }
         }
         setupListener()
     }

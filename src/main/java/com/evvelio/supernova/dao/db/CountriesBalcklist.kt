@@ -31,7 +31,14 @@ class CountriesBalcklist {
 
     init {
         Log.d("CountriesBalcklist", "db = $db ref = $ref")
-        repoScope.launch { ref.get().await().children.mapNotNull { it.getValue(String::class.java) } }
+        // A failed read (offline, denied) leaves the list as it was.
+        repoScope.launch {
+            try {
+                ref.get().await().children.mapNotNull { it.getValue(String::class.java) }
+            } catch (e: Exception) {
+                Log.e("CountriesBalcklist.get", e.message, e)
+            }
+        }
         setupListener()
     }
 

@@ -31,7 +31,14 @@ class ExpertAdvicesDB {
 
     init {
         Log.d("ExpertAdvicesDB", "db = $db ref = $ref")
-        repoScope.launch { ref.get().await().children.mapNotNull { it.getValue(ExpertAdvice::class.java) } }
+        // A failed read (offline, denied) leaves the list as it was.
+        repoScope.launch {
+            try {
+                ref.get().await().children.mapNotNull { it.getValue(ExpertAdvice::class.java) }
+            } catch (e: Exception) {
+                Log.e("ExpertAdvicesDB.get", e.message, e)
+            }
+        }
         setupListener()
     }
 
