@@ -64,6 +64,8 @@ class DataLayerTest {
         appDao.saveAll(apps)
         appDao.saveAll(apps)
         assertEquals(listOf("com.example.maps"), appDao.getInstalledApps().map { it.pkg })
+        // an app without permissions reads back without any
+        assertEquals(emptyList<Any>(), appDao.getInstalledApps().single().permissions)
 
         // a Wi-Fi record, with its score
         Views.WifiView.loadWiFiInfo(activity)

@@ -17,6 +17,8 @@ class AppPermissionConverters {
     @TypeConverter
     fun fromString(save: String): List<AppPermission> {
         Log.d("AppPermissionConverters.fromString", "de-serialized")
+        // An empty list was saved as "", which split would read as one blank record.
+        if (save.isEmpty()) return emptyList()
         return save.split("\n").map { permRecord ->
             val fields = permRecord.split("\t").take(3)
             AppPermission(
