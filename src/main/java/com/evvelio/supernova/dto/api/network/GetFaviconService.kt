@@ -34,10 +34,16 @@ object GetFaviconService {
     suspend operator fun get(url: String): String? {
         // url needs to be valid
         if (!isValidURL(url)) return null
-        val retrofit: Retrofit = Retrofit.Builder()
-            .client(client)
-            .baseUrl(url)
-            .addConverterFactory(ScalarsConverterFactory.create()).build()
+        // Retrofit refuses a base URL whose path does not end with '/', e.g. "https://example.com/login".
+        val retrofit: Retrofit = try {
+            Retrofit.Builder()
+                .client(client)
+                .baseUrl(url)
+                .addConverterFactory(ScalarsConverterFactory.create()).build()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+            return null
+        }
         // Create Service
         val service = retrofit.create(GetHTML::class.java)
 
