@@ -344,7 +344,7 @@ fun AppIcon(app: AppInfo) {
                 fontWeight = FontWeight.Bold,
                 color = derivativeRating.toFloat().let {
                     when {
-                        it in (Float.MIN_VALUE..2f) -> Color(0xFFD80000)
+                        it <= 2f -> Color(0xFFD80000)
                         it in (2.1f..3.9f) -> Color(0xFFDD6E0F)
                         else -> Color(0xFF158A00)
                     }
