@@ -61,7 +61,7 @@ fun FavIcon(
     }
 ) {
     val context = LocalContext.current
-    val imageRequest = remember {
+    val imageRequest = remember(url) {
         mutableStateOf(
             GetFaviconService.gStaticRedirectingUrl(
                 Uri.parse(if (url.startsWith("http")) url else "https://$url")
