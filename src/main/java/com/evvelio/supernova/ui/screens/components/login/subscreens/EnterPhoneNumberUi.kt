@@ -100,11 +100,12 @@ fun EnterPhoneNumber(savedName:String, savedEmail: String){
             var selectedPhone =  PhoneNumberUtils.formatNumber(selectedPhone, defaultISD(context)) ?: selectedPhone
             val country = run {
                 val possibleCodeCountries = COUNTRIES.filter { selectedPhone.startsWith("+${it.code}") }
-                val autoCountry = possibleCodeCountries.first { selectedPhone.replace("+${it.code}","").startsWith(default) || it.code == default }
+                val autoCountry = possibleCodeCountries.firstOrNull { selectedPhone.replace("+${it.code}","").startsWith(default) || it.code == default }
                 autoCountry
             }
-            Log.d("PH","Fully formed phone # ${selectedPhone}, first country is ${country.fullName}")
-            selectedPhone = selectedPhone.replace("+${country.code}", "")
+            Log.d("PH","Fully formed phone # ${selectedPhone}, first country is ${country?.fullName}")
+            // a number of another dial code (or none) keeps its own code
+            if (country != null) selectedPhone = selectedPhone.replace("+${country.code}", "")
             if (selectedPhone.startsWith(default)) {
                 selectedPhone = selectedPhone.replace(default, "")
             }
@@ -115,10 +116,10 @@ fun EnterPhoneNumber(savedName:String, savedEmail: String){
     val loginfn   : suspend ()->Unit = remember(savedName, phone, savedEmail) {
         suspend {
             isLoading=true
-            if (phone.isEmpty() || googleFetchedPhone.isNotEmpty()) {
-                // nothing to send for an empty or Google-provided number
+            if (phone.isEmpty() || googleFetchedPhone == phone) {
+                // nothing to send for an empty or unedited Google-provided number
             }
-            else if (otpSent) {
+            else if (otpSent && otpFilled) {
                 val response = IdmsaApi.verifyOtp(
                     VerifyOtpPayload(
                         phone = phone,
