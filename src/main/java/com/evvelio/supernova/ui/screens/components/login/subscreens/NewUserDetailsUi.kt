@@ -35,6 +35,7 @@ import com.evvelio.supernova.ui.screens.components.EmailSelector
 import com.evvelio.supernova.ui.screens.components.login.FormTools
 import com.evvelio.supernova.ui.screens.components.login.GetStartedLottie
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 @Composable
 fun NewUserDetails(nav: NavHostController, phoneNumber: String) {
@@ -124,12 +125,14 @@ fun NewUserDetails(nav: NavHostController, phoneNumber: String) {
         ButtonSlab("Submit", onClick = {
             coroutineScope.launch {
                 Views.User.loginAs(UserAccount(email, name, phoneNumber))
+                // The user signs in by phone; the email account gets a random password of its own
+                val password = UUID.randomUUID().toString()
                 // Sign-up fails for an existing account; fall back to signing in
                 try {
-                    Views.Auth.signUpWithEmailAndPassword(email, "1".repeat(8))
-                    Views.Auth.signInWithEmailAndPassword(email, "1".repeat(8))
+                    Views.Auth.signUpWithEmailAndPassword(email, password)
+                    Views.Auth.signInWithEmailAndPassword(email, password)
                 } catch (e: Exception) {
-                    Views.Auth.signInWithEmailAndPassword(email, "1".repeat(8))
+                    Views.Auth.signInWithEmailAndPassword(email, password)
                     e.printStackTrace()
                 }
                 Views.Auth.reloadUser()
