@@ -239,11 +239,11 @@ fun EditablePassword(text: String, setText: (String )-> Unit,
             onFill = { setText(it) }
         )
     }
-    // With the Unit key, the node is added once, when this enters the composition. Disposal clears
-    // every child of the shared tree, not only this node.
+    // With the Unit key, the node is added once, when this enters the composition. Disposal removes
+    // this node only from the shared tree.
     DisposableEffect(Unit) {
         autofillTree += autofillNode
-        onDispose { autofillTree.children.clear() }
+        onDispose { autofillTree.children.remove(autofillNode.id) }
     }
     if(!editing.value)
         ActionableButton(

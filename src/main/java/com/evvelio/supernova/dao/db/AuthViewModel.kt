@@ -45,9 +45,9 @@ open class AuthViewModel(
      */
     fun isEmailVerificationPending() : Boolean {
         return try {
-            ((signInResponse as AuthResponse.Success<Boolean>).data or (signUpResponse as AuthResponse.Success<Boolean>).data) and !(auth.user?.isEmailVerified ?: false)
+            ((signInResponse as? AuthResponse.Success<Boolean>)?.data == true || (signUpResponse as? AuthResponse.Success<Boolean>)?.data == true) and !(auth.user?.isEmailVerified ?: false)
         } catch (e : Exception) {
-            // A response that is not a Success counts as still pending
+            // Only an unexpected error lands here; it counts as still pending
             e.printStackTrace()
             true
         }

@@ -20,8 +20,8 @@ open class UserViewModel(private val repo: UserRepo): ViewModel() {
     }
 
     override fun hashCode(): Int {
-        var result = repo.hashCode()
-        result = 31 * result + loggedInUser.hashCode()
+        var result = loggedInUser.value?.activationCode.hashCode()
+        result = 31 * result + loggedInUser.value?.email.hashCode()
         return result
     }
 

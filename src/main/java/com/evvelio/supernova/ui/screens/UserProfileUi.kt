@@ -356,12 +356,13 @@ fun GoldenButtonSlab(
         ) {
             // Starts at 0 and is updated after each layout; the icon's max height is read from it.
             val h = remember { mutableStateOf(0.dp) }
+            val density = LocalDensity.current
             Icon(
                 painter = painterResource(id = iconRes),
                 tint = Color.Black,
                 contentDescription = label,
                 modifier = Modifier.weight(1f).padding(end = 10.dp)
-                    .onGloballyPositioned { coords -> h.value = coords.size.height.dp }
+                    .onGloballyPositioned { coords -> h.value = with(density) { coords.size.height.toDp() } }
                     .heightIn(10.dp, max = h.value),
             )
             Text(

@@ -65,7 +65,7 @@ object `ComposableSingletons$NewUserDetailsKt` {
         @Composable {
             Icon(
                 imageVector = Icons.Rounded.Email,
-                contentDescription = "Edit name",
+                contentDescription = "Edit email",
             )
         }
 }
