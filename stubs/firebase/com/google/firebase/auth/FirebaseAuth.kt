@@ -49,6 +49,8 @@ class FirebaseAuth private constructor() {
 
     fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> = task {
         requireNotEmpty(email, password)
+        // Firebase's FirebaseAuthWeakPasswordException is a FirebaseAuthInvalidCredentialsException
+        if (password.length < 6) throw FirebaseAuthInvalidCredentialsException("The given password is invalid. [ Password should be at least 6 characters ]")
         if (users.putIfAbsent(email, FirebaseUser(email)) != null) {
             throw FirebaseException("The email address is already in use by another account.")
         }

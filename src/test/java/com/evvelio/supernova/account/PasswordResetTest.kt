@@ -1,6 +1,7 @@
 package com.evvelio.supernova.account
 
 import com.evvelio.supernova.Host
+import com.evvelio.supernova.dto.AuthResponse
 import com.evvelio.supernova.dto.data.Views
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertFalse
@@ -33,6 +34,14 @@ class PasswordResetTest {
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(Views.User.loggedInUser.value)
         Host.click(activity, "Got It")
+        assertFalse("Reset Your Password" in Host.texts(activity))
+
+        // a new email with a password too weak to sign up: no reset for an account that doesn't exist
+        Host.type(activity, 1, "cy@example.com")
+        Host.type(activity, 2, "Ab#1")
+        Host.click(activity, "Continue")
+        assertTrue(Host.settle({ Views.Auth.signUpResponse is AuthResponse.Failure }))
+        Host.settle(millis = 1000)
         assertFalse("Reset Your Password" in Host.texts(activity))
     }
 }

@@ -91,8 +91,8 @@ fun WriteOwnEmail(email: String, setEmail: (String) -> Unit) {
         }
     }
 
-    // Handles sign-up results with the same branches as sign-in, so either path ends in
-    // Views.User.loginAs on success.
+    // Handles sign-up results like sign-in (a refused sign-up shows its error), so either path
+    // ends in Views.User.loginAs on success.
     LaunchedEffect(signUpResponse){
         when(signUpResponse){
             AuthResponse.Loading -> {}
@@ -103,9 +103,8 @@ fun WriteOwnEmail(email: String, setEmail: (String) -> Unit) {
                         Views.Auth.signUpWithEmailAndPassword(email, password)
                     }
                     is FirebaseAuthInvalidCredentialsException -> {
-                        Views.Auth.sendPasswordResetEmail(email)
-                        showSnackbar("Password Reset Link Shared On $email")
-                        resetLinkShared = true
+                        // no account exists yet to reset: the email or password is refused
+                        showSnackbar("Error: ${ signUpResponse.exception.message ?: "Invalid Credentials" }")
                     }
                     else -> {
                         showSnackbar("Error: ${ signUpResponse.exception.message ?: "Unknown Auth Error" }")
