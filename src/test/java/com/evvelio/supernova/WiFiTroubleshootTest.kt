@@ -53,5 +53,7 @@ class WiFiTroubleshootTest {
         PhoneWiFi.join(activity, "0a:1b:2c:3d:4e:5f", "[WPA2-PSK-CCMP][ESS]")
         Host.click(activity, "Try Again?")
         assertTrue(Host.settle({ "SAFE" in Host.texts(activity) }))
+        // the screen listens for network changes once: leaving it and retrying let the earlier listeners go
+        assertEquals(1, shadowOf(connectivity).networkCallbacks.count { it.javaClass.simpleName == "WiFiScreenNetworkCallback" })
     }
 }

@@ -93,6 +93,7 @@ import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.
 import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpReconnectDevices as Intro
 import com.evvelio.supernova.ui.theme.SupernovaTheme
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import kotlin.math.max
 import kotlin.random.Random
@@ -410,17 +411,20 @@ fun WiFiScreen(navHostController: NavHostController) {
         val conManager = mContext.getSystemService(
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager?
+        val callback = conManager?.let { WiFiScreenNetworkCallback(it, mWifi) }
         mWifi.value = conManager?.run {
             val capability = activeNetwork
             registerNetworkCallback(
                 NetworkRequest.Builder().build(),
-                WiFiScreenNetworkCallback(conManager, mWifi)
+                callback!!
             )
             val result = capability?.let { getNetworkCapabilities(it) }?.run {
                 hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
             } ?: false
             result
         } ?: false // default False
+        // The callback is unregistered when the screen leaves or a retry restarts this effect.
+        try { awaitCancellation() } finally { if (callback != null) conManager?.unregisterNetworkCallback(callback) }
     }
 
     // Keyed on mWifi.value, so Wi-Fi info and the router address reload whenever connectivity
