@@ -18,7 +18,7 @@ class WiFiScoreRulesTest {
     fun eachSecurityGetsItsScoreAndLandsInTheHistory() {
         val activity = onWiFiScreen()
         val rules = listOf("[WEP][ESS]" to 0.5f, "[WPA-PSK-TKIP][ESS]" to 1f, "[WPA-AES-CCMP][ESS]" to 2f, "[WPA2-PSK-CCMP][ESS]" to 3f,
-            "[WPA2-Enterprise-CCMP][ESS]" to 4f, "[WPA3-SAE-CCMP][ESS]" to 5f, "[ESS]" to 0f)
+            "[WPA2-EAP-CCMP][ESS]" to 4f, "[WPA3-SAE-CCMP][ESS]" to 5f, "[ESS]" to 0f)
         rules.forEachIndexed { i, (capabilities, score) ->
             PhoneWiFi.join(activity, "0a:1b:2c:3d:4e:0$i", capabilities)
             Views.WifiView.loadWiFiInfo(activity)

@@ -19,10 +19,10 @@ class WiFiHistoryRepo(private val historyDao: WiFiHistoryDao) {
         parts[1].let { protocol-> parts[2].let { variant->
             Log.d("[WiFi]", protocol + variant)
             // Example: "WPA2-PSK-CCMP" splits into WPA2, PSK and CCMP, so protocol WPA2 with
-            // variant PSK scores 3. Unrecognised protocols score 0.
+            // variant PSK scores 3, and with EAP (Enterprise) 4. Unrecognised protocols score 0.
             when(protocol){
                 "WEP"->0.5f; "WPA"->if(variant == "AES") 2f else 1f
-                "WPA2"->if(variant == "Enterprise") 4f else 3f
+                "WPA2"->if(variant == "EAP") 4f else 3f
                 "WPA3"->5f
                 else->0f
             }
