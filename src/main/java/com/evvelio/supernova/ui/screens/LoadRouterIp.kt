@@ -23,7 +23,7 @@ internal fun WiFiScreenRouterLookup(
         try {
             setRouterIp(
                 routerIpState,
-                InetAddress.getByAddress(gatewayParts.toByteArray()).hostName
+                InetAddress.getByAddress(gatewayParts.toByteArray()).hostAddress
             )
         } catch (e: UnknownHostException) {
             // On failure routerIpState keeps its previous value.
