@@ -60,10 +60,11 @@ class TwoFaRulesTest {
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("Login & Delete Account"), posted.map { it.extras.getString("android.title") })
 
-        // a site is completed once
+        // a site is completed once, and the score counts it: canva.com pending
         Views.OnlineAccountsView.markComplete("linkedin.com")
         Views.OnlineAccountsView.markComplete("linkedin.com")
         assertEquals(listOf("github.com", "linkedin.com"), Views.OnlineAccountsView.onlineAccounts.value?.completedSites)
+        assertEquals(5f / 2, Views.OnlineAccountsView.score.value)
         // a list stored with none completed reads back with none
         runBlocking { dao.add(OnlineAccounts("new@example.com", listOf("canva.com"))) }
         assertEquals(emptyList<String>(), runBlocking { dao.emailVisibility("new@example.com") }?.completedSites)

@@ -121,7 +121,11 @@ open class HoleheRepo(private val dao: TwoFADao) {
                     if (cachedWithCompleted != null) repoScope.launch { dao.add(cachedWithCompleted) }
                     cachedWithCompleted
                 } else cached
-            if (activeAccount.compareAndSet(cached, final)) break
+            if (activeAccount.compareAndSet(cached, final)) {
+                // The score follows the completed sites.
+                if (final != null) score.value = updateScore(final)
+                break
+            }
         }
     }
 
