@@ -66,7 +66,7 @@ fun SelectAppAndShowSheet(
                         bitmap = info.icon.asImageBitmap(),
                         contentDescription = "app icon",
                         modifier = Modifier.size(48.dp).clip(CircleShape),
-                        tint = Color.White,
+                        tint = Color.Unspecified,
                     )
                     // Text column is vertically centred against the 48dp icon.
                     Column(
