@@ -18,7 +18,6 @@ import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 
 @Composable
@@ -36,13 +35,13 @@ internal fun LazyItemScope.ScanDetails(
         return
     }
     val host = remember(url) {
-        Uri.parse(if (!url.startsWith("http")) "http://${url}" else url).host
+        Uri.parse(if (!url.startsWith("http://") && !url.startsWith("https://")) "http://${url}" else url).host
     }
     val (domainRegistryDate, setDomainRegistryDate) = remember {
         mutableStateOf<String?>(null)
     }
     val context = LocalContext.current
-    // Relative age of the registration date, or "--" while it is unknown
+    // Relative age of the registration date, or "--" while it is unknown or unreadable
     val domainLookupString by remember(domainRegistryDate) {
         derivedStateOf {
             val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -51,10 +50,10 @@ internal fun LazyItemScope.ScanDetails(
                     formatter.parse(date)?.time
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Date().time
-                }
+                    null
+                } ?: return@let null
                 DateUtils.getRelativeTimeSpanString(
-                    time ?: Date().time,
+                    time,
                     System.currentTimeMillis(),
                     DateUtils.DAY_IN_MILLIS,
                     DateUtils.FORMAT_ABBREV_RELATIVE

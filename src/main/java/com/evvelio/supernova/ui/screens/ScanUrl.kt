@@ -8,7 +8,7 @@ import com.evvelio.supernova.dto.api.network.URLScanService
  * The scanner's own rating of [url]; named apart from the complete scan, whose call has the same shape.
  */
 suspend fun scanUrlRatings(url: String, setResult: (APIResponse?) -> Unit, scanning: (Boolean) -> Unit) {
-    val results = URLScanService.scan(if(url.startsWith("http")) url else "http://$url") ?: arrayListOf()
+    val results = URLScanService.scan(if(url.startsWith("http://") || url.startsWith("https://")) url else "http://$url") ?: arrayListOf()
     // Null or empty scans report null; results after the first are dropped.
     setResult(if(results.isNotEmpty()) results[0] else null)
     scanning(false)

@@ -148,10 +148,11 @@ private fun getAppsForDeepLink(context: Context, deepLink: String): List<String>
 @Composable
 fun AppLaunchOption(app: AppInfo, link: String) {
     val context = LocalContext.current
-    val uri = if (link.startsWith("http")) {
+    // The same https form the sheet resolved this app with
+    val uri = if (link.startsWith("http://") || link.startsWith("https://")) {
         Uri.parse(link)
     } else {
-        Uri.parse("http://$link")
+        Uri.parse("https://$link")
     }
 
     Column(
@@ -201,9 +202,9 @@ fun AppBottomSheet(link: String, onDismiss: () -> Unit) {
 
     val supportedApps = remember(browsers, link) {
         derivedStateOf {
-            // A link with no "http" prefix is resolved as https. Links already starting with http
-            // or https are kept as they are.
-            val uri = if (link.startsWith("http")) Uri.parse(link) else Uri.parse("https://$link")
+            // A link with no scheme is resolved as https. Links already starting with http:// or
+            // https:// are kept as they are.
+            val uri = if (link.startsWith("http://") || link.startsWith("https://")) Uri.parse(link) else Uri.parse("https://$link")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             val resolveInfos: List<ResolveInfo> = context.packageManager.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY)
@@ -243,7 +244,7 @@ fun AppBottomSheet(link: String, onDismiss: () -> Unit) {
                     onClick = {
                         val clip = ClipData.newRawUri(
                             "Link",
-                            if (link.startsWith("http")) Uri.parse(link) else Uri.parse("https://$link")
+                            if (link.startsWith("http://") || link.startsWith("https://")) Uri.parse(link) else Uri.parse("https://$link")
                         )
                         clipboard.setPrimaryClip(clip)
                         Toast.makeText(context, "Link copied!", Toast.LENGTH_LONG).show()
@@ -440,9 +441,9 @@ fun URLScannerScreen(link: String? = null) {
         else -> InfoSnippetColors.defaultColors()
     }
     val imageRes = remember(score) {
-        when (min(3, score?.toInt() ?: -1)) {
+        when (score?.toInt() ?: -1) {
             0, 1, 2 -> R.drawable.scan_url_high
-            3 -> R.drawable.scan_url_med
+            3, 4 -> R.drawable.scan_url_med
             else -> R.drawable.scan_url_low
         }
     }

@@ -28,7 +28,7 @@ data class CompleteScanResult(
             onError:(error: Exception) -> Unit = { }
         ): CompleteScanResult? {
             return try {
-                val normalizedUrl = if(url.startsWith("http")) {
+                val normalizedUrl = if(url.startsWith("http://") || url.startsWith("https://")) {
                     url
                 } else {
                     "http://$url"
