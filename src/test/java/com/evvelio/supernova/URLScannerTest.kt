@@ -1,5 +1,8 @@
 package com.evvelio.supernova
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.evvelio.supernova.dto.api.network.CompleteScanResult
 import com.evvelio.supernova.dto.api.network.CountryInfo
@@ -13,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -50,9 +54,18 @@ class URLScannerTest {
         assertTrue(Host.texts(activity).toString(), Host.settle({ Host.texts(activity).containsAll(young) }))
         assertTrue(Host.texts(activity).any { it.startsWith("Found: no HTTPS; host is a bare IP address; suspicious words: login") })
 
-        // "Open With" lists the apps that open the link
+        // "Open With" lists the apps that open the link: WhatsApp opens its https links, and one typed without a scheme
+        val whatsapp = ComponentName("com.whatsapp", "com.whatsapp.Main")
+        shadowOf(activity.packageManager).apply { addActivityIfNotPresent(whatsapp) }.addIntentFilterForActivity(whatsapp,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https"); addDataAuthority("wa.me", null) })
+        Host.type(activity, 0, "wa.me/15551234567")
+        Host.click(activity, "Scan URL")
+        assertTrue(Host.settle({ "Open With" in Host.texts(activity) && "Russia" !in Host.texts(activity) }))
         Host.click(activity, "Open With")
-        assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(listOf("Select an App", "Browsers", "Chrome", "Firefox")))
+        assertTrue(Host.texts(activity).toString(), Host.texts(activity).containsAll(listOf("Select an App", "Supported Apps", "WhatsApp", "Browsers", "Chrome", "Firefox")))
+        Host.click(activity, "WhatsApp")
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("com.whatsapp" to "https://wa.me/15551234567", opened.`package` to opened.dataString)
 
         // the final score's rules (one JVM per class: ML Kit's init provider runs once per process)
         val us = CountryInfo("United States", 0.0, 0.0)
