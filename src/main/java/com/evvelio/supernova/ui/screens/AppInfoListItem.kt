@@ -64,7 +64,7 @@ internal class AppInfoListItem(
                     selectedApp = selectedApp,
                     showBottomSheet = showBottomSheet
                 ),
-                content = `ComposableSingletons$AppSecurityScreenKt`.lambda_11
+                content = AppSecurityScreenLambdas.viewDetailsButtonContent
             )
         }
     }

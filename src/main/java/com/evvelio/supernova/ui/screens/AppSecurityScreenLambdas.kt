@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 /**
  * Holds the composable lambdas used by the app security screen.
  */
-object `ComposableSingletons$AppSecurityScreenKt` {
+object AppSecurityScreenLambdas {
     // AllApps TabRow Item::Text
-    internal val lambda_1: @Composable () -> Unit =
+    internal val allAppsTabLabel: @Composable () -> Unit =
         {
             Text(
                 text = ListViewParams.AllApps.filterLabel
@@ -35,7 +35,7 @@ object `ComposableSingletons$AppSecurityScreenKt` {
      * The 10dp padding sits outside the 50dp minimum, so each indicator takes at least 10 + 50 +
      * 10 = 70dp across. requiredSizeIn ignores smaller incoming constraints.
      */
-    internal val lambda_2: @Composable () -> Unit =
+    internal val allAppsTabIcon: @Composable () -> Unit =
         {
             // Indicator image for TabRow
             Icon(
@@ -54,13 +54,13 @@ object `ComposableSingletons$AppSecurityScreenKt` {
      * The label and indicator for a tab must read the same ListViewParams entry, or the tab's text
      * and icon will disagree.
      */
-    internal val lambda_3: @Composable () -> Unit =
+    internal val thirdPartyTabLabel: @Composable () -> Unit =
         { Text(text = ListViewParams.ThirdPartyInstalled.filterLabel) }
 
     /**
      * Clipping comes after sizing, so the circle is cut from the 50dp box, not the padded area.
      */
-    internal val lambda_4: @Composable () -> Unit =
+    internal val thirdPartyTabIcon: @Composable () -> Unit =
         {
 
             // Indicator image for TabRow
@@ -76,13 +76,13 @@ object `ComposableSingletons$AppSecurityScreenKt` {
 
         }
 
-    internal val lambda_5: @Composable () -> Unit =
+    internal val riskyAppsTabLabel: @Composable () -> Unit =
         { Text(text = ListViewParams.RiskyPermissionsApps.filterLabel) }
 
     /**
      * The transparent background leaves only the painter visible inside the circle.
      */
-    internal val lambda_6: @Composable () -> Unit =
+    internal val riskyAppsTabIcon: @Composable () -> Unit =
         {
             // Indicator image for TabRow
             Icon(
@@ -101,7 +101,7 @@ object `ComposableSingletons$AppSecurityScreenKt` {
      * Colours are read from MaterialTheme during composition, so this text follows theme changes
      * without being rebuilt.
      */
-    internal val lambda_7: @Composable () -> Unit =
+    internal val searchLabel: @Composable () -> Unit =
         {
             Text(
                 text = "Search",
@@ -109,7 +109,7 @@ object `ComposableSingletons$AppSecurityScreenKt` {
             )
         }
 
-    internal val lambda_8: @Composable () -> Unit =
+    internal val searchPlaceholder: @Composable () -> Unit =
         {
             Text(
                 text = "Search An App",
@@ -117,7 +117,7 @@ object `ComposableSingletons$AppSecurityScreenKt` {
             )
         }
 
-    internal val lambda_9: @Composable () -> Unit =
+    internal val searchIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Default.Search,
@@ -125,7 +125,7 @@ object `ComposableSingletons$AppSecurityScreenKt` {
             )
         }
 
-    internal val lambda_10: @Composable () -> Unit =
+    internal val searchSupportingText: @Composable () -> Unit =
         {
             Text(
                 text = "Search by name or package"
@@ -136,7 +136,7 @@ object `ComposableSingletons$AppSecurityScreenKt` {
      * The RowScope receiver means this lambda can only run inside a Row-based slot. The text and
      * chevron share the tertiary colour so they read as one action.
      */
-    internal val lambda_11: @Composable RowScope.() -> Unit =
+    internal val viewDetailsButtonContent: @Composable RowScope.() -> Unit =
         {
 
                 Text(
