@@ -28,7 +28,7 @@ fun ExposedDropdownMenuBoxScope.ExposedDropdownContent(
         value = selection.value,
         onValueChange = {},
         readOnly = true,
-        label = `ComposableSingletons$OTPSecurityKt`.lambda_1,
+        label = OTPSecurityLambdas.simProviderLabel,
         trailingIcon = {
             ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value)
         },

@@ -43,7 +43,7 @@ internal class HelpBannerCardContent(
             // still yields one empty Text, because splitting "" gives [""].
             popupText.split("\n")
                 .forEach { Text(it, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Start) }
-            TextButton(onClick = { setHelpBannerPopupShown(showPopup, false) }, content = `ComposableSingletons$WiFiScanScreenKt`.gotItLabel)
+            TextButton(onClick = { setHelpBannerPopupShown(showPopup, false) }, content = WiFiScanScreenLambdas.gotItLabel)
         }
     }
 }

@@ -9,12 +9,12 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 fun OTPScreenPreviewContent() {
-    `ComposableSingletons$OTPSecurityKt`.lambda_2(PaddingValues())
+    OTPSecurityLambdas.otpSecurityScreenPreview(PaddingValues())
 }
 
 @Composable
 fun ActionStepsPreviewContent() {
     Column {
-        `ComposableSingletons$OTPSecurityKt`.lambda_3(this)
+        OTPSecurityLambdas.jioActionStepsPreview(this)
     }
 }

@@ -461,7 +461,7 @@ fun PaymentPage(
                 }.zIndex(999f),
                 colors = IconButtonDefaults.filledIconButtonColors(containerColor = MaterialTheme.colorScheme.tertiary)
             ) {
-                ComposableSingletons.UserProfileKt.lambda_1()
+                UserProfileLambdas.closeIcon()
             }
             // Each listener override calls the SDK's default first, then shows feedback and
             // forwards to the caller's callback. Purchase and restore starts only forward and
@@ -605,7 +605,7 @@ fun PaymentPage(
                                 ), contentColor = MaterialTheme.colorScheme.primary
                             )
                         ) {
-                            ComposableSingletons.UserProfileKt.lambda_2(this)
+                            UserProfileLambdas.profileCardContent(this)
                         }
                     }
                 }
@@ -616,7 +616,7 @@ fun PaymentPage(
 @Preview(backgroundColor = 0xFF212B32, showBackground = true)
 @Composable
 fun ButtonPreview() {
-    SupernovaTheme(false, ComposableSingletons.UserProfileKt.lambda_3)
+    SupernovaTheme(false, UserProfileLambdas.renewalButtonPreview)
 }
 
 @Preview(backgroundColor = 0xFF212B32, showBackground = true)

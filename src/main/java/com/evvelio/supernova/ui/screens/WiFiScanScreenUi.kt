@@ -84,13 +84,13 @@ import com.evvelio.supernova.ui.screens.components.InfoSnippet
 import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
 import com.evvelio.supernova.ui.screens.components.SubScoreSemiArc
 // The grid's help cards, steps 1, 2 and 4 to 8 in grid order (step 3 is LearnMoreContent)
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpReviewSettings as WPA3SAE
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpWirelessSettings as FWReminder
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSuitableEncryption as Recommendations
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpCompatibility as WPANotExpiredWPA2
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSetPassword as WPANotExpiredWPA
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSaveChanges as WPANotExpiredWEP
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpReconnectDevices as Intro
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpReviewSettings as WPA3SAE
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpWirelessSettings as FWReminder
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpSuitableEncryption as Recommendations
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpCompatibility as WPANotExpiredWPA2
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpSetPassword as WPANotExpiredWPA
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpSaveChanges as WPANotExpiredWEP
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpReconnectDevices as Intro
 import com.evvelio.supernova.ui.theme.SupernovaTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
@@ -327,7 +327,7 @@ fun TroubleshootOptions(connectedWithWiFi: Boolean,
                         LeftIconButtonLabel("Please Allow Location Permission.")
                     }
                     Spacer(Modifier.height(10.dp))
-                    DataSafetyPreamble(content = `ComposableSingletons$WiFiScanScreenKt`.dataSafetyPreambleText)
+                    DataSafetyPreamble(content = WiFiScanScreenLambdas.dataSafetyPreambleText)
                 }
                 else -> {
                     // The location permission is granted here. The connection state decides which

@@ -9,8 +9,8 @@ import androidx.navigation.compose.rememberNavController
 
 // Keyed composable lambdas shared by the OTP security screen.
 @Suppress("ktlint")
-object `ComposableSingletons$OTPSecurityKt` {
-        private val lambda1Content: @Composable() (() -> Unit) = {
+object OTPSecurityLambdas {
+        private val simProviderLabelContent: @Composable() (() -> Unit) = {
                 Text(text = "Select SIM Provider")
         }
 
@@ -19,26 +19,26 @@ object `ComposableSingletons$OTPSecurityKt` {
          * a parameter are handed on as they are: a checked cast of the wrapper to their function
          * type fails.
          */
-        internal var lambda_1: @Composable() (() -> Unit) =
-                composableLambdaInstance(-1232642992, false, lambda1Content) as
+        internal var simProviderLabel: @Composable() (() -> Unit) =
+                composableLambdaInstance(-1232642992, false, simProviderLabelContent) as
                         @Composable() (() -> Unit)
 
         /**
          * The padding argument is ignored. The screen gets a controller created here by
          * rememberNavController rather than one passed in.
          */
-        private val lambda2Content: @Composable() ((paddingValues: PaddingValues) -> Unit) = { _ ->
+        private val otpSecurityScreenPreviewContent: @Composable() ((paddingValues: PaddingValues) -> Unit) = { _ ->
                 OTPSecurityScreen(navHostController = rememberNavController())
         }
 
-        internal var lambda_2: @Composable() ((paddingValues: PaddingValues) -> Unit) = lambda2Content
+        internal var otpSecurityScreenPreview: @Composable() ((paddingValues: PaddingValues) -> Unit) = otpSecurityScreenPreviewContent
 
         /**
          * The provider is fixed to "Jio", so this always shows the disabler for that queue.
          */
-        private val lambda3Content: @Composable() (ColumnScope.() -> Unit) = {
+        private val jioActionStepsPreviewContent: @Composable() (ColumnScope.() -> Unit) = {
                 CallForwardingDisabler(DisableCallForwardingUSSD.queue("Jio"))
         }
 
-        internal var lambda_3: @Composable() (ColumnScope.() -> Unit) = lambda3Content
+        internal var jioActionStepsPreview: @Composable() (ColumnScope.() -> Unit) = jioActionStepsPreviewContent
 }

@@ -7,7 +7,7 @@ import com.evvelio.supernova.ui.screens.components.PatchUpdateSuggestion
 /**
  * Lazy list item that shows PatchUpdateSuggestion, and it passes no arguments.
  */
-internal object `ComposableSingletons$SecureMeScreenKt$2` {
+internal object PatchUpdateSuggestionItem {
   @Composable
   @JvmStatic
   operator fun LazyItemScope.invoke() {

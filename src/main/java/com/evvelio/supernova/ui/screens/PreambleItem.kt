@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Lazy list item that shows the Preamble, and it ignores its item scope.
  */
-internal object `ComposableSingletons$SecureMeScreenKt$1` {
+internal object PreambleItem {
   @Composable
   @JvmStatic
   operator fun LazyItemScope.invoke() {

@@ -12,12 +12,12 @@ import androidx.compose.ui.text.style.TextAlign
 
 // Keyed composable lambdas shared by the login screen.
 @Suppress("ktlint")
-object `ComposableSingletons$LoginScreenKt` {
+object LoginScreenLambdas {
         /**
          * Takes RowScope as receiver, so it can be placed only where a row scope is supplied. The
          * text fills whatever space that row gives it.
          */
-        private val lambda1Content: @Composable() (RowScope.() -> Unit) = {
+        private val writeEmailInsteadContent: @Composable() (RowScope.() -> Unit) = {
                 Text(
                         text = "Write Your Email Instead?",
                         style = MaterialTheme.typography.bodyMedium,
@@ -32,15 +32,15 @@ object `ComposableSingletons$LoginScreenKt` {
          * stay distinct from the other keys here. Tracking is off because the content captures
          * nothing, and the cast only restores the function type.
          */
-        internal var lambda_1: @Composable() (RowScope.() -> Unit) =
-                composableLambdaInstance(497331136, false, lambda1Content) as
+        internal var writeEmailInsteadText: @Composable() (RowScope.() -> Unit) =
+                composableLambdaInstance(497331136, false, writeEmailInsteadContent) as
                         @Composable() (RowScope.() -> Unit)
 
         /**
          * Column-scoped, so the four lines stack vertically. Each bullet starts with an escaped
          * symbol and a tab, so the wording lines up after the tab.
          */
-        private val lambda2Content: @Composable() (ColumnScope.() -> Unit) = {
+        private val emailUseNotesContent: @Composable() (ColumnScope.() -> Unit) = {
                 Text(
                         text = "This Email Will Be Used To Find",
                         style = MaterialTheme.typography.labelMedium,
@@ -72,9 +72,9 @@ object `ComposableSingletons$LoginScreenKt` {
         }
 
         /**
-         * Uses its own key, distinct from lambda_1's.
+         * Uses its own key, distinct from writeEmailInsteadText's.
          */
-        internal var lambda_2: @Composable() (ColumnScope.() -> Unit) =
-                composableLambdaInstance(17464070, false, lambda2Content) as
+        internal var emailUseNotes: @Composable() (ColumnScope.() -> Unit) =
+                composableLambdaInstance(17464070, false, emailUseNotesContent) as
                         @Composable() (ColumnScope.() -> Unit)
 }

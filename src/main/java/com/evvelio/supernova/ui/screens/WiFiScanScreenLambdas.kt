@@ -13,9 +13,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-// Static composable lambdas of the Wi-Fi screen (moved here from ComposableSingletons.kt).
+// Static composable lambdas of the Wi-Fi screen.
 @Suppress("ktlint")
-object `ComposableSingletons$WiFiScanScreenKt` {
+object WiFiScanScreenLambdas {
     /**
      * fillMaxWidth makes the text take the full width of the row it is placed in. The colour
      * is fixed to cyan rather than read from the theme.
