@@ -14,15 +14,15 @@ import androidx.compose.ui.unit.dp
  * Can only be invoked within a LazyItemScope. Its children are emitted without a container, so the
  * caller's layout stacks them.
  */
-object HibpItemLambda {
+object HIBPCompletedHeader {
     @Composable
     operator fun LazyItemScope.invoke() {
         // Three 15dp spacers give 45dp of vertical space in total.
-        Spacer(Modifier.Companion.height(15.dp))
+        Spacer(Modifier.height(15.dp))
 
         Divider()
 
-        Spacer(Modifier.Companion.height(15.dp))
+        Spacer(Modifier.height(15.dp))
 
         Text(
             text = "Already Completed",
@@ -30,7 +30,7 @@ object HibpItemLambda {
             style = MaterialTheme.typography.titleLarge
         )
 
-        Spacer(Modifier.Companion.height(15.dp))
+        Spacer(Modifier.height(15.dp))
     }
 
 }

@@ -2,7 +2,7 @@ package com.evvelio.supernova.ui.screens
 
 import com.evvelio.supernova.dto.api.HIBPResponseItem
 
-class HIBPItemContentType(
+class HIBPCompletedItemContentType(
     private val contentType: (HIBPResponseItem) -> Any?,
     private val items: List<HIBPResponseItem>
 ) : (Int) -> Any? {

@@ -2,7 +2,7 @@ package com.evvelio.supernova.ui.screens
 
 import com.evvelio.supernova.dto.api.HIBPResponseItem
 
-class HIBPItemContentTypeLazy(
+class HIBPPendingItemContentType(
     private val contentType: (HIBPResponseItem) -> Any?,
     private val items: List<HIBPResponseItem>
 ) : (Int) -> Any? {
@@ -11,6 +11,6 @@ class HIBPItemContentTypeLazy(
      * reuse.
      */
     override fun invoke(i: Int): Any? {
-        return contentType.invoke(items[i])
+        return contentType(items[i])
     }
 }

@@ -9,7 +9,7 @@ import com.evvelio.supernova.dto.PwnedAccount
 import com.evvelio.supernova.dto.api.HIBPResponseItem
 
 @Composable
-internal fun LazyItemScope.HIBPItem(
+internal fun LazyItemScope.HIBPCompletedItem(
   index: Int,
   result: List<HIBPResponseItem>,
   setResult: (List<HIBPResponseItem>) -> Unit,
@@ -17,19 +17,19 @@ internal fun LazyItemScope.HIBPItem(
   model: PwnAccountViewModel
 ) {
   // index must be within result; an index out of range throws here.
-  val items = result[index]
+  val breach = result[index]
 
   // With no account loaded, or a domain outside its completion flags, this item renders nothing.
   pwn.value?.let {
     // Only show breaches whose domain is in the account's completion flags
-    if (it.completionFlag?.contains(items.domain) == true) {
+    if (it.completionFlag?.contains(breach.domain) == true) {
       HIBPInfoCard(
-        title = items.title,
-        logo = items.logoPath,
-        descr = items.description ?: "No Description",
-        leakedData = items.dataClasses,
-        domain = items.domain,
-        onDone = HIBPMarkIncompleteAction(model, items, setResult, result),
+        title = breach.title,
+        logo = breach.logoPath,
+        descr = breach.description ?: "No Description",
+        leakedData = breach.dataClasses,
+        domain = breach.domain,
+        onDone = HIBPMarkIncompleteAction(model, breach, setResult, result),
         false
       )
     }

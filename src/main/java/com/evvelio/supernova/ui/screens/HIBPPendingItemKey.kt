@@ -2,7 +2,7 @@ package com.evvelio.supernova.ui.screens
 
 import com.evvelio.supernova.dto.api.HIBPResponseItem
 
-class HIBPItemKeyLazy(
+class HIBPPendingItemKey(
     private val key: (item: HIBPResponseItem) -> Any,
     private val items: List<HIBPResponseItem>
 ) : (Int) -> Any? {
@@ -10,6 +10,6 @@ class HIBPItemKeyLazy(
      * Throws IndexOutOfBoundsException when i is outside items. Lazy list keys must be unique.
      */
     override fun invoke(i: Int): Any? {
-        return key.invoke(items[i])
+        return key(items[i])
     }
 }

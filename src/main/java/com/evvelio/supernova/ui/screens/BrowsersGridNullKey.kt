@@ -3,8 +3,8 @@ package com.evvelio.supernova.ui.screens
 /**
  * Key function that ignores its argument and always returns null.
  */
-private class AppBottomSheetGridANullKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? {
+private class BrowsersGridNullKey : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

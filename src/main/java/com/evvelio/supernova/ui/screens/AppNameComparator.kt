@@ -2,7 +2,7 @@ package com.evvelio.supernova.ui.screens
 
 import com.evvelio.supernova.dto.AppInfo
 
-class ComponentComparator<T>(private val comparator: Comparator<T>) : Comparator<AppInfo> {
+class AppNameComparator<T>(private val comparator: Comparator<T>) : Comparator<AppInfo> {
     @Suppress("UNCHECKED_CAST")
     override fun compare(first: AppInfo, second: AppInfo): Int {
         // T is erased, so a mismatched component1 type fails only when the comparator uses it.

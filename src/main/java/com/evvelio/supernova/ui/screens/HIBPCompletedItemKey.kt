@@ -2,7 +2,7 @@ package com.evvelio.supernova.ui.screens
 
 import com.evvelio.supernova.dto.api.HIBPResponseItem
 
-class HIBPItemKey(
+class HIBPCompletedItemKey(
     private val key: (item: HIBPResponseItem) -> Any,
     private val items: List<HIBPResponseItem>
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package com.evvelio.supernova.ui.screens
 import com.evvelio.supernova.dto.AppInfo
 
 /** Maps a list index to the key of the item at that index. */
-class ItemKeyAt(
+class AppInfoKeyAt(
   private val key: (AppInfo) -> Any,
   private val items: List<AppInfo>,
 ) : (Int) -> Any {
