@@ -31,7 +31,7 @@ fun RowScope.LeftIconButtonContent(
 /**
  * Row content laid out in order: location pin icon, a 25 dp gap, then the caller's content.
  */
-internal class LeftIconButtonContent(
+internal class PinDropIconButtonContent(
     private val content: @Composable RowScope.() -> Unit
 ) : @Composable (RowScope) -> Unit {
     @Composable
@@ -43,13 +43,8 @@ internal class LeftIconButtonContent(
     }
 }
 
-// The class by a name of its own: inside a row, LeftIconButtonContent { } calls the function above.
-private typealias PinDropButtonContent = LeftIconButtonContent
-
 /**
  * The location button's label: pin icon, gap, then the text.
  */
 @Composable
-internal fun RowScope.LeftIconButtonLabel(text: String) = PinDropButtonContent { Text(text) }.invoke(this)
-
-internal fun LeftIconButtonClick(onClick: () -> Unit) = onClick
+internal fun RowScope.LocationButtonLabel(text: String) = PinDropIconButtonContent { Text(text) }.invoke(this)

@@ -317,14 +317,14 @@ fun TroubleshootOptions(connectedWithWiFi: Boolean,
                     val allowLocation =
                         handleClick({ TroubleshootOptionsLocationClick(mContext, navHostController) })
                     OutlinedButton(
-                        onClick = LeftIconButtonClick(allowLocation),
+                        onClick = allowLocation,
                         modifier = Modifier.requiredHeightIn(
                             min = 80.dp,
                             max = 90.dp
                         ).fillMaxWidth(),
                         shape = RoundedCornerShape(25.dp)
                     ) {
-                        LeftIconButtonLabel("Please Allow Location Permission.")
+                        LocationButtonLabel("Please Allow Location Permission.")
                     }
                     Spacer(Modifier.height(10.dp))
                     DataSafetyPreamble(content = WiFiScanScreenLambdas.dataSafetyPreambleText)

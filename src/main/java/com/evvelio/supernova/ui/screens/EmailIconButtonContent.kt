@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Wraps row content so it is drawn after an email icon and a 25 dp gap.
  */
-class LeftIconButtonEmail(
+class EmailIconButtonContent(
 private val content: @Composable (RowScope.() -> Unit)
 ) : @Composable (RowScope) -> Unit {
 
