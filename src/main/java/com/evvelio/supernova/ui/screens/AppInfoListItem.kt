@@ -25,20 +25,20 @@ import com.evvelio.supernova.ui.screens.secureme.subscreens.ShowAppDetailsAction
  * Each row and its TextButton write the same selectedApp and showBottomSheet states, so both taps
  * select this app in the shared state.
  */
-internal class AppInfoListItem(
+internal class AppInfoListItemContent(
     private val items: List<AppInfo>,
     private val selectedApp: MutableState<AppInfo?>,
     private val showBottomSheet: MutableState<Boolean>
 ) {
     /**
-     * i must lie in 0 until items.size, otherwise items[i] throws IndexOutOfBoundsException.
+     * index must lie in 0 until items.size, otherwise items[index] throws IndexOutOfBoundsException.
      */
     @Composable
     operator fun invoke(
         scope: LazyItemScope,
-        i: Int,
+        index: Int,
     ) {
-        val app: AppInfo = items[i]
+        val app: AppInfo = items[index]
         // Modifier order matters: clip comes before background and clickable so the tint and
         // ripple take the rounded shape, and padding comes last so the padded area is clickable
         // too.
@@ -71,10 +71,10 @@ internal class AppInfoListItem(
 
 }
 
-/** One entry of the app list: the item at [item] drawn by [AppInfoListItem]'s class. */
+/** One entry of the app list: [item] drawn by [AppInfoListItemContent]. */
 @Composable
 internal fun LazyItemScope.AppInfoListItem(
     item: AppInfo,
     selectedApp: MutableState<AppInfo?>,
     showbottomSheet: MutableState<Boolean>
-) = AppInfoListItem(listOf(item), selectedApp, showbottomSheet)(this, 0)
+) = AppInfoListItemContent(listOf(item), selectedApp, showbottomSheet)(this, 0)

@@ -17,7 +17,7 @@ internal class AppSecurityPreviewContent(
 ) {
     @Composable
     operator fun invoke(
-        it: PaddingValues
+        innerPadding: PaddingValues
     ) {
         // The second argument is redrawn on every recomposition, between 0 and just under 5, so
         // the preview can differ on each render.
