@@ -90,8 +90,8 @@ fun LoginScreen(nav: NavHostController){
                         // Success navigates even when there is no user. In that case loginAs is
                         // skipped. Missing email and phone become "", and a missing name becomes
                         // "ERROR".
-                        Views.Auth.user?.let { disgusting ->
-                           Views.User.loginAs(UserAccount(disgusting.email ?: "", disgusting.displayName ?: "ERROR", disgusting.phoneNumber ?: ""))
+                        Views.Auth.user?.let { user ->
+                           Views.User.loginAs(UserAccount(user.email ?: "", user.displayName ?: "ERROR", user.phoneNumber ?: ""))
                         }
                      }
                   }
