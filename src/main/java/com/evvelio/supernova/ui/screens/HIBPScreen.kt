@@ -61,6 +61,7 @@ import com.evvelio.supernova.ui.screens.components.ButtonSlab
 import com.evvelio.supernova.ui.screens.components.InfoSnippet
 import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
 import com.evvelio.supernova.ui.screens.components.SubScoreSemiArc
+import com.evvelio.supernova.ui.theme.BottomSheetBG
 import com.evvelio.supernova.ui.theme.SupernovaTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -248,7 +249,7 @@ fun HIBPInfoCard(title: String , logo: String, descr:String, leakedData: List<St
     if (showDialog.value) {
         ModalBottomSheet(
             onDismissRequest = { showDialog.value = false },
-            containerColor = Color(0xFF0D2937),
+            containerColor = Color(BottomSheetBG),
         ) {
             // Opens the bare domain over http through ACTION_VIEW. onDone closes the sheet before
             // running the caller's callback.
