@@ -66,7 +66,7 @@ internal fun LazyItemScope.ScanDetails(
     }
     val startLookup = {
         lookUpRan = true
-        netScope.launch(block = DomainRegistryLookup(host, setDomainRegistryDate, {
+        netScope.launch(block = domainRegistryLookup(host, setDomainRegistryDate, {
             lookUpRan = it
         }))
     }

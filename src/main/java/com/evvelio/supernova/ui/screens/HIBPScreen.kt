@@ -89,7 +89,7 @@ fun HIBPScreen(mPwn: PwnAccountViewModel) {
     val scope:CoroutineScope = rememberCoroutineScope { Dispatchers.IO }
     // Starts true so the first frame already shows loading before the scan begins.
     val loading = remember { mutableStateOf(true) }
-    // Loading flips to true before the launch, so the indicator shows at once. scanAccount gets
+    // Loading flips to true before the launch, so the indicator shows at once. hibpScan gets
     // both the flag and the setter for the pending list.
     val scan: () -> Unit = {
         loading.value = true

@@ -7,7 +7,7 @@ import java.math.BigInteger
 import java.net.InetAddress
 import java.net.UnknownHostException
 
-internal fun WiFiScreenRouterLookup(
+internal fun loadRouterIp(
     ctx: Context,
     wifiState: MutableState<Boolean>,
     routerIpState: MutableState<String>

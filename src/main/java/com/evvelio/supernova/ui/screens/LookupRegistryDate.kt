@@ -14,5 +14,5 @@ suspend fun lookupRegistryDate(hostname: String?, setDateResult: (String?) -> Un
 /**
  * The registry date lookup of [host] as a coroutine block.
  */
-fun DomainRegistryLookup(host: String?, setDate: (String?) -> Unit, setRan: (Boolean) -> Unit): suspend CoroutineScope.() -> Unit =
+fun domainRegistryLookup(host: String?, setDate: (String?) -> Unit, setRan: (Boolean) -> Unit): suspend CoroutineScope.() -> Unit =
     { lookupRegistryDate(host, setDate, setRan) }

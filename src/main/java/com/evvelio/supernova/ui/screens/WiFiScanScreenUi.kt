@@ -431,7 +431,7 @@ fun WiFiScreen(navHostController: NavHostController) {
     // flips. The router lookup runs on the IO dispatcher to keep it off the main thread.
     LaunchedEffect(mContext, mWifi.value, retries.intValue){
         Views.WifiView.loadWiFiInfo(mContext)
-        launch (Dispatchers.IO) { WiFiScreenRouterLookup(mContext, mWifi, mRouterIP) }
+        launch (Dispatchers.IO) { loadRouterIp(mContext, mWifi, mRouterIP) }
     }
 
 
