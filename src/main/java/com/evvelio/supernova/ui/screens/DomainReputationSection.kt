@@ -8,7 +8,7 @@ import com.evvelio.supernova.ui.screens.components.InfoSnippet
 import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
 
 @Composable
-internal fun LazyItemScope.ScanActions(
+internal fun LazyItemScope.ScanDetails(
     result: CompleteScanResult?,
     scheme: InfoSnippetColors,
     scanning: Boolean,

@@ -486,7 +486,7 @@ fun URLScannerScreen(link: String? = null) {
             }
 
             item {
-                ScanActions(result, scheme, scanning, color)
+                ScanDetails(result, scheme, scanning, color)
             }
 
             item {
