@@ -8,14 +8,14 @@ import androidx.compose.runtime.Composable
  */
 object LinkButtonLambdas {
 	val lambda1: @Composable () -> Unit = { LinkErrorIcon() }
-	val lambda2: @Composable () -> Unit = { EditLabelAlt() }
-	val lambda3: @Composable () -> Unit = { EnterTextHintAlt() }
-	val lambda4: @Composable () -> Unit = { EditIconAlt() }
+	val lambda2: @Composable () -> Unit = { EditLabel() }
+	val lambda3: @Composable () -> Unit = { EnterTextHint() }
+	val lambda4: @Composable () -> Unit = { EditIcon() }
 	val lambda5: @Composable () -> Unit = { EmptyPlaceholder() }
-	val lambda6: @Composable () -> Unit = { EditLabelCopy() }
-	val lambda7: @Composable () -> Unit = { EnterTextHintCopy() }
-	val lambda8: @Composable () -> Unit = { EditIconCopy() }
-	val lambda9: @Composable () -> Unit = { EmptyPlaceholderAlt() }
+	val lambda6: @Composable () -> Unit = { EditLabel() }
+	val lambda7: @Composable () -> Unit = { EnterTextHint() }
+	val lambda8: @Composable () -> Unit = { EditIcon() }
+	val lambda9: @Composable () -> Unit = { EmptyPlaceholder() }
 	val lambda10: @Composable () -> Unit = { EditLabel() }
 	val lambda11: @Composable () -> Unit = { EnterTextHint() }
 	val lambda12: @Composable () -> Unit = { EditIcon() }
