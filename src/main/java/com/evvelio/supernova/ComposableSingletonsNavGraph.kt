@@ -12,12 +12,12 @@ import com.evvelio.supernova.ui.screens.AppList
 object ComposableSingletonsNavGraph {
     // Destination content showing the app list
     @JvmField
-    var lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    var permissions: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         AppList(Views.AppsView)
     }
 
 }
 
-/** The Apps route: the installed apps by risk (the content of [ComposableSingletonsNavGraph.lambda1]). */
+/** The Apps route: the installed apps by risk (the content of [ComposableSingletonsNavGraph.permissions]). */
 @Composable
 fun PermissionsScreen() = AppList(Views.AppsView)

@@ -11,27 +11,27 @@ object AppScaffoldLambdas {
 	/**
 	 * This is the only slot that takes an argument, the SnackbarData to show.
 	 */
-	val lambda1: @Composable (SnackbarData) -> Unit = { data: SnackbarData -> AppScaffoldSnackbar(data) }
-	val lambda2: @Composable () -> Unit = { AppScaffoldProfileText() }
-	val lambda3: @Composable () -> Unit = { AppScaffoldProfileIcon() }
-	val lambda4: @Composable () -> Unit = { AppScaffoldDashboardText() }
-	val lambda5: @Composable () -> Unit = { AppScaffoldDashboardIcon() }
-	val lambda6: @Composable () -> Unit = { AppScaffoldContactText() }
-	val lambda7: @Composable () -> Unit = { AppScaffoldSupportIcon() }
-	val lambda8: @Composable () -> Unit = { AppScaffoldPrivacyText() }
-	val lambda9: @Composable () -> Unit = { AppScaffoldPrivacyIcon() }
+	val snackbar: @Composable (SnackbarData) -> Unit = { data: SnackbarData -> AppScaffoldSnackbar(data) }
+	val profileLabel: @Composable () -> Unit = { AppScaffoldProfileText() }
+	val profileIcon: @Composable () -> Unit = { AppScaffoldProfileIcon() }
+	val dashboardLabel: @Composable () -> Unit = { AppScaffoldDashboardText() }
+	val dashboardIcon: @Composable () -> Unit = { AppScaffoldDashboardIcon() }
+	val contactLabel: @Composable () -> Unit = { AppScaffoldContactText() }
+	val supportIcon: @Composable () -> Unit = { AppScaffoldSupportIcon() }
+	val privacyLabel: @Composable () -> Unit = { AppScaffoldPrivacyText() }
+	val privacyIcon: @Composable () -> Unit = { AppScaffoldPrivacyIcon() }
 }
 
 /**
  * The drawer items' labels and icons.
  */
 internal object LocalizedStrings {
-	val labelProfile = AppScaffoldLambdas.lambda2
-	val iconProfile = AppScaffoldLambdas.lambda3
-	val labelHome = AppScaffoldLambdas.lambda4
-	val iconHome = AppScaffoldLambdas.lambda5
-	fun getHelpAndSupportLabel() = AppScaffoldLambdas.lambda6
-	fun getHelpAndSupportIcon() = AppScaffoldLambdas.lambda7
-	val labelTermsPrivacy = AppScaffoldLambdas.lambda8
-	val iconTermsPrivacy = AppScaffoldLambdas.lambda9
+	val labelProfile = AppScaffoldLambdas.profileLabel
+	val iconProfile = AppScaffoldLambdas.profileIcon
+	val labelHome = AppScaffoldLambdas.dashboardLabel
+	val iconHome = AppScaffoldLambdas.dashboardIcon
+	fun getHelpAndSupportLabel() = AppScaffoldLambdas.contactLabel
+	fun getHelpAndSupportIcon() = AppScaffoldLambdas.supportIcon
+	val labelTermsPrivacy = AppScaffoldLambdas.privacyLabel
+	val iconTermsPrivacy = AppScaffoldLambdas.privacyIcon
 }

@@ -56,8 +56,8 @@ fun SecureMeFloatingButton(
                 // On click, the passed onClick runs first, then secureMeOnClickProvider, read at
                 // click time so the latest assignment is used.
                 ExtendedFloatingActionButton(
-                    text = GlobalFabLambdas.lambda1,
-                    icon = GlobalFabLambdas.lambda2,
+                    text = GlobalFabLambdas.label,
+                    icon = GlobalFabLambdas.icon,
                     onClick = {
                         // own action, if any
                         onClick()

@@ -7,18 +7,11 @@ import androidx.compose.runtime.Composable
  * recompositions. The last two wrap whole sample composables.
  */
 object LinkButtonLambdas {
-	val lambda1: @Composable () -> Unit = { LinkErrorIcon() }
-	val lambda2: @Composable () -> Unit = { EditLabel() }
-	val lambda3: @Composable () -> Unit = { EnterTextHint() }
-	val lambda4: @Composable () -> Unit = { EditIcon() }
-	val lambda5: @Composable () -> Unit = { EmptyPlaceholder() }
-	val lambda6: @Composable () -> Unit = { EditLabel() }
-	val lambda7: @Composable () -> Unit = { EnterTextHint() }
-	val lambda8: @Composable () -> Unit = { EditIcon() }
-	val lambda9: @Composable () -> Unit = { EmptyPlaceholder() }
-	val lambda10: @Composable () -> Unit = { EditLabel() }
-	val lambda11: @Composable () -> Unit = { EnterTextHint() }
-	val lambda12: @Composable () -> Unit = { EditIcon() }
-	val lambda13: @Composable () -> Unit = { EditableTextSample() }
-	val lambda14: @Composable () -> Unit = { OutlinedLeftIconButton() }
+	val errorIcon: @Composable () -> Unit = { LinkErrorIcon() }
+	val editLabel: @Composable () -> Unit = { EditLabel() }
+	val enterTextHint: @Composable () -> Unit = { EnterTextHint() }
+	val editIcon: @Composable () -> Unit = { EditIcon() }
+	val empty: @Composable () -> Unit = { EmptyPlaceholder() }
+	val editableTextSample: @Composable () -> Unit = { EditableTextSample() }
+	val outlinedLeftIconButton: @Composable () -> Unit = { OutlinedLeftIconButton() }
 }

@@ -7,6 +7,6 @@ import androidx.compose.ui.Modifier
  * The picker's item lambda is kept here, so its reference stays the same across recompositions.
  */
 object ListItemPickerLambdas {
-	val lambda1: @Composable (Any?, Modifier) -> Unit =
+	val placeholderItem: @Composable (Any?, Modifier) -> Unit =
 		{ item: Any?, modifier: Modifier -> ListItemPickerPlaceholder(item, modifier) }
 }

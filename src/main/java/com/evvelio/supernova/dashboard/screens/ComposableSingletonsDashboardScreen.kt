@@ -19,7 +19,7 @@ import com.evvelio.supernova.ui.screens.components.login.subscreens.EnterPhoneNu
 /**
  * Lazy list item that shows the phone-number sheet only while the logged-in user has no phone.
  */
-internal val lambda1: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val phoneNumberSheet: @Composable LazyItemScope.() -> Unit = @Composable {
 
     val loggedInUser = Views.User.loggedInUser.collectAsState()
     // The flag below is keyed on this value, so a dismissal lasts only until another account value
@@ -41,4 +41,4 @@ internal val lambda1: @Composable LazyItemScope.() -> Unit = @Composable {
     }
 }
 
-internal val lambda2: @Composable LazyItemScope.() -> Unit = @Composable { Spacer(modifier = Modifier.height(10.dp)) }
+internal val itemSpacer: @Composable LazyItemScope.() -> Unit = @Composable { Spacer(modifier = Modifier.height(10.dp)) }

@@ -204,7 +204,7 @@ fun Dash() {
  * The sticky header: the phone-number sheet, shown while the signed-in user has no phone.
  */
 @Composable
-fun LazyItemScope.Bar() = lambda1(this)
+fun LazyItemScope.Bar() = phoneNumberSheet(this)
 
 /**
  * The premium upsell: a golden slab that opens the paywall in place.
