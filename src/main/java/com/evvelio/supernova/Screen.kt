@@ -5,6 +5,14 @@ import com.evvelio.supernova.dto.api.network.isValidURL
 import java.util.Base64
 
 /**
+ * Query argument names that appear in Screen routes as {name} placeholders.
+ */
+const val STORY_ARG_KEY = "video"
+const val URL_ARG_KEY = "url"
+const val REVIEW_KEY = "review"
+const val PH_ARG_KEY = "phone"
+
+/**
  * Routes put optional arguments in query syntax with a {key} placeholder that the pass helpers
  * fill in.
  */
