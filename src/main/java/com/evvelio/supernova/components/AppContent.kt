@@ -32,7 +32,7 @@ fun AppContent(
             // Placeholder address until the account is loaded
             userEmail = user.value?.email ?: "user@example.com",
             content = {
-                SideBarActions(
+                NavGraphHost(
                     controller = controller,
                     intent = intent
                 )

@@ -25,7 +25,7 @@ object AppScaffoldLambdas {
 /**
  * The drawer items' labels and icons.
  */
-internal object LocalizedStrings {
+internal object DrawerItems {
 	val labelProfile = AppScaffoldLambdas.profileLabel
 	val iconProfile = AppScaffoldLambdas.profileIcon
 	val labelHome = AppScaffoldLambdas.dashboardLabel

@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
 import com.evvelio.supernova.SetupNavGraph
 
 @Composable
-internal fun SideBarActions(controller: NavHostController, intent: Intent?) {
+internal fun NavGraphHost(controller: NavHostController, intent: Intent?) {
     // Passes the controller and intent through unchanged to SetupNavGraph.
     SetupNavGraph(navController = controller, intent = intent)
 }

@@ -72,11 +72,11 @@ internal class SideBarDrawerContent(
         // Matching against the whole hierarchy keeps the item highlighted on destinations nested
         // under the Profile route; a null dest yields false through the == true check.
         NavigationDrawerItem(
-            label = LocalizedStrings.labelProfile,
+            label = DrawerItems.labelProfile,
             selected = dest?.hierarchy?.any { it.route == Screen.Profile.route } == true,
             onClick = { navigateTo(Screen.Profile) },
             modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
-            icon = LocalizedStrings.iconProfile,
+            icon = DrawerItems.iconProfile,
             colors = NavigationDrawerItemDefaults.colors(
                 selectedContainerColor = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.4f),
                 unselectedContainerColor = Color.Transparent
@@ -88,11 +88,11 @@ internal class SideBarDrawerContent(
 
 
         NavigationDrawerItem(
-            label = LocalizedStrings.labelHome,
+            label = DrawerItems.labelHome,
             selected = dest?.hierarchy?.any { it.route == Screen.Home.route } == true,
             onClick = { navigateTo(Screen.Home) },
             modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
-            icon = LocalizedStrings.iconHome,
+            icon = DrawerItems.iconHome,
             colors = NavigationDrawerItemDefaults.colors(
                 selectedContainerColor = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.4f),
                 unselectedContainerColor = Color.Transparent
@@ -107,7 +107,7 @@ internal class SideBarDrawerContent(
         // destination here; the subject and body are percent-encoded because they sit inside a
         // URI. A phone with no mail app says so instead.
         NavigationDrawerItem(
-            label = LocalizedStrings.getHelpAndSupportLabel(),
+            label = DrawerItems.getHelpAndSupportLabel(),
             selected = false,
             onClick = {
                 val sendIntent = Intent(
@@ -121,7 +121,7 @@ internal class SideBarDrawerContent(
                 }
             },
             modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
-            icon = LocalizedStrings.getHelpAndSupportIcon(),
+            icon = DrawerItems.getHelpAndSupportIcon(),
             colors = NavigationDrawerItemDefaults.colors(
                 selectedContainerColor = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.4f),
                 unselectedContainerColor = Color.Transparent
@@ -131,14 +131,14 @@ internal class SideBarDrawerContent(
         Spacer(Modifier.height(10.dp))
         // Opens the link in whatever app handles https, leaving the drawer state unchanged.
         NavigationDrawerItem(
-            label = LocalizedStrings.labelTermsPrivacy,
+            label = DrawerItems.labelTermsPrivacy,
             selected = false,
             onClick = {
                 val sendIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://company.example/privacy.html"))
                 ContextCompat.startActivity(context, sendIntent, null)
             },
             modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
-            icon = LocalizedStrings.iconTermsPrivacy,
+            icon = DrawerItems.iconTermsPrivacy,
             colors = NavigationDrawerItemDefaults.colors(
                 selectedContainerColor = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.4f),
                 unselectedContainerColor = Color.Transparent

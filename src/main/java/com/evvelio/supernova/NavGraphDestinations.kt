@@ -9,7 +9,7 @@ import com.evvelio.supernova.ui.screens.AppList
 /**
  * Reassigning this var changes the content every later navigation to this destination shows.
  */
-object ComposableSingletonsNavGraph {
+object NavGraphDestinations {
     // Destination content showing the app list
     @JvmField
     var permissions: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
@@ -18,6 +18,6 @@ object ComposableSingletonsNavGraph {
 
 }
 
-/** The Apps route: the installed apps by risk (the content of [ComposableSingletonsNavGraph.permissions]). */
+/** The Apps route: the installed apps by risk (the content of [NavGraphDestinations.permissions]). */
 @Composable
 fun PermissionsScreen() = AppList(Views.AppsView)
