@@ -125,16 +125,13 @@ fun SetupNavGraph(
             val connection = Views.WifiView.activeConnection.collectAsState()
             // Without an active connection the WiFi score falls back to a fixed value.
             val wifiScoreFlow = remember(connection.value) { derivedStateOf {
-                val state = connection.value == null
-                if (state) (MutableStateFlow(3f)).asStateFlow()
+                if (connection.value == null) (MutableStateFlow(3f)).asStateFlow()
                 else Views.WifiView.score
             } }
             DashboardScreen(navController,
-                *arrayOf(
-                    Views.AppsView.score,
-                    wifiScoreFlow.value,
-                    Views.Pwn.score
-                )
+                Views.AppsView.score,
+                wifiScoreFlow.value,
+                Views.Pwn.score
             )
         }
         composable(

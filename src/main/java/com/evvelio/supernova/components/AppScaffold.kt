@@ -132,7 +132,7 @@ fun App(navController: NavHostController, intent: Intent? = null) {
                         AnimatedContent(
                             targetState = "${route.title} Screen",
                             label = "Title Animation",
-                            transitionSpec = { appBarTransitions() as ContentTransform }) { targetState ->
+                            transitionSpec = { appBarTransitions() }) { targetState ->
                             Text(
                                 text = targetState,
                                 style = MaterialTheme.typography.bodyLarge

@@ -1,6 +1,5 @@
 package com.evvelio.supernova.components
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.requiredHeightIn
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -17,21 +16,17 @@ import com.evvelio.supernova.R
  */
 @Composable
 fun OutlinedLeftIconButton() {
-	val _color = Color(0xFA3CC20D)
-	val _onClick: () -> Unit = {}
-	val _label: @Composable RowScope.() -> Unit = { Text("Mr. Meeseeks") }
 	// requiredHeightIn keeps the height between 80 and 90 dp even when the parent's constraints
 	// are tighter or looser.
 	OutlinedButton(modifier = Modifier
 		.requiredHeightIn(80.dp, 90.dp)
 		.fillMaxWidth(),
 		shape = RoundedCornerShape(25.dp),
-		onClick = _onClick,
+		onClick = {},
 		content = {
 			LinkButtonContent(
 				R.drawable.call_outlined,
-				_color,
-				_label,
-			)
+				Color(0xFA3CC20D),
+			) { Text("Mr. Meeseeks") }
 		})
 }
