@@ -184,10 +184,10 @@ fun SetupNavGraph(
         }
         composable(
             route = Screen.ScanURL.route,
-            arguments = listOf(navArgument("url") { type = NavType.StringType; nullable = true; defaultValue = null }),
+            arguments = listOf(navArgument(URL_ARG_KEY) { type = NavType.StringType; nullable = true; defaultValue = null }),
             deepLinks = listOf(navDeepLink { uriPattern = "*"; action = Intent.ACTION_VIEW })
         ) {
-            val url = it.arguments?.getString("url")
+            val url = it.arguments?.getString(URL_ARG_KEY)
             if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.ScanURL, 5) }) {
                 // A missing or invalid url argument falls back to the launching intent's data,
                 // used only when that intent's action is ACTION_VIEW; in every other case the
@@ -225,13 +225,13 @@ fun SetupNavGraph(
         composable(
             route = Screen.SignUp.route,
             arguments = listOf(
-                navArgument("phone") {
+                navArgument(PH_ARG_KEY) {
                     type = NavType.StringType
                     nullable = false
                     defaultValue = ""
                 }),
         ) {
-            val phone = it.arguments?.getString("phone") ?: ""
+            val phone = it.arguments?.getString(PH_ARG_KEY) ?: ""
             // The phone number always reaches the screen with a leading plus, e.g. "441234"
             // becomes "+441234"; an empty argument becomes "+".
             val code = if (!phone.startsWith("+")) "+$phone" else phone
@@ -251,23 +251,23 @@ fun SetupNavGraph(
         composable(
             route = Screen.NewUserDetails.route,
             arguments = listOf(
-                navArgument("phone") {
+                navArgument(PH_ARG_KEY) {
                     type = NavType.StringType
                     nullable = false
                     defaultValue = ""
                 }),
         ) {
-            val phone = it.arguments?.getString("phone") ?: ""
+            val phone = it.arguments?.getString(PH_ARG_KEY) ?: ""
             // Same normalisation as the sign-up route: a leading plus is added when missing.
             val code = if (!phone.startsWith("+")) "+$phone" else phone
             NewUserDetails(navController, code)
         }
         composable(
             route = Screen.Story.route,
-            arguments = listOf(navArgument("video") {type = NavType.StringType; nullable = true; defaultValue = null})
+            arguments = listOf(navArgument(STORY_ARG_KEY) {type = NavType.StringType; nullable = true; defaultValue = null})
         ) {
             // videoId stays null when the argument is absent.
-            val videoId = it.arguments?.getString("video", null)
+            val videoId = it.arguments?.getString(STORY_ARG_KEY, null)
             if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.Story) }) {
                 StoryScreen(navController, videoUri = videoId)
             } else {
@@ -305,7 +305,7 @@ fun SetupNavGraph(
         composable(
             route = Screen.SM_Review.route,
             arguments = listOf(
-                navArgument("review") {
+                navArgument(REVIEW_KEY) {
                     type = NavType.StringType
                     nullable = false
                     defaultValue = ""
@@ -313,7 +313,7 @@ fun SetupNavGraph(
         ) {
             if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.SM_Review, -1) }) {
                 // A missing review argument falls back to an empty string.
-                ReviewScreens(it.arguments?.getString("review", "") ?: "")
+                ReviewScreens(it.arguments?.getString(REVIEW_KEY, "") ?: "")
             }  else {
                 PaymentPage(
                     onDismiss = onDismiss,

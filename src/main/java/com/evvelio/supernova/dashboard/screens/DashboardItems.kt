@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 
 import com.evvelio.supernova.dto.data.Views
 import com.evvelio.supernova.ui.screens.components.login.subscreens.EnterPhoneNumber
+import com.evvelio.supernova.ui.theme.BottomSheetBG
 
 /**
  * Lazy list item that shows the phone-number sheet only while the logged-in user has no phone.
@@ -33,7 +34,7 @@ internal val phoneNumberSheet: @Composable LazyItemScope.() -> Unit = @Composabl
         onDismissRequest = { showBottomSheet.value = false },
         modifier = Modifier,
         sheetState = sheetState,
-        containerColor = Color(0xFF0D2937)
+        containerColor = Color(BottomSheetBG)
     ) {
         // Reads the user again, so if it turns null while open, only the spacer shows.
         loggedInUser.value?.let { EnterPhoneNumber(it.name, it.email) }
