@@ -113,9 +113,9 @@ fun SetupNavGraph(
 
 
     // A null user or an empty email counts as not signed in unless Auth says otherwise.
-    fun fisUserSignedIn() = Views.Auth.isSignedIn() || user.value?.email?.isNotEmpty() == true
-    val nStartDestination =  if (fisUserSignedIn()) Screen.Home.route else Screen.Login.route
-    NavHost(navController = navController, startDestination = nStartDestination) {
+    fun isUserSignedIn() = Views.Auth.isSignedIn() || user.value?.email?.isNotEmpty() == true
+    val startDestination =  if (isUserSignedIn()) Screen.Home.route else Screen.Login.route
+    NavHost(navController = navController, startDestination = startDestination) {
         composable(
             route = Screen.Permissions.route
         ) { PermissionsScreen() }

@@ -48,10 +48,10 @@ fun Hero(
 ){
     val card_percent = 0.375f
     // Screen height in dp, not a fraction.
-    val percent_screen = LocalConfiguration.current.screenHeightDp
+    val screen_height = LocalConfiguration.current.screenHeightDp
     // Only a ceiling: an 800dp-tall screen caps the card at 300dp, and a shorter child can stay
     // shorter.
-    val height_of_card = percent_screen * card_percent
+    val height_of_card = screen_height * card_percent
     //parent container for the card and accompanying animation
     Box(
         modifier = modifier
