@@ -40,7 +40,6 @@ fun SecureMeFloatingButton(
         // listen for route changes
         nav.currentBackStackEntryFlow.collect { entry ->
             entry.destination.route?.let { currentRoute.value = it }
-            entry.destination.label
             Log.d("FAB", "Route: ${currentRoute.value} ${entry.destination.label}")
 
         }

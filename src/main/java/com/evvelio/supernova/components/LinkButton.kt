@@ -133,7 +133,6 @@ fun CopyableLink(url:String,
  */
 @Composable
 fun ScannableLink(url: String, nav: NavHostController) {
-    val context = LocalContext.current
     ActionableButton(
         onClick = {
             nav.navigateTo(Screen.ScanURL.passURL(url))
@@ -221,7 +220,6 @@ fun EditablePassword(text: String, setText: (String )-> Unit,
                      keyboardOptions: KeyboardOptions = KeyboardOptions(autoCorrect = false,
                          keyboardType = KeyboardType.Password,
                          imeAction = ImeAction.Done)){
-    val context = LocalContext.current
     val editing = remember{
         mutableStateOf(false)
     }

@@ -12,7 +12,6 @@ internal class RouteLogger(
         // A destination without a route leaves routeState unchanged, so the log then shows the
         // previous route.
         value.destination.route?.let { setRoute(routeState, it) }
-        value.destination.label
         Log.d("Sidebar", "Route: ${getRoute(routeState)} " + value.destination.label)
     }
 }
