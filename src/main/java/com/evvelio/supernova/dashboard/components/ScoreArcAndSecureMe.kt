@@ -56,8 +56,8 @@ fun DashScoreSecureMe(navController: NavHostController, vararg scores: StateFlow
         // length and order should stay the same between recompositions.
         val value by it.collectAsState()
         value
-    }.let { average ->
-        if(average.isEmpty()) 0.0f else average.sum() / scores.size
+    }.let { values ->
+        if(values.isEmpty()) 0.0f else values.sum() / scores.size
     }
     Column(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 5.dp, vertical = 15.dp),
