@@ -40,7 +40,6 @@ fun SecureMeFloatingButton(
         // listen for route changes
         nav.currentBackStackEntryFlow.collect { entry ->
             entry.destination.route?.let { currentRoute.value = it }
-            entry.destination.label
             Log.d("FAB", "Route: ${currentRoute.value} ${entry.destination.label}")
 
         }
@@ -56,8 +55,8 @@ fun SecureMeFloatingButton(
                 // On click, the passed onClick runs first, then secureMeOnClickProvider, read at
                 // click time so the latest assignment is used.
                 ExtendedFloatingActionButton(
-                    text = GlobalFabLambdas.lambda1,
-                    icon = GlobalFabLambdas.lambda2,
+                    text = GlobalFabLambdas.label,
+                    icon = GlobalFabLambdas.icon,
                     onClick = {
                         // own action, if any
                         onClick()

@@ -15,11 +15,12 @@ import androidx.compose.ui.unit.dp
 
 import com.evvelio.supernova.dto.data.Views
 import com.evvelio.supernova.ui.screens.components.login.subscreens.EnterPhoneNumber
+import com.evvelio.supernova.ui.theme.BottomSheetBG
 
 /**
  * Lazy list item that shows the phone-number sheet only while the logged-in user has no phone.
  */
-internal val lambda1: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val phoneNumberSheet: @Composable LazyItemScope.() -> Unit = @Composable {
 
     val loggedInUser = Views.User.loggedInUser.collectAsState()
     // The flag below is keyed on this value, so a dismissal lasts only until another account value
@@ -33,7 +34,7 @@ internal val lambda1: @Composable LazyItemScope.() -> Unit = @Composable {
         onDismissRequest = { showBottomSheet.value = false },
         modifier = Modifier,
         sheetState = sheetState,
-        containerColor = Color(0xFF0D2937)
+        containerColor = Color(BottomSheetBG)
     ) {
         // Reads the user again, so if it turns null while open, only the spacer shows.
         loggedInUser.value?.let { EnterPhoneNumber(it.name, it.email) }
@@ -41,4 +42,4 @@ internal val lambda1: @Composable LazyItemScope.() -> Unit = @Composable {
     }
 }
 
-internal val lambda2: @Composable LazyItemScope.() -> Unit = @Composable { Spacer(modifier = Modifier.height(10.dp)) }
+internal val itemSpacer: @Composable LazyItemScope.() -> Unit = @Composable { Spacer(modifier = Modifier.height(10.dp)) }

@@ -9,15 +9,15 @@ import com.evvelio.supernova.ui.screens.AppList
 /**
  * Reassigning this var changes the content every later navigation to this destination shows.
  */
-object ComposableSingletonsNavGraph {
+object NavGraphDestinations {
     // Destination content showing the app list
     @JvmField
-    var lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    var permissions: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         AppList(Views.AppsView)
     }
 
 }
 
-/** The Apps route: the installed apps by risk (the content of [ComposableSingletonsNavGraph.lambda1]). */
+/** The Apps route: the installed apps by risk (the content of [NavGraphDestinations.permissions]). */
 @Composable
 fun PermissionsScreen() = AppList(Views.AppsView)
