@@ -35,7 +35,7 @@ import com.evvelio.supernova.ui.screens.components.login.subscreens.NewUserDetai
 import com.evvelio.supernova.ui.screens.components.login.subscreens.OTPLoginScreenFB
 import com.evvelio.supernova.ui.screens.secureme.subscreens.ReviewScreens
 import com.evvelio.supernova.ui.screens.secureme.subscreens.TwoFA
-import com.evvelio.supernova.ui.screens.secureme.subscreens.UinstallPahseScreen
+import com.evvelio.supernova.ui.screens.secureme.subscreens.UninstallPhaseScreen
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
@@ -296,7 +296,7 @@ fun SetupNavGraph(
             route = Screen.SM_Uininstall.route,
         ) {
             if (hasSubscription.value || remember { Views.ScreenCounterView.canVisit(Screen.SM_Uininstall, -1) }) {
-                UinstallPahseScreen()
+                UninstallPhaseScreen()
 
             }  else {
                 PaymentPage(

@@ -104,7 +104,7 @@ import com.evvelio.supernova.ui.theme.SupernovaTheme
 
 @Preview
 @Composable
-fun ButonSlabPreview()
+fun ButtonSlabPreview()
 {
     SupernovaTheme {
         val TAG = "Preview Function Button Slab Preview: "

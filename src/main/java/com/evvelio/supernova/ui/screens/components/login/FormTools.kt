@@ -49,7 +49,7 @@ sealed class FormTools {
                 if (password.isEmpty())
                     VerificationErrors.EmptyField
                 else if (!password.matches(passwordRegex))
-                    VerificationErrors.InvalidPassowrd
+                    VerificationErrors.InvalidPassword
                 else
                     VerificationErrors.NoError
             return hashMap
@@ -75,7 +75,7 @@ sealed class FormTools {
         companion object NoError : VerificationErrors(exception = "")
         object EmptyField : VerificationErrors(exception = "This field can't be empty.")
         object InvalidEmail : VerificationErrors(exception = "Invalid email.")
-        object InvalidPassowrd : VerificationErrors(exception = "Invalid password. Passwords should be 6-18 characters long, with at least 1 uppercase character, 1 number, 1 special character & lowercase letters.")
+        object InvalidPassword : VerificationErrors(exception = "Invalid password. Passwords should be 6-18 characters long, with at least 1 uppercase character, 1 number, 1 special character & lowercase letters.")
         object CheckConfirmPassword : VerificationErrors(exception = "Your passwords don't match.")
         object InvalidPhone : VerificationErrors(exception = "Invalid phone number. Enter your complete phone number with country code. Ex. +91 (111) 222-3456")
         object InvalidOTP : VerificationErrors(exception = "Wrong OTP!")

@@ -99,7 +99,7 @@ internal val uninstallNextIcon = @Composable { Icon(rememberVectorPainter(Icons.
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun UinstallPahseScreen() {
+fun UninstallPhaseScreen() {
 
     // Keyed on Unit, the visit is saved once each time the screen enters composition, not on every
     // recomposition.
@@ -253,7 +253,7 @@ fun UinstallPahseScreen() {
 @SuppressLint("CoroutineCreationDuringComposition")
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class, )
 @Composable
-fun UinstallPahseScreenHorizontal() {
+fun UninstallPhaseScreenHorizontal() {
 
     // Keyed on Unit, the visit is saved once per entry into composition.
     LaunchedEffect(Unit) { Views.ScreenCounterView.saveVisit(Screen.SM_Uininstall) }
