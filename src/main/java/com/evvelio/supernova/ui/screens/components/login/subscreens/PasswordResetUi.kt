@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 @Composable
 fun PasswordReset(email: String, onDismiss: () -> Unit) = AlertDialog(
     onDismissRequest = onDismiss,
-    confirmButton = { TextButton(onClick = onDismiss, content = `ComposableSingletons$PasswordResetKt`.`lambda-1`) },
+    confirmButton = { TextButton(onClick = onDismiss, content = PasswordResetSlots.gotItLabel) },
     title = { Text("Reset Your Password") },
     text = { Text("A password reset link was shared on $email.") }
 )

@@ -11,9 +11,8 @@ import androidx.compose.runtime.Composable
 /**
  * Each val holds one shared composable instance, so callers get the same lambda every time.
  */
-object `ComposableSingletons$NewUserDetailsKt` {
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-1`: @Composable () -> Unit =
+object NewUserDetailsSlots {
+    internal val nameLabel: @Composable () -> Unit =
         @Composable {
             Text(
                 text = "Your name",
@@ -21,8 +20,7 @@ object `ComposableSingletons$NewUserDetailsKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val namePlaceholder: @Composable () -> Unit =
         @Composable {
             // Alpha .5f renders the sample name at half of onBackground's opacity, fainter than
             // full-opacity text.
@@ -32,8 +30,7 @@ object `ComposableSingletons$NewUserDetailsKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-3`: @Composable () -> Unit =
+    internal val nameIcon: @Composable () -> Unit =
         @Composable {
             // contentDescription is the text screen readers announce for this icon.
             Icon(
@@ -42,8 +39,7 @@ object `ComposableSingletons$NewUserDetailsKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-4`: @Composable () -> Unit =
+    internal val emailLabel: @Composable () -> Unit =
         @Composable {
             Text(
                 text = "Enter Your Email",
@@ -51,8 +47,7 @@ object `ComposableSingletons$NewUserDetailsKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-5`: @Composable () -> Unit =
+    internal val emailPlaceholder: @Composable () -> Unit =
         @Composable {
             Text(
                 text = "user@example.com",
@@ -60,8 +55,7 @@ object `ComposableSingletons$NewUserDetailsKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-6`: @Composable () -> Unit =
+    internal val emailIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 imageVector = Icons.Rounded.Email,

@@ -12,9 +12,8 @@ import androidx.compose.ui.text.style.TextAlign
  * Held in an object so each val is one shared lambda instance for the whole process, not rebuilt
  * at every use.
  */
-object `ComposableSingletons$EnterPhoneNumberKt` {
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-1`: @Composable () -> Unit =
+object EnterPhoneNumberSlots {
+    internal val phoneLabel: @Composable () -> Unit =
         @Composable {
             Text(
                 text = "Your phone number",
@@ -22,8 +21,7 @@ object `ComposableSingletons$EnterPhoneNumberKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val phonePlaceholder: @Composable () -> Unit =
         @Composable {
             // Alpha .5f draws the sample number at half of onBackground's opacity.
             Text(
@@ -36,8 +34,7 @@ object `ComposableSingletons$EnterPhoneNumberKt` {
      * The ColumnScope receiver means this runs only inside a Column, which stacks the four texts
      * in the order written.
      */
-    @Suppress("ktlint:standard:function-naming", "ktlint:standard:class-naming")
-    internal val `lambda-3`: @Composable ColumnScope.() -> Unit =
+    internal val phoneReasons: @Composable ColumnScope.() -> Unit =
         @Composable ColumnScope@{
             // Information box.
             Text(

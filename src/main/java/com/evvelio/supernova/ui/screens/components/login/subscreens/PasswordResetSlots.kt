@@ -7,13 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-object `ComposableSingletons$PasswordResetKt` {
+object PasswordResetSlots {
     /**
      * The RowScope receiver means this runs only in a Row-scoped slot; fillMaxWidth spreads the
      * text across the slot's width.
      */
-    @Suppress("ktlint:standard:class-naming", "ktlint:standard:function-naming")
-    internal val `lambda-1`: @Composable RowScope.() -> Unit =
+    internal val gotItLabel: @Composable RowScope.() -> Unit =
         @Composable RowScope@{
             Text(
                 text = "Got It",
@@ -25,8 +24,7 @@ object `ComposableSingletons$PasswordResetKt` {
     /**
      * Uses a fixed sample email, and the empty trailing lambda makes the callback do nothing.
      */
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val passwordResetPreview: @Composable () -> Unit =
         @Composable {
             // Preview for Password Reset Screen.
             PasswordReset("user@example.com") {}

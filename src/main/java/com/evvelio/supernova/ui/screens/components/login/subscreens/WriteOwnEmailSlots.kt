@@ -12,9 +12,8 @@ import androidx.compose.runtime.Composable
 /**
  * Each val is a single shared composable instance, so repeated uses pass the same lambda object.
  */
-object `ComposableSingletons$WriteOwnEmailKt` {
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-1`: @Composable () -> Unit =
+object WriteOwnEmailSlots {
+    internal val nameLabel: @Composable () -> Unit =
         @Composable {
             Text(
                 text = "Enter Your Name",
@@ -22,11 +21,10 @@ object `ComposableSingletons$WriteOwnEmailKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val namePlaceholder: @Composable () -> Unit =
         @Composable {
-            // Alpha .5f draws the sample value at half of onBackground's opacity. lambda-5 and
-            // lambda-8 use the same dimming.
+            // Alpha .5f draws the sample value at half of onBackground's opacity. emailPlaceholder and
+            // passwordPlaceholder use the same dimming.
             Text(
                 text = "John Doe",
                 color = MaterialTheme.colorScheme.onBackground.copy(
@@ -35,8 +33,7 @@ object `ComposableSingletons$WriteOwnEmailKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-3`: @Composable () -> Unit =
+    internal val nameIcon: @Composable () -> Unit =
         @Composable {
             // Screen readers announce contentDescription. In this object each icon's text names
             // its own field.
@@ -46,8 +43,7 @@ object `ComposableSingletons$WriteOwnEmailKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-4`: @Composable () -> Unit =
+    internal val emailLabel: @Composable () -> Unit =
         @Composable {
             Text(
                 text = "Enter Your Email",
@@ -55,8 +51,7 @@ object `ComposableSingletons$WriteOwnEmailKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-5`: @Composable () -> Unit =
+    internal val emailPlaceholder: @Composable () -> Unit =
         @Composable {
             Text(
                 text = "user@example.com",
@@ -66,8 +61,7 @@ object `ComposableSingletons$WriteOwnEmailKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-6`: @Composable () -> Unit =
+    internal val emailIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 imageVector = Icons.Rounded.Email,
@@ -76,11 +70,10 @@ object `ComposableSingletons$WriteOwnEmailKt` {
         }
 
     /**
-     * Each field comes as a label, a sample text and an icon: name is lambda-1 to lambda-3, email
-     * is lambda-4 to lambda-6, password is lambda-7 to lambda-9.
+     * Each field comes as a label, a sample text and an icon: name is nameLabel to nameIcon, email
+     * is emailLabel to emailIcon, password is passwordLabel to passwordIcon.
      */
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-7`: @Composable () -> Unit =
+    internal val passwordLabel: @Composable () -> Unit =
         @Composable {
             Text(
                 text = "Choose a password",
@@ -88,8 +81,7 @@ object `ComposableSingletons$WriteOwnEmailKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-8`: @Composable () -> Unit =
+    internal val passwordPlaceholder: @Composable () -> Unit =
         @Composable {
             Text(
                 text = "Strong Password",
@@ -99,8 +91,7 @@ object `ComposableSingletons$WriteOwnEmailKt` {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-9`: @Composable () -> Unit =
+    internal val passwordIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 imageVector = Icons.Rounded.Password,
