@@ -46,8 +46,8 @@ private fun monthsSinceLastPatch() : Int{
 @Composable
 fun PatchUpdateSuggestion() {
     // Computed once per composition, so the age does not refresh while this card stays on screen.
-    val osVersionInfoText = remember { mutableStateOf(monthsSinceLastPatch()) }
-    val text = when (osVersionInfoText.value) {
+    val patchAgeMonths = remember { mutableStateOf(monthsSinceLastPatch()) }
+    val text = when (patchAgeMonths.value) {
         // A patch 0 or 1 months old counts as current. The icon and color checks below must use
         // the same range.
         0, 1 -> {
@@ -57,15 +57,15 @@ fun PatchUpdateSuggestion() {
             "Your System Version Could Not Be Determined"
         }
         else -> {
-            "Please Update Your OS.\nYour OS Security Patch is ${osVersionInfoText.value} Months Old."
+            "Please Update Your OS.\nYour OS Security Patch is ${patchAgeMonths.value} Months Old."
         }
     }
-    val icon = if (osVersionInfoText.value in 0 ..1) {
+    val icon = if (patchAgeMonths.value in 0 ..1) {
          R.drawable.baseline_update_24
     } else {
         R.drawable.baseline_update_disabled_24
     }
-    val iconBgColor = if (osVersionInfoText.value in 0 ..1) {
+    val iconBgColor = if (patchAgeMonths.value in 0 ..1) {
         Color(0xFA3CC20D)
     } else {
         MaterialTheme.colorScheme.error
@@ -92,7 +92,7 @@ fun PatchUpdateSuggestion() {
 
 @Preview
 @Composable
-fun Preview () {
+fun PatchUpdateSuggestionPreview() {
     SupernovaTheme() {
         PatchUpdateSuggestion()
     }

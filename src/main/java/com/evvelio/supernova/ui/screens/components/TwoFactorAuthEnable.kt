@@ -61,7 +61,7 @@ fun FavIcon(
     }
 ) {
     val context = LocalContext.current
-    val imageRequest = remember(url) {
+    val faviconUrl = remember(url) {
         mutableStateOf(
             GetFaviconService.gStaticRedirectingUrl(
                 Uri.parse(if (url.startsWith("http")) url else "https://$url")
@@ -70,13 +70,13 @@ fun FavIcon(
     }
     // Rebuilds the image request only when the favicon URL value changes, not on every
     // recomposition.
-    val imageRequest1 = remember(imageRequest.value) {
+    val imageRequest = remember(faviconUrl.value) {
         derivedStateOf {
-            imageRequest.value.toImageRequest(context)
+            faviconUrl.value.toImageRequest(context)
         }
     }
     Image(
-        rememberAsyncImagePainter(imageRequest1.value),
+        rememberAsyncImagePainter(imageRequest.value),
         contentDescription = "$url Icon",
         modifier,
         contentScale = ContentScale.FillHeight
