@@ -54,7 +54,7 @@ internal val reviewButtonLabel: @Composable RowScope.() -> Unit = {
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ReviewScreens(
-    s : String = "",
+    group : String = "",
 ) {
     val appsState = Views.AppsView.apps.collectAsState()
     val apps by appsState
@@ -88,13 +88,13 @@ fun ReviewScreens(
     val search = remember{ mutableStateOf("") }
     val sortByRatingOrName = remember { mutableStateOf(false) }
     val applied = remember { mutableStateOf(false) }
-    // The page starts on the group named by s when it exists, otherwise on index 0, and resets
+    // The page starts on the named group when it exists, otherwise on index 0, and resets
     // whenever the matrix is rebuilt.
-    val pager = remember(permissionsMatrix){ mutableIntStateOf(if (s.isNotEmpty() && permissionsMatrix.isNotEmpty() && permissionsMatrix.containsKey(s)) permissionsMatrix.keys.indexOf(s) else 0) }
-    // A non-empty s always wins over the page. With an empty matrix and empty s the key is "",
+    val pager = remember(permissionsMatrix){ mutableIntStateOf(if (group.isNotEmpty() && permissionsMatrix.isNotEmpty() && permissionsMatrix.containsKey(group)) permissionsMatrix.keys.indexOf(group) else 0) }
+    // A non-empty group always wins over the page. With an empty matrix and empty group the key is "",
     // which yields an empty list below.
-    val key = remember(s, pager.intValue) { mutableStateOf(if (s.isNotEmpty()) s else if (permissionsMatrix.isNotEmpty()) permissionsMatrix.keys.first() else "" ) }
-    val ls = remember(pager.intValue, key.value, permissionsMatrix, sortByRatingOrName.value) {
+    val key = remember(group, pager.intValue) { mutableStateOf(if (group.isNotEmpty()) group else if (permissionsMatrix.isNotEmpty()) permissionsMatrix.keys.first() else "" ) }
+    val shownApps = remember(pager.intValue, key.value, permissionsMatrix, sortByRatingOrName.value) {
         // search is read inside derivedStateOf, so typing recomputes the list even though search
         // is not a remember key.
         derivedStateOf {
@@ -130,7 +130,7 @@ fun ReviewScreens(
         }
         item { with(ReviewSearchRow(search, appsState, applied, sortByRatingOrName)) { Content() } }
         // Lazy item keys must be unique, so no two apps in one group may share a pkg.
-        items(ls.value, key = { it.pkg }) { app ->
+        items(shownApps.value, key = { it.pkg }) { app ->
             ReviewItemContent(listOf(app), 0, selectedApp, showBottomSheet)
         }
     }

@@ -17,7 +17,7 @@ internal suspend fun reloadAppsAfterDelay(ctx: Context) {
 }
 
 /** After the uninstall prompt of the sheet: a notification, then the apps are read again after the delay. */
-internal fun UninstallPhaseLaunchBlock(ctx: Context): suspend CoroutineScope.() -> Unit = {
+internal fun uninstallPhaseLaunchBlock(ctx: Context): suspend CoroutineScope.() -> Unit = {
 	ContextCompat.getSystemService(ctx, NotificationManager::class.java)?.sendNotification(
 		"Once The App Is Uninstalled, The List Of Risky Apps Moves On.", ctx, "Uninstall Risky App",
 		Duration.ofSeconds(10).toMillis(), true

@@ -309,7 +309,7 @@ fun TwoFA() {
         derivedStateOf { if (todoSites.isEmpty()) "" else todoSites[pagerState.currentPage % todoSites.size] }
     }
     val ctx = LocalContext.current
-    val ccs = rememberCoroutineScope()
+    val scope = rememberCoroutineScope()
     // The chosen action starts as NOT_TAKEN again each time the pager lands on another site.
     val chosen = remember(site) { mutableStateOf(TwoFaActions.NOT_TAKEN) }
     // Consent is recreated as false whenever the site or the chosen action changes. Pressing the
@@ -398,7 +398,7 @@ fun TwoFA() {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     LeftPagerIcon({
-                        ccs.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) }
+                        scope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) }
                     }, pagerState.currentPage > 0)
                     Spacer(modifier = Modifier.height(20.dp))
                     HorizontalPager(
@@ -418,7 +418,7 @@ fun TwoFA() {
                         }
                     }
                     RightPagerIcon({
-                        ccs.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
+                        scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
                     }, pagerState.currentPage + 1 < pagerState.pageCount)
                 }
             } else {
@@ -465,7 +465,7 @@ fun TwoFA() {
 }
 
 @Composable
-private fun ColumnScope.PageCardBody(it : Int,todoSites: List<String>,consent: MutableState<Boolean>,chosen: MutableState<TwoFaActions>,onlineAccount: OnlineAccounts?, site:String,ctx:Context) {
+private fun ColumnScope.PageCardBody(page : Int,todoSites: List<String>,consent: MutableState<Boolean>,chosen: MutableState<TwoFaActions>,onlineAccount: OnlineAccounts?, site:String,ctx:Context) {
     Column(
         modifier = Modifier
             .fillMaxHeight(0.66f)
@@ -515,7 +515,7 @@ private fun ColumnScope.PageCardBody(it : Int,todoSites: List<String>,consent: M
             content = {
                 Text(
                     site,
-                    fontFamily = fonts[it % fonts.size],
+                    fontFamily = fonts[page % fonts.size],
                     textAlign = TextAlign.Center,
                     modifier = Modifier
                         .fillMaxWidth()

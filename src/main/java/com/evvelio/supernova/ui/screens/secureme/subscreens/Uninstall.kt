@@ -112,22 +112,22 @@ fun UninstallPhaseScreen() {
     // This placeholder with a blank 20x20 icon stands in until a real app is chosen.
     val appState = remember { mutableStateOf(AppInfo(icon = ColorDrawable(0).toBitmap(20, 20))) }
 
-    val c = LocalContext.current
+    val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val uninstall = { appDetails: AppInfo ->
-        if (appDetails.pkg != c.packageName) {
+        if (appDetails.pkg != context.packageName) {
             // ACTION_DELETE with a package: URI opens the system uninstall prompt. The user still
             // has to confirm there.
             val intent = Intent(Intent.ACTION_DELETE, Uri.parse("package:${appDetails.pkg}"))
 
-            c.startActivity(intent)
+            context.startActivity(intent)
         }
 
     }
 
     // Inside remember, the channel is set up once for this composition, and only when a
     // NotificationManager is available.
-    val manager = remember { ContextCompat.getSystemService(c, NotificationManager::class.java).also { if (it != null) { createNotificationChannel(c) } } }
+    val manager = remember { ContextCompat.getSystemService(context, NotificationManager::class.java).also { if (it != null) { createNotificationChannel(context) } } }
     Log.d("NOTIFY", manager.toString())
 
     // An empty app list is treated as a scan that is still running.
@@ -161,12 +161,12 @@ fun UninstallPhaseScreen() {
                 // This scales stage to a whole number from 0 to 10 by truncation, so the colour
                 // bands below can be picked. 3 apps give 2.5, which becomes 2 and shows the error
                 // colour. 1 app gives 5 (yellow). 0 apps give 10 (green).
-                val int = (stage * 10f).toInt()
+                val bucket = (stage * 10f).toInt()
 
                 //0-3
                 //4-7
                 //8-10 (or more)
-                val color = when(int) {
+                val color = when(bucket) {
                     in 0..3 -> MaterialTheme.colorScheme.error
                     in 4..7 -> Color(0xFFF9C302)
                     else -> Color( 0xFF45C400)
@@ -217,7 +217,7 @@ fun UninstallPhaseScreen() {
                     // The header stays pinned at the top while the app items scroll under it.
                     stickyHeader {
                         UninstallStickyHeader(
-                            modalAppState, showSheetState, appState, uninstall, coroutineScope, c, valueState, appsState, appliedState, sortState
+                            modalAppState, showSheetState, appState, uninstall, coroutineScope, context, valueState, appsState, appliedState, sortState
                         )(this)
                     }
 
@@ -270,18 +270,18 @@ fun UninstallPhaseScreenHorizontal() {
     val appState = remember { mutableStateOf(AppInfo(icon = ColorDrawable(0).toBitmap(20, 20))) }
     var app by appState
 
-    val c = LocalContext.current
+    val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val uninstall = { appDetails: AppInfo ->
-        if (appDetails.pkg != c.packageName)  {
+        if (appDetails.pkg != context.packageName)  {
             val intent = Intent(Intent.ACTION_DELETE, Uri.parse("package:${appDetails.pkg}"))
 
-            c.startActivity(intent)
+            context.startActivity(intent)
         }
 
     }
 
-    val manager = remember { ContextCompat.getSystemService(c, NotificationManager::class.java).also { if (it != null) { createNotificationChannel(c) } } }
+    val manager = remember { ContextCompat.getSystemService(context, NotificationManager::class.java).also { if (it != null) { createNotificationChannel(context) } } }
 
     Log.d("NOTIFY", manager.toString())
 
@@ -315,12 +315,12 @@ fun UninstallPhaseScreenHorizontal() {
                 df.roundingMode = RoundingMode.CEILING
                 val progAnimation by animateFloatAsState(targetValue = stage, animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec, label = "progress")
 
-                val int = (stage * 10f).toInt()
+                val bucket = (stage * 10f).toInt()
 
                 //0-3
                 //4-7
                 //8-10 (or more)
-                val color = when(int) {
+                val color = when(bucket) {
                     in 0..3 -> MaterialTheme.colorScheme.error
                     in 4..7 -> Color(0xFFF9C302)
                     else -> Color( 0xFF45C400)
@@ -375,7 +375,7 @@ fun UninstallPhaseScreenHorizontal() {
 
                         Card( modifier = Modifier.align(Alignment.CenterVertically), shape = RoundedCornerShape(25.dp), colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.background, contentColor = MaterialTheme.colorScheme.onSurface),) {
 
-                            with(UninstallHorizontalColumnContent(appState, uninstall, coroutineScope, pagerState, c)) { invoke() }
+                            with(UninstallHorizontalColumnContent(appState, uninstall, coroutineScope, pagerState, context)) { invoke() }
 
                         }
 

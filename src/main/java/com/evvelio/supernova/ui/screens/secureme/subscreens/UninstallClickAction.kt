@@ -10,23 +10,23 @@ import kotlinx.coroutines.launch
  * invoked.
  */
 private class UninstallClickAction(
-	val function: (Any?) -> Any?,
+	val uninstall: (Any?) -> Any?,
 	val scope: CoroutineScope,
-	val state: MutableState<*>,
-	val otherState: MutableState<*>,
+	val selectedApp: MutableState<*>,
+	val showBottomSheet: MutableState<*>,
 	val context: Context
 ) : () -> (Any?) {
-	override fun invoke(): Any? = function.handleUninstallClick(scope, state, otherState, context)
+	override fun invoke(): Any? = uninstall.handleUninstallClick(scope, selectedApp, showBottomSheet, context)
 
 }
 
 /**
- * The sheet's uninstall: the prompt for the app in [state] (this function), [otherState] (the sheet
- * flag) cleared, then the notification and the delayed reload.
+ * The sheet's uninstall: the prompt for the app in [selectedApp] (this function), the sheet flag
+ * [showBottomSheet] cleared, then the notification and the delayed reload.
  */
-private fun ((Any?) -> Any?).handleUninstallClick(scope: CoroutineScope, state: MutableState<*>, otherState: MutableState<*>, context: Context): Any? {
-	state.value?.also { this(it) }
+private fun ((Any?) -> Any?).handleUninstallClick(scope: CoroutineScope, selectedApp: MutableState<*>, showBottomSheet: MutableState<*>, context: Context): Any? {
+	selectedApp.value?.also { this(it) }
 	@Suppress("UNCHECKED_CAST")
-	(otherState as MutableState<Boolean>).value = false
-	return scope.launch(block = UninstallPhaseLaunchBlock(context))
+	(showBottomSheet as MutableState<Boolean>).value = false
+	return scope.launch(block = uninstallPhaseLaunchBlock(context))
 }

@@ -61,7 +61,7 @@ internal class UninstallPhaseSheetContent(
                     onClick = {
                         selectedAppState.value?.also { uninstall(it) }
                         showBottomSheetState.value = false
-                        scope.launch(block = UninstallPhaseLaunchBlock(ctx))
+                        scope.launch(block = uninstallPhaseLaunchBlock(ctx))
                     },
                     modifier = Modifier
                         .requiredHeightIn(min = 80.dp, max = 90.dp)

@@ -38,7 +38,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class UninstallStickyHeader(
     private val selectedApp: MutableState<AppInfo?>,
-    private val showbottomSheet: MutableState<Boolean>,
+    private val showBottomSheet: MutableState<Boolean>,
     private val app: MutableState<AppInfo>,
     private val uninstall: (AppInfo) -> Unit,
     private val scope: CoroutineScope,
@@ -58,13 +58,13 @@ internal class UninstallStickyHeader(
         stickyHeaderScope: LazyItemScope
     ) {
         // Bottom sheet for the selected app, shown while the sheet flag is set
-        if (selectedApp.value != null && showbottomSheet.value) {
+        if (selectedApp.value != null && showBottomSheet.value) {
             // The sheet needs both a selected app and the flag. Dismissing clears both, so neither
             // stale value keeps the sheet open.
             ModalBottomSheet(
                 onDismissRequest = {
                     selectedApp.value = null
-                    showbottomSheet.value = false
+                    showBottomSheet.value = false
                 },
                 containerColor = Color(0xFF641400),
                 contentColor = MaterialTheme.colorScheme.error
@@ -76,7 +76,7 @@ internal class UninstallStickyHeader(
                     app,
                     uninstall,
                     scope,
-                    showbottomSheet,
+                    showBottomSheet,
                     ctx
                 )(this)
             }
