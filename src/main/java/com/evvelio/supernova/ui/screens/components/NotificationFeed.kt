@@ -49,10 +49,9 @@ fun NotificationFeed(
 
             // The configuration is read inside each item, so a rotation or resize recomposes the
             // items with the new width.
-            val config = LocalConfiguration.current
-            val screenWidth = config.screenWidthDp
+            val screenWidth = LocalConfiguration.current.screenWidthDp
             // Each advice is 70% of the screen width, e.g. a 400dp-wide screen gives 280dp.
-            val adviceWidth = with(screenWidth) { (screenWidth * 0.7f).dp }
+            val adviceWidth = (screenWidth * 0.7f).dp
 
             // Clicking an advice does nothing
             InfoSnippet(

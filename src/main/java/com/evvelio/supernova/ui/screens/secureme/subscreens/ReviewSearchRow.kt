@@ -60,11 +60,10 @@ class ReviewSearchRow constructor(
         ) {
             // Null when no software keyboard controller is available, so hiding is skipped.
             val keyboardController: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current
-            val s: String = search.value
             // Input is lowercased before it is stored, so the field always shows lowercase text.
             // The field stays disabled while the app list is empty.
             OutlinedTextField(
-                value = s,
+                value = search.value,
                 onValueChange = {
                     search.value = it.lowercase()
                 },

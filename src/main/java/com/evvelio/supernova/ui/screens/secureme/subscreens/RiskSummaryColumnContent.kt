@@ -22,7 +22,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.evvelio.supernova.dto.AppInfo
-import com.evvelio.supernova.dto.AppPermission
 import com.evvelio.supernova.dto.RiskyPermissions
 import com.evvelio.supernova.ui.screens.components.ExpandedCompose
 
@@ -59,15 +58,14 @@ internal class RiskSummaryColumnContent(private val app: MutableState<AppInfo>) 
 
             // Filtering reruns only when the AppInfo changes by equality; otherwise the earlier
             // filtered list is reused.
-            var permissions: List<AppPermission>
             val appInfo = app.value
             // Keep only the app's permissions that are listed as risky
-            remember(appInfo) {
+            val permissions = remember(appInfo) {
                 // Matches on enum constant names, so a permission string must equal a name
                 // exactly, case included.
                 val allowed = RiskyPermissions.values().map { it.name }.toSet()
                 app.value.permissions.filter { allowed.contains(it.permission) }
-            }.also { permissions = it }
+            }
             // An app with no risky permissions, including one with no permissions at all, gets the
             // blacklisted message.
             if (permissions.isNotEmpty()) {

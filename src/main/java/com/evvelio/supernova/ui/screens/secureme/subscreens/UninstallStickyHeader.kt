@@ -100,7 +100,7 @@ internal class UninstallStickyHeader(
                         // the width left after the 10 dp gap.
                         OutlinedTextField(
                             value = search.value,
-                            onValueChange = { it: String ->
+                            onValueChange = {
                                 search.value = it.lowercase() },
                             modifier = Modifier
                                 .weight(4f)
