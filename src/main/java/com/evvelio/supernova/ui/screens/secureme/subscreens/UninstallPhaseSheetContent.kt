@@ -104,7 +104,7 @@ internal class UninstallPhaseSheetContent(
 
                     // Permissions are matched against enum constant names as strings. The set is
                     // rebuilt whenever the selection changes.
-                    val riskLevelsHashSet = remember (selectedAppState.value) {
+                    val riskyPermissionNames = remember (selectedAppState.value) {
                         RiskyPermissions.values()
                             .map(RiskyPermissions::name)
                             .toSet()
@@ -116,7 +116,7 @@ internal class UninstallPhaseSheetContent(
                        // the blacklisted text below.
                        selectedAppState.value
                            ?.permissions
-                           ?.filter { it.permission in riskLevelsHashSet }
+                           ?.filter { it.permission in riskyPermissionNames }
                            .orEmpty()
                            .toList()
                    }
