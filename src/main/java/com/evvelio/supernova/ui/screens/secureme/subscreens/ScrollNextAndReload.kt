@@ -12,8 +12,8 @@ import kotlin.math.min
 
 import kotlinx.coroutines.delay
 
-private suspend fun scrollNextAndReload(next: PagerState, ctx: Context) {
-    next.animateScrollToPage(min(next.currentPage + 1, next.pageCount))
+private suspend fun scrollNextAndReload(pager: PagerState, ctx: Context) {
+    pager.animateScrollToPage(min(pager.currentPage + 1, pager.pageCount))
     // This wait starts only after the scroll animation finishes, so the reload runs at least 5
     // seconds after the page turns.
     delay(Duration.ofSeconds(5).toMillis())

@@ -182,17 +182,17 @@ fun UninstallPhaseScreen() {
             if (riskyApps.isNotEmpty()) {
 
                 // List Items
-                val valueState = remember {  mutableStateOf("") }
-                val value by valueState
+                val queryState = remember {  mutableStateOf("") }
+                val query by queryState
                 val sortState = remember { mutableStateOf(true) }
                 val sortByRatingOrName by sortState
                 val appliedState = remember { mutableStateOf(true) }
                 // The search and sort rerun when the query, the risky list or the sort flag
                 // changes. Matching ignores case and checks the package and name joined together.
-                val filteredApps by remember(value, riskyApps, sortByRatingOrName) { derivedStateOf {
-                    if (value.isNotEmpty()) { //perform search
+                val filteredApps by remember(query, riskyApps, sortByRatingOrName) { derivedStateOf {
+                    if (query.isNotEmpty()) { //perform search
 
-                        var filteredList = riskyApps.filter { (it.pkg + it.name).lowercase().trim().contains(value.lowercase()) }
+                        var filteredList = riskyApps.filter { (it.pkg + it.name).lowercase().trim().contains(query.lowercase()) }
 
                         if (sortByRatingOrName)
                             filteredList = filteredList.sortedBy { it.name }
@@ -217,7 +217,7 @@ fun UninstallPhaseScreen() {
                     // The header stays pinned at the top while the app items scroll under it.
                     stickyHeader {
                         UninstallStickyHeader(
-                            modalAppState, showSheetState, appState, uninstall, coroutineScope, context, valueState, appsState, appliedState, sortState
+                            modalAppState, showSheetState, appState, uninstall, coroutineScope, context, queryState, appsState, appliedState, sortState
                         )(this)
                     }
 
