@@ -99,7 +99,7 @@ internal val uninstallNextIcon = @Composable { Icon(rememberVectorPainter(Icons.
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun UinstallPahseScreen() {
+fun UninstallPhaseScreen() {
 
     // Keyed on Unit, the visit is saved once each time the screen enters composition, not on every
     // recomposition.
@@ -112,22 +112,22 @@ fun UinstallPahseScreen() {
     // This placeholder with a blank 20x20 icon stands in until a real app is chosen.
     val appState = remember { mutableStateOf(AppInfo(icon = ColorDrawable(0).toBitmap(20, 20))) }
 
-    val c = LocalContext.current
+    val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val uninstall = { appDetails: AppInfo ->
-        if (appDetails.pkg != c.packageName) {
+        if (appDetails.pkg != context.packageName) {
             // ACTION_DELETE with a package: URI opens the system uninstall prompt. The user still
             // has to confirm there.
             val intent = Intent(Intent.ACTION_DELETE, Uri.parse("package:${appDetails.pkg}"))
 
-            c.startActivity(intent)
+            context.startActivity(intent)
         }
 
     }
 
     // Inside remember, the channel is set up once for this composition, and only when a
     // NotificationManager is available.
-    val manager = remember { ContextCompat.getSystemService(c, NotificationManager::class.java).also { if (it != null) { createNotificationChannel(c) } } }
+    val manager = remember { ContextCompat.getSystemService(context, NotificationManager::class.java).also { if (it != null) { createNotificationChannel(context) } } }
     Log.d("NOTIFY", manager.toString())
 
     // An empty app list is treated as a scan that is still running.
@@ -161,12 +161,12 @@ fun UinstallPahseScreen() {
                 // This scales stage to a whole number from 0 to 10 by truncation, so the colour
                 // bands below can be picked. 3 apps give 2.5, which becomes 2 and shows the error
                 // colour. 1 app gives 5 (yellow). 0 apps give 10 (green).
-                val int = (stage * 10f).toInt()
+                val bucket = (stage * 10f).toInt()
 
                 //0-3
                 //4-7
                 //8-10 (or more)
-                val color = when(int) {
+                val color = when(bucket) {
                     in 0..3 -> MaterialTheme.colorScheme.error
                     in 4..7 -> Color(0xFFF9C302)
                     else -> Color( 0xFF45C400)
@@ -182,17 +182,17 @@ fun UinstallPahseScreen() {
             if (riskyApps.isNotEmpty()) {
 
                 // List Items
-                val valueState = remember {  mutableStateOf("") }
-                val value by valueState
+                val queryState = remember {  mutableStateOf("") }
+                val query by queryState
                 val sortState = remember { mutableStateOf(true) }
                 val sortByRatingOrName by sortState
                 val appliedState = remember { mutableStateOf(true) }
                 // The search and sort rerun when the query, the risky list or the sort flag
                 // changes. Matching ignores case and checks the package and name joined together.
-                val filteredApps by remember(value, riskyApps, sortByRatingOrName) { derivedStateOf {
-                    if (value.isNotEmpty()) { //perform search
+                val filteredApps by remember(query, riskyApps, sortByRatingOrName) { derivedStateOf {
+                    if (query.isNotEmpty()) { //perform search
 
-                        var filteredList = riskyApps.filter { (it.pkg + it.name).lowercase().trim().contains(value.lowercase()) }
+                        var filteredList = riskyApps.filter { (it.pkg + it.name).lowercase().trim().contains(query.lowercase()) }
 
                         if (sortByRatingOrName)
                             filteredList = filteredList.sortedBy { it.name }
@@ -217,7 +217,7 @@ fun UinstallPahseScreen() {
                     // The header stays pinned at the top while the app items scroll under it.
                     stickyHeader {
                         UninstallStickyHeader(
-                            modalAppState, showSheetState, appState, uninstall, coroutineScope, c, valueState, appsState, appliedState, sortState
+                            modalAppState, showSheetState, appState, uninstall, coroutineScope, context, queryState, appsState, appliedState, sortState
                         )(this)
                     }
 
@@ -253,7 +253,7 @@ fun UinstallPahseScreen() {
 @SuppressLint("CoroutineCreationDuringComposition")
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class, )
 @Composable
-fun UinstallPahseScreenHorizontal() {
+fun UninstallPhaseScreenHorizontal() {
 
     // Keyed on Unit, the visit is saved once per entry into composition.
     LaunchedEffect(Unit) { Views.ScreenCounterView.saveVisit(Screen.SM_Uininstall) }
@@ -270,18 +270,18 @@ fun UinstallPahseScreenHorizontal() {
     val appState = remember { mutableStateOf(AppInfo(icon = ColorDrawable(0).toBitmap(20, 20))) }
     var app by appState
 
-    val c = LocalContext.current
+    val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val uninstall = { appDetails: AppInfo ->
-        if (appDetails.pkg != c.packageName)  {
+        if (appDetails.pkg != context.packageName)  {
             val intent = Intent(Intent.ACTION_DELETE, Uri.parse("package:${appDetails.pkg}"))
 
-            c.startActivity(intent)
+            context.startActivity(intent)
         }
 
     }
 
-    val manager = remember { ContextCompat.getSystemService(c, NotificationManager::class.java).also { if (it != null) { createNotificationChannel(c) } } }
+    val manager = remember { ContextCompat.getSystemService(context, NotificationManager::class.java).also { if (it != null) { createNotificationChannel(context) } } }
 
     Log.d("NOTIFY", manager.toString())
 
@@ -315,12 +315,12 @@ fun UinstallPahseScreenHorizontal() {
                 df.roundingMode = RoundingMode.CEILING
                 val progAnimation by animateFloatAsState(targetValue = stage, animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec, label = "progress")
 
-                val int = (stage * 10f).toInt()
+                val bucket = (stage * 10f).toInt()
 
                 //0-3
                 //4-7
                 //8-10 (or more)
-                val color = when(int) {
+                val color = when(bucket) {
                     in 0..3 -> MaterialTheme.colorScheme.error
                     in 4..7 -> Color(0xFFF9C302)
                     else -> Color( 0xFF45C400)
@@ -375,7 +375,7 @@ fun UinstallPahseScreenHorizontal() {
 
                         Card( modifier = Modifier.align(Alignment.CenterVertically), shape = RoundedCornerShape(25.dp), colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.background, contentColor = MaterialTheme.colorScheme.onSurface),) {
 
-                            with(UninstallHorizontalColumnContent(appState, uninstall, coroutineScope, pagerState, c)) { invoke() }
+                            with(UninstallHorizontalColumnContent(appState, uninstall, coroutineScope, pagerState, context)) { invoke() }
 
                         }
 

@@ -61,7 +61,7 @@ internal class UninstallPhaseSheetContent(
                     onClick = {
                         selectedAppState.value?.also { uninstall(it) }
                         showBottomSheetState.value = false
-                        scope.launch(block = UninstallPhaseLaunchBlock(ctx))
+                        scope.launch(block = uninstallPhaseLaunchBlock(ctx))
                     },
                     modifier = Modifier
                         .requiredHeightIn(min = 80.dp, max = 90.dp)
@@ -104,7 +104,7 @@ internal class UninstallPhaseSheetContent(
 
                     // Permissions are matched against enum constant names as strings. The set is
                     // rebuilt whenever the selection changes.
-                    val riskLevelsHashSet = remember (selectedAppState.value) {
+                    val riskyPermissionNames = remember (selectedAppState.value) {
                         RiskyPermissions.values()
                             .map(RiskyPermissions::name)
                             .toSet()
@@ -116,7 +116,7 @@ internal class UninstallPhaseSheetContent(
                        // the blacklisted text below.
                        selectedAppState.value
                            ?.permissions
-                           ?.filter { it.permission in riskLevelsHashSet }
+                           ?.filter { it.permission in riskyPermissionNames }
                            .orEmpty()
                            .toList()
                    }
