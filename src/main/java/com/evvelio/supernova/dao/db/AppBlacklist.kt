@@ -48,13 +48,13 @@ class AppBlacklist {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Children whose value is not a string are dropped, so three children with one
                 // number give two names.
-                val updatedWhitelist = dataSnapshot.children.mapNotNull {
+                val updatedBlacklist = dataSnapshot.children.mapNotNull {
                     Log.d("getBlacklist.onDataChange", "Getting /AppBlacklist/${it.key}" )
                     it.getValue(String::class.java) }
-                Log.d("getBlacklist.onDataChange", "Recieved ${updatedWhitelist.size} apps.")
+                Log.d("getBlacklist.onDataChange", "Recieved ${updatedBlacklist.size} apps.")
                 // Replaces the whole list; only values are kept, in snapshot order, and keys are
                 // discarded.
-                packages.update { updatedWhitelist }
+                packages.update { updatedBlacklist }
             }
 
             // After a cancel, the last published list stays as it was.

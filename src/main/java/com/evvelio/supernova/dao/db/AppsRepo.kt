@@ -27,15 +27,15 @@ class AppsRepo(private val appInfoDao: StoredAppInfoDao) {
     private fun updateScore(appInfos:List<AppInfo>):Float{
         // Share of apps installed by the user, from 0 to 1. An empty list counts as 0 of 1, so its
         // score is 5 rather than NaN.
-        val ratio1 = appInfos.count { ai->ai.installSource == InstallSource.USER }.toFloat()/appInfos.size.coerceAtLeast(1).toFloat()
+        val userInstalledRatio = appInfos.count { ai->ai.installSource == InstallSource.USER }.toFloat()/appInfos.size.coerceAtLeast(1).toFloat()
         // Share of apps that request more than 25 permissions, more than 5 of them in
         // RiskyPermissions. Names are compared after the prefix is stripped, e.g. "CAMERA".
-        val ratio2 = appInfos.count { ai-> ai.permissions.size > 25 && ai.permissions.count { per->
+        val riskyRatio = appInfos.count { ai-> ai.permissions.size > 25 && ai.permissions.count { per->
             riskyPermissions.contains(per.permission)
         } > 5 }.toFloat() / appInfos.size.coerceAtLeast(1).toFloat()
         // Maps the averaged ratio onto 5 (none) down to 0. Example: 4 apps, 2 user-installed, 1
         // risky gives 5 - ((0.5 + 0.25) / 2) * 5 = 3.125.
-        return 5f - ((ratio1 + ratio2)/2f)*5f
+        return 5f - ((userInstalledRatio + riskyRatio)/2f)*5f
     }
 
     @SuppressLint("QueryPermissionsNeeded")

@@ -29,8 +29,8 @@ open class PwnHistoryRepo(private val pwnDao: PwnDao) {
     private fun updateScore(account: PwnedAccount): Float {
         // Score lies in (0, 5]. For example, 3 breaches with 1 completed leaves 2 incomplete,
         // giving 5/3 ≈ 1.67. With none incomplete the score is 5.
-        val actualIncompleteceAbsorber = account.foundIn.filter { it.domain !in account.completionFlag }.size
-        return 5f / (actualIncompleteceAbsorber + 1f)
+        val incompleteCount = account.foundIn.filter { it.domain !in account.completionFlag }.size
+        return 5f / (incompleteCount + 1f)
     }
 
     fun checkEmail(account: PwnedAccount) {

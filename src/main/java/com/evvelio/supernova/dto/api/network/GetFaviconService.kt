@@ -49,11 +49,11 @@ object GetFaviconService {
 
         return withContext(fetchScope.coroutineContext) {
             try {
-                val htmlByteArray: String? = service.getHtml()
+                val html: String? = service.getHtml()
                 var href: String? = null
-                if (htmlByteArray != null) {
+                if (html != null) {
                     Log.d("FAVICON", "Got html for $url")
-                    val htmlHead: Element = Jsoup.parse(htmlByteArray).head()
+                    val htmlHead: Element = Jsoup.parse(html).head()
                     // Look for <link href="..." rel="* ICON *" >
                     val iconElements: Elements = htmlHead
                         .select("link[rel~=(?i)^(shortcut|icon|favicon)]")
