@@ -25,6 +25,6 @@ data class UserAccount(
         BitmapFactory.decodeResource(
             mainActivityContextProvider().first().resources,
             R.drawable.avatar_male
-        ) as Bitmap,
+        ),
     val loggedin: Boolean = true
 ) : Parcelable

@@ -138,8 +138,7 @@ open class HoleheRepo(private val dao: TwoFADao) {
                 if (curr.email == email) {
                     while (true) {
                         val oldVal = activeAccount.value
-                        val newVal = null
-                        if (activeAccount.compareAndSet(oldVal, newVal)) break
+                        if (activeAccount.compareAndSet(oldVal, null)) break
                     }
                 }
             }

@@ -67,7 +67,7 @@ data class CompleteScanResult(
                 val origin = WhoisService.where(ip) ?: CountryInfo("--", 0.0, 0.0)
                 val description = scanResultWrapper?.ratings?.description ?: "Potentially Harmful"
 
-                return CompleteScanResult(score, grade, domainAgeInMonths.toFloat(), description, origin)
+                return CompleteScanResult(score, grade, domainAgeInMonths, description, origin)
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d("SCAN-URL", e.message ?: "Unknown Error", e)
