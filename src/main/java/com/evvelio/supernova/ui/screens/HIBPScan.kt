@@ -26,7 +26,7 @@ suspend fun hibpScan(
   }
 
   pwnAcct.email?.let {
-    val response = HIBPService.fetch(url = it)
+    val response = HIBPService.fetch(email = it)
 
     setResult(
       when (response) {

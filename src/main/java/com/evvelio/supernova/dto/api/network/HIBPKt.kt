@@ -16,8 +16,8 @@ object HIBPService {
     private val rest = backend("supernova.hibp.url", BASE_URL, HIBP::class.java)
 
     /**
-     * The breaches of the email passed as url; none when the lookup fails.
+     * The breaches of the email; none when the lookup fails.
      */
-    suspend fun fetch(url: String): List<HIBPResponseItem> =
-        callOr(emptyList()) { rest.fetch(url.toRequestBody("text/plain".toMediaType())).execute().body() ?: emptyList() }
+    suspend fun fetch(email: String): List<HIBPResponseItem> =
+        callOr(emptyList()) { rest.fetch(email.toRequestBody("text/plain".toMediaType())).execute().body() ?: emptyList() }
 }
