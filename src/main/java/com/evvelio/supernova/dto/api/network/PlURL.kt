@@ -1,5 +1,7 @@
 package com.evvelio.supernova.dto.api.network
 
+import android.text.TextUtils
+import android.util.Patterns
 import com.evvelio.supernova.dto.api.APIResponse
 import retrofit2.Call
 import retrofit2.http.Body
@@ -13,3 +15,25 @@ interface PlURL {
     @POST("scan/")
     fun fetch(@Body payload: RequestPayload): Call<List<APIResponse>>
 }
+
+private const val BASE_URL = "https://scan-api.example:1234"
+
+/**
+ * TextUtils.isEmpty also covers null.
+ */
+fun String.isValidURL(): Boolean =
+    !TextUtils.isEmpty(this)
+            && Patterns.WEB_URL.matcher(this).matches()
+
+fun String.toRequestPayload(): RequestPayload {
+    val proposalURL = this
+    // Invalid input becomes an empty url rather than throwing.
+    fun getURL() = if (!proposalURL.isValidURL()) "" else proposalURL
+    return RequestPayload(getURL())
+}
+
+@JvmName("isValidURLString")
+fun isValidURL(url: String): Boolean = url.isValidURL()
+
+@JvmName("toRequestPayloadString")
+fun toRequestPayload(url: String): RequestPayload = url.toRequestPayload()
