@@ -8,6 +8,8 @@ import androidx.room.Query
 import androidx.room.Transaction
 import com.evvelio.supernova.dto.AppInfo
 
+const val APP_TABLE = "InstalledApps"
+
 @Dao
 interface StoredAppInfoDao {
     @Query("SELECT * FROM $APP_TABLE")

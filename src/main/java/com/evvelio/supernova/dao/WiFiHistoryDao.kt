@@ -7,6 +7,8 @@ import androidx.room.Query
 import androidx.room.Transaction
 import com.evvelio.supernova.dto.WiFiConnectionInfo
 
+const val WIFI_TABLE = "WiFiConnectionHistory"
+
 @Dao
 interface WiFiHistoryDao {
     @Transaction

@@ -1,3 +1,0 @@
-package com.evvelio.supernova.dao
-
-const val WIFI_TABLE = "WiFiConnectionHistory"
