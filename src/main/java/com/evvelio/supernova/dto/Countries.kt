@@ -74,7 +74,7 @@ val COUNTRIES: List<Country> = listOf(
 val CODE_FOR_COUNTRY: Map<String, Country> = COUNTRIES.associateBy { it.nameCode }
 
 /** The ISO code of the SIM's country, else the network's, upper case; null when the phone reports neither. */
-fun defaultISD(ctx: Context): String? {
+fun defaultISO(ctx: Context): String? {
     val telephony = ctx.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     return telephony.simCountryIso.orEmpty().ifEmpty { telephony.networkCountryIso.orEmpty() }.ifEmpty { null }?.uppercase()
 }

@@ -54,7 +54,7 @@ import com.evvelio.supernova.dto.api.network.IdmsaApi
 import com.evvelio.supernova.dto.api.network.RequestOtpPayload
 import com.evvelio.supernova.dto.api.network.VerifyOtpPayload
 import com.evvelio.supernova.dto.data.Views
-import com.evvelio.supernova.dto.defaultISD
+import com.evvelio.supernova.dto.defaultISO
 import com.evvelio.supernova.dto.getFlagEmojiFor
 import com.evvelio.supernova.dto.ISDForCountryCode
 import com.evvelio.supernova.ui.screens.components.ButtonSlab
@@ -75,7 +75,7 @@ fun EnterPhoneNumber(savedName:String, savedEmail: String){
     val context = LocalContext.current
 
     var countryCode by remember {
-        mutableStateOf(defaultISD(context)?.lowercase() ?: "in")
+        mutableStateOf(defaultISO(context)?.lowercase() ?: "in")
     }
     var showCountryPicker by remember { mutableStateOf(false) }
 
@@ -97,7 +97,7 @@ fun EnterPhoneNumber(savedName:String, savedEmail: String){
         run{
             val default = CODE_FOR_COUNTRY[countryCode]?.code ?: "91"
             Log.d("PH","Default is +(${default}) ${CODE_FOR_COUNTRY[countryCode]}")
-            var selectedPhone =  PhoneNumberUtils.formatNumber(selectedPhone, defaultISD(context)) ?: selectedPhone
+            var selectedPhone =  PhoneNumberUtils.formatNumber(selectedPhone, defaultISO(context)) ?: selectedPhone
             val country = run {
                 val possibleCodeCountries = COUNTRIES.filter { selectedPhone.startsWith("+${it.code}") }
                 val autoCountry = possibleCodeCountries.firstOrNull { selectedPhone.replace("+${it.code}","").startsWith(default) || it.code == default }
