@@ -145,15 +145,15 @@ class AuthDB(
                     }
 
                     override fun onCodeSent(
-                        code: String,
+                        verificationId: String,
                         token: PhoneAuthProvider.ForceResendingToken
                     ) {
-                        super.onCodeSent(code, token)
+                        super.onCodeSent(verificationId, token)
                         // The verification ID is emitted and kept in id so fSignInWithOTP can
                         // build the credential from it.
-                        trySend(AuthResponse.Success(code))
-                        id = code
-                        Log.d("PHONE", "Code sent $code")
+                        trySend(AuthResponse.Success(verificationId))
+                        id = verificationId
+                        Log.d("PHONE", "Code sent $verificationId")
                     }
                 })
                 .setActivity(mainActivityContextProvider().first() as MainActivity)
