@@ -1,1 +1,0 @@
-package com.evvelio.supernova.ui.screens
