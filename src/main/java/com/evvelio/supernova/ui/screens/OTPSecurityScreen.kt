@@ -144,7 +144,7 @@ fun OTPSecurityScreen(navHostController: NavHostController) {
 
         // This is composed even when permission is granted, so the launcher is registered and the
         // request runs either way.
-        PermissionsTrobleshooting(hasCallPermission, navHostController, setPermission)
+        PermissionsTroubleshooting(hasCallPermission, navHostController, setPermission)
 
 
         if (hasCallPermission) {
@@ -203,7 +203,7 @@ fun OTPSecurityScreen(navHostController: NavHostController) {
  * launcher.
  */
 @Composable
-inline fun PermissionsTrobleshooting(
+inline fun PermissionsTroubleshooting(
     hasCallPermission: Boolean,
     navHostController: NavHostController,
     noinline setPermission: (Boolean) -> Unit
