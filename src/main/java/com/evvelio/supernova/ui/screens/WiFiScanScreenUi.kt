@@ -512,25 +512,25 @@ fun WiFiScreen(navHostController: NavHostController) {
 
 // The troubleshooting card without Wi-Fi, and with Wi-Fi but no location
 @Composable
-internal fun WiFiScanScreenLambda15() = TroubleshootOptions(false, rememberNavController())
+internal fun TroubleshootWifiPreviewContent() = TroubleshootOptions(false, rememberNavController())
 
 @Composable
-internal fun WiFiScanScreenLambda16() = TroubleshootOptions(true, rememberNavController())
-
-@Preview(apiLevel = 36)
-@Composable
-fun TroubleShootWifiPreview() { SupernovaTheme { WiFiScanScreenLambda15() } }
+internal fun TroubleshootLocationPreviewContent() = TroubleshootOptions(true, rememberNavController())
 
 @Preview(apiLevel = 36)
 @Composable
-fun TroubleShootLocationPreview() { SupernovaTheme { WiFiScanScreenLambda16() } }
+fun TroubleShootWifiPreview() { SupernovaTheme { TroubleshootWifiPreviewContent() } }
+
+@Preview(apiLevel = 36)
+@Composable
+fun TroubleShootLocationPreview() { SupernovaTheme { TroubleshootLocationPreviewContent() } }
 /**
  * Renders the full screen with a throwaway nav controller and live system services, so its content
  * depends on the preview host.
  */
 @Preview(device = "id:pixel_tablet", uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
-fun Whole() { WiFiScreen( rememberNavController()) }
+fun WiFiScreenPreview() { WiFiScreen( rememberNavController()) }
 
 @Composable
 @Preview(apiLevel = 36, showBackground = true, wallpaper = Wallpapers.RED_DOMINATED_EXAMPLE)
