@@ -84,13 +84,13 @@ import com.evvelio.supernova.ui.screens.components.InfoSnippet
 import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
 import com.evvelio.supernova.ui.screens.components.SubScoreSemiArc
 // The grid's help cards, steps 1, 2 and 4 to 8 in grid order (step 3 is LearnMoreContent)
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpReviewSettings as WPA3SAE
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpWirelessSettings as FWReminder
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSuitableEncryption as Recommendations
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpCompatibility as WPANotExpiredWPA2
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSetPassword as WPANotExpiredWPA
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSaveChanges as WPANotExpiredWEP
-import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpReconnectDevices as Intro
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpReviewSettings
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpWirelessSettings
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSuitableEncryption
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpCompatibility
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSetPassword
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpSaveChanges
+import com.evvelio.supernova.ui.screens.`ComposableSingletons$WiFiScanScreenKt`.helpReconnectDevices
 import com.evvelio.supernova.ui.theme.SupernovaTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
@@ -367,14 +367,14 @@ fun LearnMore(family: String, variant: String, modifier: Modifier = Modifier) {
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        item { WPA3SAE() }
-        item { FWReminder() }
+        item { helpReviewSettings() }
+        item { helpWirelessSettings() }
         item { LearnMoreContent(family, variant) }
-        item { Recommendations() }
-        item { WPANotExpiredWPA2() }
-        item { WPANotExpiredWPA() }
-        item { WPANotExpiredWEP() }
-        item { Intro() }
+        item { helpSuitableEncryption() }
+        item { helpCompatibility() }
+        item { helpSetPassword() }
+        item { helpSaveChanges() }
+        item { helpReconnectDevices() }
     }
 }
 
