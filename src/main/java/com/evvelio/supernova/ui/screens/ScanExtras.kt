@@ -35,4 +35,4 @@ internal fun LazyItemScope.ScanExtras(
  * The copy-link icon of the app chooser sheet.
  */
 @Composable
-fun copy() = Icon(Icons.Default.ContentCopy, contentDescription = "Copy link")
+fun CopyLinkIcon() = Icon(Icons.Default.ContentCopy, contentDescription = "Copy link")

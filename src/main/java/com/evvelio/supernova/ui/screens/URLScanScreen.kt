@@ -250,7 +250,7 @@ fun AppBottomSheet(link: String, onDismiss: () -> Unit) {
                         Toast.makeText(context, "Link copied!", Toast.LENGTH_LONG).show()
                     },
                 ) {
-                    copy()
+                    CopyLinkIcon()
                 }
             }
             Spacer(modifier = Modifier.height(10.dp))
@@ -302,7 +302,7 @@ fun AppBottomSheet(link: String, onDismiss: () -> Unit) {
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun URLScannerScreen2(link: String? = null) {
+fun URLRatingScannerScreen(link: String? = null) {
     val countries by Views.CountryBlackilist.countries.collectAsState()
 
     var urlInput by remember { mutableStateOf(link ?: "https://") }
@@ -502,7 +502,7 @@ fun URLScannerScreen(link: String? = null) {
 
 @Composable
 @Preview(showBackground = true)
-fun Input() {
+fun URLScannerPreview() {
     SupernovaTheme {
         URLScannerScreen()
     }
