@@ -44,7 +44,7 @@ internal fun LazyItemScope.ScanFooter(
     val lookUpIP = {
         lookingUpIP = true
         netScope.launch {
-            setWhereResult(WhoisService.where(ip?.toString().ifNull("")))
+            setWhereResult(WhoisService.where(ip))
             // The busy flag is cleared only after the result has been stored.
             lookingUpIP = false
         }

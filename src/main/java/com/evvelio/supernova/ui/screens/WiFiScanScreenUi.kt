@@ -117,7 +117,7 @@ fun HelpBannerCard(title: String, text: String, popupTitle:String, popupText: St
     val screenWidth = LocalConfiguration.current.screenWidthDp.toFloat()
     // Width is the larger of 250 and (screenWidth / 2.5 - 20). For example, 400dp gives 140, so
     // the card is 250dp wide. 1000dp gives 380.
-    val sizeOfWidth = max(250f, Pair(screenWidth,  ((screenWidth / 2.5f) - 20f) ).second)
+    val sizeOfWidth = max(250f, (screenWidth / 2.5f) - 20f)
 
 
     // Conditionally show the detail popup
@@ -418,10 +418,9 @@ fun WiFiScreen(navHostController: NavHostController) {
                 NetworkRequest.Builder().build(),
                 callback!!
             )
-            val result = capability?.let { getNetworkCapabilities(it) }?.run {
+            capability?.let { getNetworkCapabilities(it) }?.run {
                 hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
             } ?: false
-            result
         } ?: false // default False
         // The callback is unregistered when the screen leaves or a retry restarts this effect.
         try { awaitCancellation() } finally { if (callback != null) conManager?.unregisterNetworkCallback(callback) }
