@@ -410,7 +410,7 @@ fun InfoPopup(
             // error also selects the label, icon and colour of the completion button. For example,
             // true gives "Mark Completed." in green, and false gives "Mark Incomplete!" in dark
             // grey.
-            val text1: String =  if( error ) "Mark Completed." else "Mark Incomplete!"
+            val doneText: String =  if( error ) "Mark Completed." else "Mark Incomplete!"
             val icon: Int =  if( error ) R.drawable.shield_with_check else R.drawable.baseline_update_24
             val color: Color =  if( error ) Color(0.20f,0.60f, 0.20f) else Color.DarkGray
 
@@ -419,7 +419,7 @@ fun InfoPopup(
                 onClick = onDone,
                 icon = icon,
                 iconBackground = color,
-                text = text1
+                text = doneText
             )
 
             Spacer(modifier = Modifier.height(25.dp))

@@ -413,12 +413,12 @@ fun WiFiScreen(navHostController: NavHostController) {
         ) as ConnectivityManager?
         val callback = conManager?.let { WiFiScreenNetworkCallback(it, mWifi) }
         mWifi.value = conManager?.run {
-            val capability = activeNetwork
+            val network = activeNetwork
             registerNetworkCallback(
                 NetworkRequest.Builder().build(),
                 callback!!
             )
-            capability?.let { getNetworkCapabilities(it) }?.run {
+            network?.let { getNetworkCapabilities(it) }?.run {
                 hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
             } ?: false
         } ?: false // default False
