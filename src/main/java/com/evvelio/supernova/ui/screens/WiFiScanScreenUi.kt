@@ -84,13 +84,13 @@ import com.evvelio.supernova.ui.screens.components.InfoSnippet
 import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
 import com.evvelio.supernova.ui.screens.components.SubScoreSemiArc
 // The grid's help cards, steps 1, 2 and 4 to 8 in grid order (step 3 is LearnMoreContent)
-import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpReviewSettings as WPA3SAE
-import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpWirelessSettings as FWReminder
-import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpSuitableEncryption as Recommendations
-import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpCompatibility as WPANotExpiredWPA2
-import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpSetPassword as WPANotExpiredWPA
-import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpSaveChanges as WPANotExpiredWEP
-import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpReconnectDevices as Intro
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpReviewSettings
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpWirelessSettings
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpSuitableEncryption
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpCompatibility
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpSetPassword
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpSaveChanges
+import com.evvelio.supernova.ui.screens.WiFiScanScreenLambdas.helpReconnectDevices
 import com.evvelio.supernova.ui.theme.SupernovaTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
@@ -117,7 +117,7 @@ fun HelpBannerCard(title: String, text: String, popupTitle:String, popupText: St
     val screenWidth = LocalConfiguration.current.screenWidthDp.toFloat()
     // Width is the larger of 250 and (screenWidth / 2.5 - 20). For example, 400dp gives 140, so
     // the card is 250dp wide. 1000dp gives 380.
-    val sizeOfWidth = max(250f, Pair(screenWidth,  ((screenWidth / 2.5f) - 20f) ).second)
+    val sizeOfWidth = max(250f, (screenWidth / 2.5f) - 20f)
 
 
     // Conditionally show the detail popup
@@ -367,14 +367,14 @@ fun LearnMore(family: String, variant: String, modifier: Modifier = Modifier) {
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        item { WPA3SAE() }
-        item { FWReminder() }
+        item { helpReviewSettings() }
+        item { helpWirelessSettings() }
         item { LearnMoreContent(family, variant) }
-        item { Recommendations() }
-        item { WPANotExpiredWPA2() }
-        item { WPANotExpiredWPA() }
-        item { WPANotExpiredWEP() }
-        item { Intro() }
+        item { helpSuitableEncryption() }
+        item { helpCompatibility() }
+        item { helpSetPassword() }
+        item { helpSaveChanges() }
+        item { helpReconnectDevices() }
     }
 }
 
@@ -413,15 +413,14 @@ fun WiFiScreen(navHostController: NavHostController) {
         ) as ConnectivityManager?
         val callback = conManager?.let { WiFiScreenNetworkCallback(it, mWifi) }
         mWifi.value = conManager?.run {
-            val capability = activeNetwork
+            val network = activeNetwork
             registerNetworkCallback(
                 NetworkRequest.Builder().build(),
                 callback!!
             )
-            val result = capability?.let { getNetworkCapabilities(it) }?.run {
+            network?.let { getNetworkCapabilities(it) }?.run {
                 hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
             } ?: false
-            result
         } ?: false // default False
         // The callback is unregistered when the screen leaves or a retry restarts this effect.
         try { awaitCancellation() } finally { if (callback != null) conManager?.unregisterNetworkCallback(callback) }
@@ -512,25 +511,25 @@ fun WiFiScreen(navHostController: NavHostController) {
 
 // The troubleshooting card without Wi-Fi, and with Wi-Fi but no location
 @Composable
-internal fun WiFiScanScreenLambda15() = TroubleshootOptions(false, rememberNavController())
+internal fun TroubleshootWifiPreviewContent() = TroubleshootOptions(false, rememberNavController())
 
 @Composable
-internal fun WiFiScanScreenLambda16() = TroubleshootOptions(true, rememberNavController())
-
-@Preview(apiLevel = 36)
-@Composable
-fun TroubleShootWifiPreview() { SupernovaTheme { WiFiScanScreenLambda15() } }
+internal fun TroubleshootLocationPreviewContent() = TroubleshootOptions(true, rememberNavController())
 
 @Preview(apiLevel = 36)
 @Composable
-fun TroubleShootLocationPreview() { SupernovaTheme { WiFiScanScreenLambda16() } }
+fun TroubleShootWifiPreview() { SupernovaTheme { TroubleshootWifiPreviewContent() } }
+
+@Preview(apiLevel = 36)
+@Composable
+fun TroubleShootLocationPreview() { SupernovaTheme { TroubleshootLocationPreviewContent() } }
 /**
  * Renders the full screen with a throwaway nav controller and live system services, so its content
  * depends on the preview host.
  */
 @Preview(device = "id:pixel_tablet", uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
-fun Whole() { WiFiScreen( rememberNavController()) }
+fun WiFiScreenPreview() { WiFiScreen( rememberNavController()) }
 
 @Composable
 @Preview(apiLevel = 36, showBackground = true, wallpaper = Wallpapers.RED_DOMINATED_EXAMPLE)
