@@ -13,6 +13,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import com.evvelio.supernova.dto.api.APIResponse
+import com.evvelio.supernova.dto.api.network.hasWebScheme
 import com.evvelio.supernova.ui.screens.components.InfoSnippet
 import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,7 @@ internal fun LazyItemScope.ScanDetails(
         return
     }
     val host = remember(url) {
-        Uri.parse(if (!url.startsWith("http://") && !url.startsWith("https://")) "http://${url}" else url).host
+        Uri.parse(if (!url.hasWebScheme()) "http://${url}" else url).host
     }
     val (domainRegistryDate, setDomainRegistryDate) = remember {
         mutableStateOf<String?>(null)

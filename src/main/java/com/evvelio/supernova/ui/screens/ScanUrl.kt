@@ -3,12 +3,13 @@ package com.evvelio.supernova.ui.screens
 import com.evvelio.supernova.dto.api.APIResponse
 import com.evvelio.supernova.dto.api.network.CompleteScanResult
 import com.evvelio.supernova.dto.api.network.URLScanService
+import com.evvelio.supernova.dto.api.network.hasWebScheme
 
 /**
  * The scanner's own rating of [url]; named apart from the complete scan, whose call has the same shape.
  */
 suspend fun scanUrlRatings(url: String, setResult: (APIResponse?) -> Unit, scanning: (Boolean) -> Unit) {
-    val results = URLScanService.scan(if(url.startsWith("http://") || url.startsWith("https://")) url else "http://$url") ?: arrayListOf()
+    val results = URLScanService.scan(if(url.hasWebScheme()) url else "http://$url") ?: arrayListOf()
     // Null or empty scans report null; results after the first are dropped.
     setResult(if(results.isNotEmpty()) results[0] else null)
     scanning(false)

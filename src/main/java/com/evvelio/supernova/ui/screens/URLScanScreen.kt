@@ -63,6 +63,7 @@ import com.evvelio.supernova.dto.AppInfo
 import com.evvelio.supernova.dto.api.APIResponse
 import com.evvelio.supernova.dto.api.network.CompleteScanResult
 import com.evvelio.supernova.dto.api.network.evaluateFinalScore
+import com.evvelio.supernova.dto.api.network.hasWebScheme
 import com.evvelio.supernova.dto.api.network.isValidURL
 import com.evvelio.supernova.dto.data.Views
 import com.evvelio.supernova.ui.screens.components.InfoSnippetColors
@@ -145,15 +146,14 @@ private fun getAppsForDeepLink(context: Context, deepLink: String): List<String>
     return resolveInfos.map { it.activityInfo.packageName }
 }
 
+/** The link as is when it names its scheme, else its https form. */
+private fun String.toWebUri(): Uri = Uri.parse(if (hasWebScheme()) this else "https://$this")
+
 @Composable
 fun AppLaunchOption(app: AppInfo, link: String) {
     val context = LocalContext.current
     // The same https form the sheet resolved this app with
-    val uri = if (link.startsWith("http://") || link.startsWith("https://")) {
-        Uri.parse(link)
-    } else {
-        Uri.parse("https://$link")
-    }
+    val uri = link.toWebUri()
 
     Column(
         modifier = Modifier.clickable {
@@ -204,7 +204,7 @@ fun AppBottomSheet(link: String, onDismiss: () -> Unit) {
         derivedStateOf {
             // A link with no scheme is resolved as https. Links already starting with http:// or
             // https:// are kept as they are.
-            val uri = if (link.startsWith("http://") || link.startsWith("https://")) Uri.parse(link) else Uri.parse("https://$link")
+            val uri = link.toWebUri()
             val intent = Intent(Intent.ACTION_VIEW, uri)
             val resolveInfos: List<ResolveInfo> = context.packageManager.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY)
@@ -244,7 +244,7 @@ fun AppBottomSheet(link: String, onDismiss: () -> Unit) {
                     onClick = {
                         val clip = ClipData.newRawUri(
                             "Link",
-                            if (link.startsWith("http://") || link.startsWith("https://")) Uri.parse(link) else Uri.parse("https://$link")
+                            link.toWebUri()
                         )
                         clipboard.setPrimaryClip(clip)
                         Toast.makeText(context, "Link copied!", Toast.LENGTH_LONG).show()

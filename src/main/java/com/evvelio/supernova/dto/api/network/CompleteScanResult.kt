@@ -28,7 +28,7 @@ data class CompleteScanResult(
             onError:(error: Exception) -> Unit = { }
         ): CompleteScanResult? {
             return try {
-                val normalizedUrl = if(url.startsWith("http://") || url.startsWith("https://")) {
+                val normalizedUrl = if(url.hasWebScheme()) {
                     url
                 } else {
                     "http://$url"

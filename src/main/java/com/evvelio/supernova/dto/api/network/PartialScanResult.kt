@@ -51,7 +51,7 @@ data class PartialScanResult(
             try {
                 //Make sure the url has a scheme
                 val realURL =
-                    if (url.startsWith("http://") || url.startsWith("https://")) url
+                    if (url.hasWebScheme()) url
                     else "http://$url"
                 //Get domain
                 val domain = Uri.parse(realURL).host ?: return null

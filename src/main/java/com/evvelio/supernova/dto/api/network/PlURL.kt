@@ -25,6 +25,11 @@ fun String.isValidURL(): Boolean =
     !TextUtils.isEmpty(this)
             && Patterns.WEB_URL.matcher(this).matches()
 
+/**
+ * Whether the link already names its scheme, http:// or https://.
+ */
+fun String.hasWebScheme(): Boolean = startsWith("http://") || startsWith("https://")
+
 fun String.toRequestPayload(): RequestPayload {
     val proposalURL = this
     // Invalid input becomes an empty url rather than throwing.

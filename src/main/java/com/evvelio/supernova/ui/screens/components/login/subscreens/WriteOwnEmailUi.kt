@@ -91,8 +91,8 @@ fun WriteOwnEmail(email: String, setEmail: (String) -> Unit) {
         }
     }
 
-    // Handles sign-up results like sign-in (a refused sign-up shows its error), so either path
-    // ends in Views.User.loginAs on success.
+    // Handles sign-up results: a refused sign-up (a weak password, say) shows its error, and
+    // either path ends in Views.User.loginAs on success.
     LaunchedEffect(signUpResponse){
         when(signUpResponse){
             AuthResponse.Loading -> {}
@@ -101,10 +101,6 @@ fun WriteOwnEmail(email: String, setEmail: (String) -> Unit) {
                     is FirebaseAuthInvalidUserException -> {
                         showSnackbar("Creating A New Account For $email")
                         Views.Auth.signUpWithEmailAndPassword(email, password)
-                    }
-                    is FirebaseAuthInvalidCredentialsException -> {
-                        // no account exists yet to reset: the email or password is refused
-                        showSnackbar("Error: ${ signUpResponse.exception.message ?: "Invalid Credentials" }")
                     }
                     else -> {
                         showSnackbar("Error: ${ signUpResponse.exception.message ?: "Unknown Auth Error" }")
